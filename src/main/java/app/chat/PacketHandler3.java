@@ -1,0 +1,144 @@
+package app.chat;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Handles board and chat packets. The first byte selects the packet kind.
+ */
+public final class PacketHandler3 implements ResultListener {
+	private HandlerState handler = new HandlerState();
+
+	public final void onResult(Packet paramPacket) {
+		// Any read, cast or image failure drops the rest of the packet silently.
+		try {
+			byte b = paramPacket.getInput().readByte();
+			switch (b) {
+			case 1: {
+				Vector localVector1 = new Vector();
+				// Records are read until the input runs dry. A truncated record throws, so no list
+				// is shown.
+				while (paramPacket.getInput().available() > 0) {
+					Board localBoard = new Board();
+					localBoard.id = paramPacket.getInput().readInt();
+					localBoard.name = paramPacket.getInput().readUTF();
+					localBoard.kind = paramPacket.getInput().readInt();
+					localBoard.playerCount = paramPacket.getInput().readInt();
+					localBoard.maxPlayers = paramPacket.getInput().readInt();
+					localVector1.addElement(localBoard);
+				}
+				Client.showList(localVector1);
+				break;
+			}
+			case 2: {
+				Vector localVector2 = new Vector();
+				while (paramPacket.getInput().available() > 0) {
+					CounterLabel localSpawner = new CounterLabel();
+					localSpawner.count = paramPacket.getInput().readInt();
+					localSpawner.total = paramPacket.getInput().readInt();
+					localSpawner.dirty = paramPacket.getInput().readBoolean();
+					localVector2.addElement(localSpawner);
+				}
+				Client.showPage(localVector2);
+				break;
+			}
+			case 3: {
+				int boardId = paramPacket.getInput().readInt();
+				int creatorId = paramPacket.getInput().readInt();
+				byte boardType = paramPacket.getInput().readByte();
+				int capacity = paramPacket.getInput().readInt();
+
+				Vector players = new Vector();
+				while (paramPacket.getInput().available() > 0) {
+					ActiveBoard d = new ActiveBoard();
+					d.id = paramPacket.getInput().readInt();
+					// an id of -1 marks an empty seat
+					if (d.id == -1) {
+						d.setName("");
+					} else {
+						d.setName(paramPacket.getInput().readUTF());
+						d.rating = paramPacket.getInput().readInt();
+						d.status = paramPacket.getInput().readByte();
+						d.info = paramPacket.getInput().readUTF();
+					}
+					players.addElement(d);
+				}
+
+				// Clearing the instance first makes getInstance build a fresh chat screen for the
+				// new board.
+				ChatScreen.instance = null;
+				CellCache.releaseScreen();
+				ChatScreen chat = ChatScreen.getInstance();
+				chat.open(boardId, boardType, creatorId, capacity, players);
+				chat.scrollTo(-1, false);
+				break;
+			}
+			case 4: {
+				int playerId = paramPacket.getInput().readInt();
+				int hostId = paramPacket.getInput().readInt();
+				ChatScreen localmn = ChatScreen.getInstance();
+				localmn.hostId = hostId;
+				localmn.removePlayer(playerId);
+				break;
+			}
+			case 5: {
+				ListItem player = new ListItem();
+				player.id = paramPacket.getInput().readInt();
+				player.userName = paramPacket.getInput().readUTF();
+				player.message = paramPacket.getInput().readUTF();
+				String str = paramPacket.getInput().readUTF();
+
+				String username = player.userName;
+				String message = player.message;
+				String text = str;
+				ChatScreen.getInstance().addChatLine(username, message, text);
+				break;
+			}
+			case 7: {
+				// The first two ints are skipped to reach the one the alert needs.
+				paramPacket.getInput().readInt();
+				paramPacket.getInput().readInt();
+				int k = paramPacket.getInput().readInt();
+				ChatScreen.getInstance().showLeaveAlert(k);
+				break;
+			}
+			case 11: {
+				int len = paramPacket.getInput().readInt();
+				// The length is checked against the remaining bytes before allocating. A negative
+				// or oversized length drops the packet.
+				if (len < 0 || len > paramPacket.getInput().available())
+					break;
+				byte[] imgData = new byte[len];
+				paramPacket.getInput().read(imgData, 0, len);
+				Image emoteImg = Image.createImage(imgData, 0, len);
+				// This assumes the current screen is the chat screen. Anything else throws, and
+				// the packet is dropped.
+				ChatScreen chat = (ChatScreen) Navigator.getCurrent();
+				chat.setEmoteImage(emoteImg);
+				break;
+			}
+			case 12: {
+				ActiveBoard localBoardArea = new ActiveBoard();
+				localBoardArea.id = paramPacket.getInput().readInt();
+				localBoardArea.setName(paramPacket.getInput().readUTF());
+				localBoardArea.rating = paramPacket.getInput().readInt();
+				localBoardArea.status = paramPacket.getInput().readByte();
+				localBoardArea.info = paramPacket.getInput().readUTF();
+				// The current user's own join is skipped so they are not listed twice.
+				if (localBoardArea.id != Client.currentUser.id)
+					ChatScreen.getInstance().addPlayer(localBoardArea);
+				break;
+			}
+			case 40:
+				MessageHandler.getInstance();
+				MessageHandler.showStats(paramPacket);
+				break;
+			// Unknown packet kinds are ignored.
+			default:
+				return;
+			}
+		} catch (Exception localException) {
+		}
+	}
+}

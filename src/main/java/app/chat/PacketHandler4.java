@@ -1,0 +1,219 @@
+package app.chat;
+
+import java.util.Vector;
+
+/**
+ * Handles team-farm messages from the server. The first byte picks the message type.
+ */
+public final class PacketHandler4 implements ResultListener {
+	private RosterUpdater farmState;
+
+	public PacketHandler4() {
+		farmState = new RosterUpdater();
+	}
+
+	/**
+	 * Any exception, including a read past the end, is swallowed. A malformed message is dropped
+	 * after whatever it already changed.
+	 */
+	public final void onResult(Packet packet) {
+		try {
+			// the first byte selects the message type
+			byte msgType = packet.getInput().readByte();
+			switch (msgType) {
+			case 8:
+				int farmId = packet.getInput().readInt();
+				int seedId = packet.getInput().readInt();
+				int remainingTime = packet.getInput().readInt();
+				int growth = packet.getInput().readInt();
+				Vector members = new Vector();
+				// Members follow until the input runs out. Id -1 marks an empty slot that carries
+				// no further fields.
+				while (packet.getInput().available() > 0) {
+					Member member = new Member();
+					member.id = packet.getInput().readInt();
+					if (member.id == -1) {
+						member.name = "";
+					} else {
+						member.name = packet.getInput().readUTF();
+						member.setPoints(packet.getInput().readLong());
+						member.avatarId = packet.getInput().readInt();
+						member.setRank(packet.getInput().readInt());
+						member.ready = packet.getInput().readBoolean();
+						// The local player's points and rank follow the server's roster.
+						if (member.id == GameData.localPlayer.id) {
+							GameData.localPlayer.setPoints(member.points);
+							GameData.localPlayer.setRank(member.rank);
+						}
+					}
+					members.addElement(member);
+				}
+				RosterUpdater.updateTeam(farmId, seedId, remainingTime, growth,
+						members);
+				return;
+			case 9:
+				int teamId = packet.getInput().readInt();
+				farmId = packet.getInput().readInt();
+				seedId = packet.getInput().readInt();
+				String farmName = packet.getInput().readUTF();
+				// Applied only when the message targets the team and farm currently held by
+				// TeamFarm.
+				if (TeamFarm.getInstance().teamId == teamId && TeamFarm.getInstance().farmId == farmId)
+					TeamFarm.getInstance().updateLabel(seedId, farmName);
+				return;
+			case 11:
+				teamId = packet.getInput().readInt();
+				farmId = packet.getInput().readInt();
+				seedId = packet.getInput().readInt();
+				if (TeamFarm.getInstance().teamId == teamId && TeamFarm.getInstance().farmId == farmId) {
+					TeamFarm.getInstance().removePlayer(seedId);
+					TeamFarm.getInstance().clearPlayerSlot(seedId);
+				}
+				return;
+			case 12:
+				Member member = new Member();
+				teamId = packet.getInput().readInt();
+				member.id = packet.getInput().readInt();
+				member.name = packet.getInput().readUTF();
+				member.setPoints(packet.getInput().readLong());
+				member.avatarId = packet.getInput().readInt();
+				member.setRank(packet.getInput().readInt());
+				member.ready = false;
+				TeamFarm.getInstance().addMember(teamId, member);
+				return;
+			case 37:
+				Vector updates = new Vector();
+				while (packet.getInput().available() > 0) {
+					TeamUpdate update = new TeamUpdate();
+					update.type = packet.getInput().readByte();
+					// Each update is 13 bytes: a type byte and three ints.
+					update.id = packet.getInput().readInt();
+					update.score = packet.getInput().readInt();
+					update.count = packet.getInput().readInt();
+					updates.addElement(update);
+				}
+				RosterUpdater.applyUpdates(updates);
+				return;
+			case 20:
+				seedId = packet.getInput().readInt();
+				farmId = packet.getInput().readInt();
+				int nameHash = packet.getInput().readInt();
+				int stateId = packet.getInput().readInt();
+				TeamFarm.getInstance();
+				boolean flag = packet.getInput().readBoolean();
+				((Screen) Navigator.getTop()).closePopup();
+				// In this message the first int is matched against teamId and the second against
+				// farmId.
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+					if (Navigator.activeScreen != TeamFarm.getInstance())
+						Screen.setPopup((Screen) null);
+					Board.effects.removeAllElements();
+					TeamFarm.getInstance().roomId = TeamFarm.getInstance().roomId;
+					TeamFarm.getInstance().teamId = TeamFarm.getInstance().teamId;
+					TeamFarm.getInstance().farmId = TeamFarm.getInstance().farmId;
+					TeamFarm.getInstance().startRound(stateId, nameHash);
+					TeamFarm.getInstance().setState(1);
+				}
+				return;
+			case 23:
+				seedId = packet.getInput().readInt();
+				farmId = packet.getInput().readInt();
+				nameHash = packet.getInput().readInt();
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+					TeamFarm.getInstance().showMessage((String) null);
+					TeamFarm.getInstance().refresh();
+				}
+				return;
+			case 19:
+				seedId = packet.getInput().readInt();
+				farmId = packet.getInput().readInt();
+				nameHash = packet.getInput().readInt();
+				if (TeamFarm.getInstance().teamId == seedId && TeamFarm.getInstance().farmId == farmId)
+					TeamFarm.getInstance().markPlayer(nameHash);
+				return;
+			case 25:
+				seedId = packet.getInput().readInt();
+				farmId = packet.getInput().readInt();
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+					TeamFarm.getInstance().showMessage(Strings.get(166));
+					TeamFarm.getInstance().refresh();
+				}
+				return;
+			case 27:
+				seedId = packet.getInput().readInt();
+				farmId = packet.getInput().readInt();
+				nameHash = packet.getInput().readInt();
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+					TeamFarm.getInstance().showMessage((String) null);
+					TeamFarm.getInstance().refresh();
+				}
+				return;
+			case 14:
+				farmId = packet.getInput().readInt();
+				seedId = packet.getInput().readInt();
+				// Only the notice depends on active. Removal and the owner change apply without
+				// any team or farm check.
+				if (TeamFarm.getInstance().active)
+					TeamFarm.getInstance().showMessage(Strings.get(341));
+				TeamFarm.getInstance().removePlayer(farmId);
+				TeamFarm.getInstance().setOwner(seedId);
+				TeamFarm.getInstance().refresh();
+				return;
+			case 21:
+				farmId = packet.getInput().readInt();
+				seedId = packet.getInput().readInt();
+				nameHash = packet.getInput().readInt();
+				byte sex = packet.getInput().readByte();
+				byte octGrowth = packet.getInput().readByte();
+				int typeId = packet.getInput().readInt();
+				// Here the first int is matched against teamId and the second against farmId.
+				if (TeamFarm.getInstance().farmId == seedId && TeamFarm.getInstance().teamId == farmId)
+					TeamFarm.getInstance().updateCell(nameHash, sex, octGrowth, typeId);
+				return;
+			case 22:
+				farmId = packet.getInput().readInt();
+				seedId = packet.getInput().readInt();
+				nameHash = packet.getInput().readInt();
+				byte bitbyte1 = packet.getInput().readByte();
+				byte bitbyte2 = packet.getInput().readByte();
+				byte bitbyte3 = packet.getInput().readByte();
+				byte bitbyte4 = packet.getInput().readByte();
+				byte bitbyte5 = packet.getInput().readByte();
+				byte action = packet.getInput().readByte();
+				if (TeamFarm.getInstance().farmId == seedId && TeamFarm.getInstance().teamId == farmId) {
+					TeamFarm.getInstance().applyAction(nameHash, bitbyte1, bitbyte2, bitbyte3,
+							bitbyte4, bitbyte5, action);
+					TeamFarm.getInstance().showMessage((String) null);
+					TeamFarm.getInstance().refresh();
+				}
+				return;
+			case 40:
+				MessageHandler.getInstance();
+				MessageHandler.showStats(packet);
+				return;
+			case 16:
+				nameHash = packet.getInput().readInt();
+				boolean cropsGone = packet.getInput().readBoolean();
+				// The popup closes only when the message concerns the local player.
+				if (nameHash == GameData.localPlayer.id)
+					((Screen) Navigator.getTop()).closePopup();
+				TeamFarm.getInstance().setPlayerState(nameHash, cropsGone);
+				return;
+			default:
+			} 
+		} catch (Exception ex) {
+		}
+	}
+	
+	public static void cinitclone() {
+		new PacketHandler4();
+	}
+	
+	public static void clears() {
+	}
+	
+	static {
+		Static.regClass(48);
+		cinitclone();
+	}
+}

@@ -1,0 +1,64 @@
+package app.chat;
+
+import java.util.Vector;
+
+public final class RosterUpdater {
+   /**
+    * After the team is set, the member whose id is playerId is marked ready and all pending items
+    * are dropped.
+    */
+   public static void updateTeam(int teamId, int slot, int playerId, int count, Vector members) {
+      Ui.setTeam(teamId, slot, playerId, count, members);
+
+      for(int index = 0; index < members.size(); ++index) {
+         ActiveBoard member;
+         if((member = (ActiveBoard)members.elementAt(index)).playerId == playerId) {
+            member.ready = true;
+         }
+      }
+
+      PendingQueue.pendingItems.removeAllElements();
+   }
+
+   /**
+    * Each entry's amount is added to health, floored at 0, for the current player and for matching
+    * roster members. percent truncates toward zero: -25 of maxHealth 200 gives -12. The roster
+    * refreshes only for a non-empty update.
+    */
+   public static void applyUpdates(Vector roster_update) {
+      for(int index1 = 0; index1 < roster_update.size(); ++index1) {
+         RosterUpdate entry;
+         if((entry = (RosterUpdate)roster_update.elementAt(index1)).playerId == Ui.currentPlayer.playerId) {
+            Ui.currentPlayer.applyFlags(entry.flag);
+            ActiveBoard player = Ui.currentPlayer;
+            int health;
+            if((health = player.health + entry.amount) < 0) {
+               health = 0;
+            }
+
+            Ui.currentPlayer.setHealth(health);
+         }
+
+         for(int index = 0; index < RosterData.getInstance().members.size(); ++index) {
+            ActiveBoard member = (ActiveBoard)RosterData.getInstance().members.elementAt(index);
+            if(entry.playerId == member.playerId) {
+               entry.rank = member.rank;
+               entry.level = member.level;
+               entry.percent = entry.amount * 100 / member.stats.maxHealth;
+               int health;
+               if((health = member.health + entry.amount) < 0) {
+                  health = 0;
+               }
+
+               member.setHealth(health);
+               member.applyFlags(entry.flag);
+            }
+         }
+      }
+
+      if(roster_update.size() > 0) {
+         Ui.refreshRoster(roster_update);
+      }
+
+   }
+}
