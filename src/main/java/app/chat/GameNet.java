@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public final class GameNet
 {

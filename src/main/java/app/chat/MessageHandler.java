@@ -466,7 +466,7 @@ public final class MessageHandler implements Protocol {
                                 }
                                 int recordCount = packet.input().readInt();
                                 MapData.clear();
-                                RecordStore dataStore = lib.RecordStore.bpenRecordStore("mapDynamicData", true);
+                                RecordStore dataStore = RecordStore.openRecordStore("mapDynamicData", true);
                                 for (int i = 0; i < recordCount; i++) {
                                     byte[] bytes = new byte[readCount(packet)];
                                     packet.input().read(bytes);
