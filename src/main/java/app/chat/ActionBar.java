@@ -88,7 +88,7 @@ public final class ActionBar extends ActiveBoard {
       if(Navigator.height >= 240) {
          // + binds tighter than >>, so this is (barHeight + 73) >> 1. Height 320 with bar 20 gives
          // slotY 274.
-         slotY = Navigator.height - (Metrics.barHeight + 73 >> 1);
+         slotY = Navigator.height - (Layout.barHeight + 73 >> 1);
          slotMargin = 55;
       } else if(Navigator.height >= 150) {
          slotY = Navigator.height - 36;

@@ -1,1 +1,9 @@
-package app.chat; public class AnimatedSprite {}
+package app.chat;
+
+/** One item entry as GameNet.sendItems writes it: caption, id, value, visible. */
+public final class AnimatedSprite {
+    public String caption;
+    public int id;
+    public int value;
+    public boolean visible;
+}

@@ -68,9 +68,9 @@ public final class BoardList
       this.copyButton = new MenuItem2(9, Strings.get(187), this);
       this.sortButton = new MenuItem2(10, Strings.get(231), this);
     }
-    // Every construction rescales cellCache.source into the shared image that drawBackground
+    // Every construction rescales CellCache.source into the shared image that drawBackground
     // paints.
-    cellCache.image = Images.scale(cellCache.source, 10);
+    CellCache.image = Images.scale(CellCache.source, 10);
   }
   
 
@@ -80,7 +80,7 @@ public final class BoardList
     Navigator.graphics.fillRect(0, 0, Navigator.width, Navigator.height);
     // Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT, so the image's bottom-right corner sits on
     // the right edge, Layout.bottomGap above the bottom.
-    Navigator.graphics.drawImage(cellCache.image, Navigator.width, Navigator.height - Layout.bottomGap, 40);
+    Navigator.graphics.drawImage(CellCache.image, Navigator.width, Navigator.height - Layout.bottomGap, 40);
   }
   
 
@@ -98,17 +98,17 @@ public final class BoardList
     {
       // Cells are square: the larger side plus padding on both sides. A 40x32 cell with padding 4
       // gives 48.
-      this.itemSize = (Math.max(cellCache.itemCells[selection.index].height, cellCache.itemCells[selection.index].width) + (Layout.padding << 1));
+      this.itemSize = (Math.max(CellCache.itemCells[selection.index].height, CellCache.itemCells[selection.index].width) + (Layout.padding << 1));
 
     }
     else if (this.mode == 0)
     {
-      this.itemSize = (Math.max(cellCache.listCells[selection.index].height, cellCache.listCells[selection.index].width) + (Layout.padding << 1));
+      this.itemSize = (Math.max(CellCache.listCells[selection.index].height, CellCache.listCells[selection.index].width) + (Layout.padding << 1));
 
     }
     else if (this.mode == 255)
     {
-      this.itemSize = (Math.max(cellCache.sprite.getHeight(), cellCache.sprite.getWidth()) + (Layout.padding << 1));
+      this.itemSize = (Math.max(CellCache.sprite.getHeight(), CellCache.sprite.getWidth()) + (Layout.padding << 1));
 
 
 
@@ -116,7 +116,7 @@ public final class BoardList
     else if (this.mode == 3)
     {
       // Mode 3 adds 10 to each icon side and four paddings instead of two.
-      this.itemSize = (Math.max(cellCache.icon.getHeight() + 10, cellCache.icon.getWidth() + 10) + (Layout.padding << 2));
+      this.itemSize = (Math.max(CellCache.icon.getHeight() + 10, CellCache.icon.getWidth() + 10) + (Layout.padding << 2));
     }
     
     this.listView = new PagedList(this, 2, vec);
@@ -165,7 +165,7 @@ public final class BoardList
     
     case 888: 
       // Expects the dialog pushed by case 5 in mode 3, which also stored selectedId.
-      MessageBox bBox = (MessageBox)currentDialog;
+      MessageBox bBox = (MessageBox)dialog;
       DeviceInfo.showMessage(Strings.get(233));
       BoardActions.boardAction(selection.id, selectedId, bBox.textView.getText());
       break;
@@ -186,7 +186,7 @@ public final class BoardList
     
 
     case 11114: 
-      MessageBox bBox5 = (MessageBox)currentDialog;
+      MessageBox bBox5 = (MessageBox)dialog;
       DeviceInfo.showMessage(Strings.get(232));
       
       // Non-numeric text makes parseInt throw after the message is already shown.
@@ -196,8 +196,8 @@ public final class BoardList
     
 
     case 11112: 
-      MessageBox viewDlg = new MessageBox(Strings.get(190), new MenuItem2(11114, Strings.get(337), this), DeviceInfo.display, 1);
-      viewDlg.open(true);
+      MessageBox viewDlg = new MessageBox(Strings.get(190), new MenuItem2(11114, Strings.get(337), this), DeviceInfo.closeCommand, 1);
+      viewDlg.show(true);
       break;
     
 
@@ -250,14 +250,14 @@ public final class BoardList
       if (mode == 255)
       {
         DeviceInfo.clearMenu();
-        GameNet.sendIntArray(24, new int[] {Session.player.id, nc.count, Session.location.x, Session.location.y });
+        GameNet.sendIntArray(24, new int[] {DeviceInfo.board.id, nc.count, DeviceInfo.board.posX, DeviceInfo.board.posY });
       }
       else if (mode == 3)
       {
         if (nc.dirty)
         {
           selectedId = nc.count;
-          DeviceInfo.pushMenu(Strings.get(375), backButton, DeviceInfo.display, 0);
+          DeviceInfo.pushMenu(Strings.get(375), backButton, DeviceInfo.closeCommand, 0);
         }
         else
         {
@@ -275,9 +275,9 @@ public final class BoardList
 
         // Items wider than the active board's limit get an alert and nothing is sent. A null
         // activeBoard skips this check.
-        if ((DeviceInfo.activeBoard != null) && (nc.width > DeviceInfo.activeBoard.limit))
+        if ((DeviceInfo.board != null) && (nc.width > DeviceInfo.board.limit))
         {
-          Alerts.show(Strings.get(570), selectButton, emptyButton, DeviceInfo.display);
+          Alerts.show(Strings.get(570), selectButton, emptyButton, DeviceInfo.closeCommand);
           
           return;
         }
@@ -286,7 +286,7 @@ public final class BoardList
         if (nc.dirty)
         {
           selectedId = nc.count;
-          DeviceInfo.pushMenu(Strings.get(375), openButton, DeviceInfo.display, 0);
+          DeviceInfo.pushMenu(Strings.get(375), openButton, DeviceInfo.closeCommand, 0);
         } else {
           DeviceInfo.showMessage(Strings.get(232));
           GameNet.sendIndexedText(selection.id, nc.count, "");
@@ -301,7 +301,7 @@ public final class BoardList
     
 
     case 8: 
-      MessageBox mbox = (MessageBox)Screen.currentDialog;
+      MessageBox mbox = (MessageBox)Screen.dialog;
       DeviceInfo.showMessage(Strings.get(233));
       
       GameNet.sendIndexedText(selection.id, selectedId, mbox.textView.getText());
@@ -312,13 +312,13 @@ public final class BoardList
       MessageBox sortDialog = new MessageBox(Strings.get(232), new String[] {
         Strings.get(302), Strings.get(217) }, 
         new int[] { 1, 2 }, sortButton, 
-        DeviceInfo.display);
-      sortDialog.show((Alerts) null);
+        DeviceInfo.closeCommand);
+      sortDialog.show(false);
       break;
     
 
     case 10: 
-      MessageBox sbox = (MessageBox)Screen.currentDialog;
+      MessageBox sbox = (MessageBox)Screen.dialog;
       
       DeviceInfo.showMessage(Strings.get(232));
       // The first field must parse as a byte, -128 to 127.
@@ -328,7 +328,7 @@ public final class BoardList
 
     case 1000: 
       MenuItem2 ticketItem = new MenuItem2(1001, Strings.get(337), this);
-      DeviceInfo.pushMenu(Strings.get(189), ticketItem, DeviceInfo.display, 1);
+      DeviceInfo.pushMenu(Strings.get(189), ticketItem, DeviceInfo.closeCommand, 1);
       break;
     
 
@@ -349,10 +349,10 @@ public final class BoardList
     
 
     case 1001: 
-      MessageBox ticketBox = (MessageBox)Screen.currentDialog;
+      MessageBox ticketBox = (MessageBox)Screen.dialog;
       DeviceInfo.clearMenu();
       int netId = Integer.parseInt(ticketBox.getItemText(0));
-      GameNet.sendIntArray(24, new int[] {Session.player.id, netId, Session.location.x, Session.location.y });
+      GameNet.sendIntArray(24, new int[] {DeviceInfo.board.id, netId, DeviceInfo.board.posX, DeviceInfo.board.posY });
       break;
     
 

@@ -24,7 +24,7 @@ public final class BubbleItem extends SceneObject
     action = paramMenuItem2;
     anchor = paramRect;
     // Stores the anchor rectangle relative to this item's position.
-    area = new Rect(paramRect.x - paramInt1, paramRect.y - paramInt2, paramRect.size.width, paramRect.size.height);
+    area = new Rect(paramRect.x - paramInt1, paramRect.y - paramInt2, paramRect.width, paramRect.height);
     int m = CellCache.titleFont.stringWidth(paramString);
     boundsX = (paramInt1 - 6);
     boundsY = (paramInt2 - 6);

@@ -1,1 +1,6 @@
-package app.chat; public interface Callback {}
+package app.chat;
+
+/** A menu or network callback: one call with one argument. */
+public interface Callback {
+    void invoke(Object o);
+}

@@ -44,6 +44,16 @@ public final class ChatScreen extends Screen implements Callback {
    private MenuItem2 whisperItem;
    private int cooldown;
    public static ChatScreen instance;
+   /** The profile shown or being edited (type 93 kind 2). */
+   public static UserProfile profile;
+   // the user list shown: 0 members (pageCount pages), modeSearch or modeRecent
+   public static int listMode;
+   public static int modeRecent;
+   public static int modeSearch;
+   public static int pageCount;
+   public int hostId;
+   private Vector userEntries;
+   private int page;
    public Vector players;
    private Image emoteImage;
    private long startTime;
@@ -78,10 +88,13 @@ public final class ChatScreen extends Screen implements Callback {
       new MenuItem2(10, Strings.get(337), this);
       new MenuItem2(21, Strings.get(337), this);
       this.leaveConfirmItem = new MenuItem2(23, Strings.get(337), this);
-      this.leftButton = new MenuItem2(50, Strings.get(275), this);
+      this.leftCommand = new MenuItem2(50, Strings.get(275), this);
    }
 
    public final boolean onKey(int action, int keyCode) {
+      if(this.tabs == null) {
+         return super.onKey(action, keyCode);
+      }
       // Any key other than these seven codes, with no dialog or popup open, switches to the chat
       // tab and focuses the input bar, so typing on the player tab goes into chat. super.onKey
       // still handles every key.
@@ -103,14 +116,14 @@ public final class ChatScreen extends Screen implements Callback {
     * menu.
     */
    public final void showMainMenu() {
-      this.leftButton = new MenuItem2(50, Strings.get(275), this);
-      this.rightButton = null;
+      this.leftCommand = new MenuItem2(50, Strings.get(275), this);
+      this.rightCommand = null;
       this.centerButton = null;
    }
 
    public final void showOwnMenu() {
-      this.leftButton = new MenuItem2(51, Strings.get(275), this);
-      this.rightButton = null;
+      this.leftCommand = new MenuItem2(51, Strings.get(275), this);
+      this.rightCommand = null;
       this.centerButton = null;
    }
 
@@ -143,8 +156,8 @@ public final class ChatScreen extends Screen implements Callback {
       if(!this.cancelled) {
          this.viewMode = 2;
          this.title = Strings.get(461);
-         this.leftButton = null;
-         this.rightButton = new MenuItem2(1001, Strings.get(337), this);
+         this.leftCommand = null;
+         this.rightCommand = new MenuItem2(1001, Strings.get(337), this);
          this.centerButton = null;
          this.layoutButtons();
          this.navigator.reset();
@@ -186,8 +199,8 @@ public final class ChatScreen extends Screen implements Callback {
             this.navigator.reset();
             this.loading = true;
             this.cancelled = false;
-            this.leftButton = null;
-            this.rightButton = new MenuItem2(1002, Strings.get(41), this);
+            this.leftCommand = null;
+            this.rightCommand = new MenuItem2(1002, Strings.get(41), this);
             this.centerButton = null;
          }
       } else {
@@ -195,20 +208,20 @@ public final class ChatScreen extends Screen implements Callback {
          switch((item = (MenuItem2)((Object[])o)[0]).id) {
          case 1:
             // The player menu action does nothing on the current player's own entry.
-            if(Ui.currentPlayer.playerId != this.getSelectedPlayer().playerId) {
-               GameNet.sendNamedValue(this.getSelectedPlayer().playerId, "");
-               Ui.closeMenu();
+            if(DeviceInfo.board.id != this.getSelectedPlayer().id) {
+               GameNet.sendNamedValue(this.getSelectedPlayer().id, "");
+               DeviceInfo.clearMenu();
             }
             break;
          case 3:
-            Ui.showPrompt(Strings.get(456), this.textPromptItem, Ui.defaultPosition, 3);
+            DeviceInfo.pushMenu(Strings.get(456), this.textPromptItem, DeviceInfo.closeCommand, 3);
             break;
          case 5:
-            Ui.showPrompt(Strings.get(455), this.numberPromptItem, Ui.defaultPosition, 1);
+            DeviceInfo.pushMenu(Strings.get(455), this.numberPromptItem, DeviceInfo.closeCommand, 1);
             break;
          case 6:
-            Ui.closeMenu();
-            GameNet.sendRequestSix(this.getSelectedPlayer().playerId);
+            DeviceInfo.clearMenu();
+            GameNet.sendRequestSix(this.getSelectedPlayer().id);
             break;
          case 8:
             this.showWhisperMenu();
@@ -219,7 +232,7 @@ public final class ChatScreen extends Screen implements Callback {
             ActiveBoard player3 = (ActiveBoard)item.tag;
             int y1 = this.y;
             int x1 = this.x;
-            int targetId = player3.playerId;
+            int targetId = player3.id;
             Packet packet2 = new Packet(49);
             packet2.compressed = false;
             packet2.writeByte(7);
@@ -233,7 +246,7 @@ public final class ChatScreen extends Screen implements Callback {
             ActiveBoard player2 = (ActiveBoard)item.tag;
             int y3 = this.y;
             int x3 = this.x;
-            int targetId2 = player2.playerId;
+            int targetId2 = player2.id;
             Packet packet1 = new Packet(49);
             packet1.writeByte(13);
             packet1.writeInt(x3);
@@ -249,7 +262,7 @@ public final class ChatScreen extends Screen implements Callback {
                break;
             }
 
-            this.appendLine(Ui.currentPlayer.displayName, this.inputBar.getText(), "");
+            this.appendLine(DeviceInfo.board.name, this.inputBar.getText(), "");
             int x2 = this.x;
             int y2 = this.y;
             String text = this.inputBar.getText();
@@ -274,12 +287,12 @@ public final class ChatScreen extends Screen implements Callback {
             // Both leave paths drop the singleton. Case 24 also sends sub-byte 4 before the leave
             // request.
             instance = null;
-            Ui.notify(Strings.get(175));
-            GameNet.sendRequestSeven(BoardList.selection.boardId);
+            DeviceInfo.showMessage(Strings.get(175));
+            GameNet.sendRequestSeven(BoardList.selection.id);
             break;
          case 24:
             instance = null;
-            Ui.notify(Strings.get(567));
+            DeviceInfo.showMessage(Strings.get(567));
             int x4 = this.x;
             int y4 = this.y;
             Packet packet3 = new Packet(49);
@@ -288,7 +301,7 @@ public final class ChatScreen extends Screen implements Callback {
             packet3.writeInt(y4);
             GameNet.session.send(packet3);
             packet3.close();
-            GameNet.sendRequestSeven(BoardList.selection.boardId);
+            GameNet.sendRequestSeven(BoardList.selection.id);
             break;
          case 33:
             // dialog must be the MessageBox opened by case 3, whose prompt item has id 33. Case 34
@@ -304,7 +317,7 @@ public final class ChatScreen extends Screen implements Callback {
             packet5.writeString(message);
             GameNet.session.send(packet5);
             packet5.close();
-            Ui.showMessage(Strings.get(457), true);
+            DeviceInfo.showToast(Strings.get(457), true);
             break;
          case 34:
             MessageBox numberBox = (MessageBox)dialog;
@@ -329,9 +342,9 @@ public final class ChatScreen extends Screen implements Callback {
             Vector menu;
             (menu = new Vector(2)).addElement(new MenuItem2(13, Strings.get(123), screen));
             menu.addElement(new MenuItem2(1000, Strings.get(461), screen));
-            menu.addElement(Ui.closeItem);
+            menu.addElement(DeviceInfo.closeCommand);
             menu.addElement(new MenuItem2(100, Strings.get(285), screen));
-            if(BoardList.selection.visibleLimit == 1 && Ui.currentPlayer.playerId == screen.recordId) {
+            if(BoardList.selection.visibleLimit == 1 && DeviceInfo.board.id == screen.recordId) {
                menu.addElement(new MenuItem2(3, Strings.get(456), screen));
                menu.addElement(new MenuItem2(22, Strings.get(240), screen));
             }
@@ -346,7 +359,7 @@ public final class ChatScreen extends Screen implements Callback {
             ownMenu.addElement(screen2.listItem);
             ownMenu.addElement(new MenuItem2(1000, Strings.get(461), screen2));
             ownMenu.addElement(new MenuItem2(100, Strings.get(285), screen2));
-            if(BoardList.selection.visibleLimit == 1 && Ui.currentPlayer.playerId == screen2.recordId) {
+            if(BoardList.selection.visibleLimit == 1 && DeviceInfo.board.id == screen2.recordId) {
                ownMenu.addElement(new MenuItem2(3, Strings.get(456), screen2));
                ownMenu.addElement(new MenuItem2(22, Strings.get(240), screen2));
             }
@@ -355,17 +368,33 @@ public final class ChatScreen extends Screen implements Callback {
             screen2.showMenu(ownMenu, 0);
             break;
          case 77:
-            Ui.closeMenu();
-            GameNet.sendListRequest(this.getSelectedPlayer().playerId, 0);
+            DeviceInfo.clearMenu();
+            GameNet.sendListRequest(this.getSelectedPlayer().id, 0);
             break;
          case 100:
             GameNet.sendRequestFiftyTwo();
             break;
          case 1000:
-            Ui.open((Callback)this);
+            DeviceInfo.open((Callback)this);
             break;
          case 1001:
             this.restoreView();
+            break;
+         case 200:
+            DeviceInfo.showWaiting();
+            GameNet.sendRequestSix(((ChatEntry)item.tag).userId);
+            break;
+         case 201:
+            this.showUserMenu();
+            break;
+         case 202:
+            DeviceInfo.clearMenu();
+            GameNet.sendNamedValue(((ChatEntry)item.tag).userId, "");
+            break;
+         case 203:
+            DeviceInfo.clearMenu();
+            DeviceInfo.showWaiting();
+            GameNet.sendListRequest(((ChatEntry)item.tag).userId, 0);
             break;
          case 1002:
             this.cancelled = true;
@@ -412,26 +441,26 @@ public final class ChatScreen extends Screen implements Callback {
       this.navigator.reset();
       // Each nested panel loses one bar height. The message view loses a bar plus 3 px for the
       // input bar: height 320 with bar 20 gives 300, 280 and 257.
-      this.tabs = new TabPanel(0, 0, Navigator.width, Navigator.height - Metrics.barHeight);
+      this.tabs = new TabPanel(0, 0, Navigator.width, Navigator.height - Layout.barHeight);
       this.tabs.cyclic = true;
       this.chatTab = new ItemContainer();
-      this.chatTab.setBounds(0, 0, this.tabs.width, this.tabs.height - Metrics.barHeight);
+      this.chatTab.setBounds(0, 0, this.tabs.width, this.tabs.height - Layout.barHeight);
       this.chatTab.gap = 0;
       this.messageView = new MessageView(this);
-      this.messageView.setBounds(0, 0, this.chatTab.width, this.chatTab.height - Metrics.barHeight - 3);
+      this.messageView.setBounds(0, 0, this.chatTab.width, this.chatTab.height - Layout.barHeight - 3);
       this.messageView.autoScroll = true;
       this.messageView.entries = new Vector();
-      this.messageView.margin = Metrics.margin;
+      this.messageView.margin = Layout.margin;
       this.inputBar = new InputBar();
-      this.inputBar.setBounds(0, 0, this.chatTab.width, Metrics.barHeight);
+      this.inputBar.setBounds(0, 0, this.chatTab.width, Layout.barHeight);
       this.inputBar.submitButton = new MenuItem2(11, Strings.get(58), this);
       this.chatTab.addItem(this.messageView);
       this.chatTab.addItem(this.inputBar);
       this.chatTab.setLayoutMode(1);
       this.tabs.addTab(Strings.get(58), this.chatTab);
       this.playerTab = new ItemContainer();
-      this.playerTab.setBounds(0, 0, this.tabs.width, this.tabs.height - Metrics.barHeight);
-      this.playerTab.margin = Metrics.margin;
+      this.playerTab.setBounds(0, 0, this.tabs.width, this.tabs.height - Layout.barHeight);
+      this.playerTab.margin = Layout.margin;
       this.playerTab.gap = 0;
       this.playerTab.scrollable = true;
       this.tabs.addTab(Strings.get(260), this.playerTab);
@@ -452,20 +481,20 @@ public final class ChatScreen extends Screen implements Callback {
 
       for(int index = 0; index < this.players.size(); ++index) {
          ActiveBoard player = (ActiveBoard)this.players.elementAt(index);
-         if(this.recordId == player.playerId && BoardList.selection.visibleLimit == 1) {
+         if(this.recordId == player.id && BoardList.selection.visibleLimit == 1) {
             player.highlighted = true;
          }
 
          ItemCell cell = new ItemCell(player, 0, 0, Navigator.width, 45);
-         if(this.recordId == player.playerId && BoardList.selection.visibleLimit == 1) {
+         if(this.recordId == player.id && BoardList.selection.visibleLimit == 1) {
             cell.style = CellCache.highlightStyle;
          }
 
-         if(player.kind == 3) {
+         if(player.status == 3) {
             cell.style = CellCache.warningStyle;
          }
 
-         if(player.playerId != Ui.currentPlayer.playerId && player.kind != 2) {
+         if(player.id != DeviceInfo.board.id && player.status != 2) {
             cell.menuAction = this.playerMenuItem;
          }
 
@@ -536,9 +565,9 @@ public final class ChatScreen extends Screen implements Callback {
    public final void removePlayer(int playerId) {
       for(int index = 0; index < this.players.size(); ++index) {
          ActiveBoard player = (ActiveBoard)this.players.elementAt(index);
-         if(player.playerId == playerId) {
+         if(player.id == playerId) {
             // The removed board's id is set to -1 so it no longer matches any player id.
-            player.playerId = -1;
+            player.id = -1;
             this.players.removeElementAt(index);
          }
 
@@ -557,7 +586,7 @@ public final class ChatScreen extends Screen implements Callback {
       if(this.emoteImage == null && this.loading) {
          long now;
          if((now = System.currentTimeMillis()) > 500L) {
-            SpriteSheet.instance.draw(Navigator.graphics, this.frame, Navigator.centerX, Navigator.centerY, 0, 3);
+            Resources.spinner.drawFrame(Navigator.graphics, this.frame, Navigator.centerX, Navigator.centerY, 0, 3);
             ++this.frame;
             if(this.frame == 6) {
                this.frame = 0;
@@ -579,7 +608,7 @@ public final class ChatScreen extends Screen implements Callback {
     * Only the current player's own leave raises the alert, which confirms through id 23.
     */
    public final void showLeaveAlert(int playerId) {
-      if(playerId == Ui.currentPlayer.playerId) {
+      if(playerId == DeviceInfo.board.id) {
          Alerts.show(Strings.get(583), null, this.leaveConfirmItem, null);
       }
 
@@ -593,7 +622,7 @@ public final class ChatScreen extends Screen implements Callback {
 
       for(int index = 0; index < this.players.size(); ++index) {
          ActiveBoard player = (ActiveBoard)this.players.elementAt(index);
-         if(Ui.currentPlayer.playerId != player.playerId) {
+         if(DeviceInfo.board.id != player.id) {
             items.addElement(new MenuItem2(player, 9, player.getName(), this));
          }
       }
@@ -612,7 +641,7 @@ public final class ChatScreen extends Screen implements Callback {
 
       for(int index = 0; index < this.players.size(); ++index) {
          ActiveBoard player = (ActiveBoard)this.players.elementAt(index);
-         if(Ui.currentPlayer.playerId != player.playerId) {
+         if(DeviceInfo.board.id != player.id) {
             items.addElement(new MenuItem2(player, 10, player.getName(), this));
          }
       }
@@ -621,6 +650,68 @@ public final class ChatScreen extends Screen implements Callback {
          this.showMenu(items, 0);
       }
 
+   }
+
+   /**
+    * Scrolls the chat to the line (-1 the newest).
+    */
+   public final void scrollTo(int line, boolean animate) {
+      this.messageView.refresh(this.messageView.entries);
+   }
+
+   /**
+    * User list mode: rows of ChatEntry users; choosing one opens the profile, the left command
+    * offers the user actions. title holds the list's name.
+    */
+   public final void setEntries(Vector entries) {
+      this.setPage(entries, 0);
+   }
+
+   public final void setPage(Vector entries, int page) {
+      this.userEntries = entries;
+      this.page = page;
+      this.refreshList();
+   }
+
+   public final void showEmpty() {
+      this.setPage(new Vector(), this.page);
+   }
+
+   public final void refresh() {
+      this.refreshList();
+   }
+
+   public final void refreshList() {
+      this.leftCommand = new MenuItem2(201, Strings.get(275), this);
+      this.rightCommand = DeviceInfo.backCommand;
+      this.centerButton = null;
+      this.content.clearItems();
+      for(int index = 0; index < this.userEntries.size(); ++index) {
+         ChatEntry entry = (ChatEntry)this.userEntries.elementAt(index);
+         MenuItem2 item = new MenuItem2(entry, 200, entry.name + " (" + entry.level + ")" + (entry.online ? " *" : ""), this);
+         ItemCell cell = new ItemCell(item, 0, 0, this.content.width, Fonts.defaultFont.getHeight() + 8);
+         cell.clickAction = item;
+         this.content.addItem(cell, false);
+      }
+      if(this.userEntries.isEmpty()) {
+         this.content.addItem(new TextLabel(Strings.get(307)), false);
+      }
+      this.content.setLayoutMode(1);
+      this.content.focus();
+   }
+
+   private void showUserMenu() {
+      int index = this.content.findSelectedIndex();
+      if(index < 0 || index >= this.userEntries.size()) {
+         return;
+      }
+      ChatEntry entry = (ChatEntry)this.userEntries.elementAt(index);
+      Vector menu = new Vector();
+      menu.addElement(new MenuItem2(entry, 200, Strings.get(220), this));
+      menu.addElement(new MenuItem2(entry, 202, Strings.get(270), this));
+      menu.addElement(new MenuItem2(entry, 203, Strings.get(106), this));
+      menu.addElement(DeviceInfo.closeCommand);
+      this.showMenu(menu, 0);
    }
 
    /**
@@ -635,6 +726,11 @@ public final class ChatScreen extends Screen implements Callback {
    }
 
    public static void cinitclone() {
+      profile = new UserProfile();
+      listMode = 0;
+      modeSearch = 1;
+      modeRecent = 2;
+      pageCount = 0;
    }
 
    /**
@@ -642,6 +738,9 @@ public final class ChatScreen extends Screen implements Callback {
     */
    public static void clears() {
       instance = null;
+      profile = null;
+      listMode = 0;
+      pageCount = 0;
    }
 
    static {

@@ -73,13 +73,13 @@ public final class FriendScreen extends Screen implements Callback {
         int selectedTab = -1;
 
         screen.tabs = new TabPanel(0, 0, screen.content.width,
-                Navigator.screenHeight - Layout.footerHeight);
+                Navigator.height - Layout.footerHeight);
         screen.tabs.tabBar.autoSize = true;
         screen.content.addItem(screen.tabs, false);
         if (screen.friendList == null) {
             screen.friendList = new ItemContainer(0, Layout.headerHeight,
                     screen.content.width,
-                    Navigator.screenHeight - 2 * Layout.headerHeight);
+                    Navigator.height - 2 * Layout.headerHeight);
             screen.friendList.scrollable = true;
         }
         // An empty vector puts a placeholder label at list index 0 with no vector entry behind it.
@@ -97,10 +97,10 @@ public final class FriendScreen extends Screen implements Callback {
         for (int i = 0; i < friendCount; ++i) {
             FriendEntry friend = (FriendEntry) friends.elementAt(i);
             ItemCell cell = new ItemCell(friend, 0, 0,
-                    Navigator.screenWidth, 40);
+                    Navigator.width, 40);
             // Command ids 3, 5 and 8 all lead to viewSelectedItem, which finds the tab by which
             // list has an in-range selection.
-            cell.command = new MenuItem2(3, Strings.get(560), screen);
+            cell.clickAction = new MenuItem2(3, Strings.get(560), screen);
             cell.background = Palette.listBackground;
             cell.focusBackground = Palette.listBackground;
             cell.drawOffset = cell.defaultOffset;
@@ -109,7 +109,7 @@ public final class FriendScreen extends Screen implements Callback {
         if (screen.requestList == null) {
             screen.requestList = new ItemContainer(0, Layout.headerHeight,
                     screen.content.width,
-                    Navigator.screenHeight - 2 * Layout.headerHeight);
+                    Navigator.height - 2 * Layout.headerHeight);
             screen.requestList.scrollable = true;
         }
         if (FriendScreen.requests.isEmpty()) {
@@ -123,8 +123,8 @@ public final class FriendScreen extends Screen implements Callback {
         for (int i = 0; i < requestCount; ++i) {
             FriendEntry request = (FriendEntry) requests.elementAt(i);
             ItemCell requestCell = new ItemCell(request, 0, 0,
-                    Navigator.screenWidth, 40);
-            requestCell.command = new MenuItem2(5, Strings.get(560), screen);
+                    Navigator.width, 40);
+            requestCell.clickAction = new MenuItem2(5, Strings.get(560), screen);
             requestCell.background = Palette.listBackground;
             requestCell.focusBackground = Palette.listBackground;
             requestCell.drawOffset = requestCell.defaultOffset;
@@ -133,7 +133,7 @@ public final class FriendScreen extends Screen implements Callback {
         if (screen.groupList == null) {
             screen.groupList = new ItemContainer(0, Layout.headerHeight,
                     screen.content.width,
-                    Navigator.screenHeight - 2 * Layout.headerHeight);
+                    Navigator.height - 2 * Layout.headerHeight);
             screen.groupList.scrollable = true;
         }
         if (FriendScreen.groups.isEmpty()) {
@@ -147,8 +147,8 @@ public final class FriendScreen extends Screen implements Callback {
         for (int i = 0; i < groupCount; ++i) {
             FriendEntry groupEntry = (FriendEntry) groups.elementAt(i);
             ItemCell groupCell = new ItemCell(groupEntry, 0, 0,
-                    Navigator.screenWidth, 40);
-            groupCell.command = new MenuItem2(8, Strings.get(560), screen);
+                    Navigator.width, 40);
+            groupCell.clickAction = new MenuItem2(8, Strings.get(560), screen);
             groupCell.background = Palette.listBackground;
             groupCell.focusBackground = Palette.listBackground;
             groupCell.drawOffset = groupCell.defaultOffset;
@@ -165,7 +165,7 @@ public final class FriendScreen extends Screen implements Callback {
         screen.tabs.addTab(Strings.get(159), screen.friendList);
         screen.tabs.addTab("Admin", screen.requestList);
         screen.tabs.addTab(Strings.get(391), screen.groupList);
-        screen.tabs.selectHandler = new SelectHandler(screen);
+        screen.tabs.tabListener = new SelectHandler(screen);
         if (selectedTab != -1) {
             screen.tabs.selectTab(selectedTab);
         } else {
@@ -186,7 +186,7 @@ public final class FriendScreen extends Screen implements Callback {
             (entry = (FriendEntry) friends.elementAt(
                     friendList.findSelectedIndex())).read = true;
             // Only entries of type 2 get a reply command (id 6) in the alert.
-            if (entry.type == 2) {
+            if (entry.kind == 2) {
                 this.openCommand = new MenuItem2(6, Strings.get(15), this);
             } else {
                 this.openCommand = null;
@@ -210,7 +210,7 @@ public final class FriendScreen extends Screen implements Callback {
                 // is shown.
                 groupId = entry.id;
                 entry.read = true;
-                switch (entry.type) {
+                switch (entry.kind) {
                 case 1:
                     this.acceptCommand = new MenuItem2(77,
                             Strings.get(4), this);
@@ -293,7 +293,7 @@ public final class FriendScreen extends Screen implements Callback {
             case 1: {
                 FriendScreen screen = this;
                 // Clears only the vector and list of the tab currently shown.
-                int f1 = this.tabs.getCurrentTab();
+                int f1 = this.tabs.getActiveTab();
                 if (f1 == 0) {
                     FriendScreen.friends.removeAllElements();
                     screen.friendList.clearItems();
@@ -374,9 +374,9 @@ public final class FriendScreen extends Screen implements Callback {
                 String target = box.getItemText(0).trim();
                 if (!"".equals(target)) {
                     DeviceInfo.showWaiting();
-                    box.close();
+                    box.hide();
                     String body = box.getItemText(1).trim();
-                    GameNet.addFriendByName(target, body);
+                    GameNet.sendTextPair(target, body);
                 }
                 break;
             }
@@ -384,12 +384,12 @@ public final class FriendScreen extends Screen implements Callback {
                 this.closePopup();
                 // deleteSelected runs after the server call and removes whatever is selected in
                 // each list at that moment.
-                GameNet.acceptRequest(groupId);
+                GameNet.sendFlagRequestSeventeen(groupId, true);
                 this.deleteSelected();
                 break;
             case 78:
                 this.closePopup();
-                GameNet.rejectRequest(groupId);
+                GameNet.sendFlagRequestSeventeen(groupId, false);
                 this.deleteSelected();
                 break;
             case 100: {
@@ -414,7 +414,7 @@ public final class FriendScreen extends Screen implements Callback {
                 int accountId = ((Integer) item.tag)
                         .intValue();
                 this.closePopup();
-                GameNet.addFriend(accountId,
+                GameNet.sendNamedValue(accountId,
                         "Kết bạn với mình nhé");
                 break;
             }
@@ -423,7 +423,7 @@ public final class FriendScreen extends Screen implements Callback {
                 // Unlike id 24, these fields are sent untrimmed and even when empty.
                 String target = box.getItemText(0);
                 String message = box.getItemText(1);
-                GameNet.sendMessage(target, message);
+                GameNet.sendTextPairNineteen(target, message);
                 Screen screen = (Screen) Navigator.current();
                 screen.closePopup();
                 break;
@@ -431,10 +431,10 @@ public final class FriendScreen extends Screen implements Callback {
             case 103: {
                 FriendEntry friend = (FriendEntry) item.tag;
                 MessageBox box = (MessageBox) Screen.dialog;
-                String reply = box.textField.getText();
+                String reply = box.textView.getText();
                 // An empty reply sends nothing and leaves replied unset.
                 if (reply.length() != 0) {
-                    GameNet.replyMessage(friend.id, reply);
+                    GameNet.sendIdText(friend.id, reply);
                     friend.replied = true;
                     DeviceInfo.showToast(Strings.get(445),
                             true);

@@ -74,8 +74,8 @@ public final class GameNet
         packet1.writeInt(clientType);
         packet1.write(DeviceInfo.getClientVersion());
         packet1.write((new StringBuffer()).append(System.getProperty("microedition.platform")).append(";").append(System.getProperty("microedition.configuration")).append(";").append(System.getProperty("microedition.profiles")).append(";").append(System.getProperty("microedition.hostname")).toString());
-        packet1.writeInt(Navigator.screenWidth);
-        packet1.writeInt(Navigator.screenHeight);
+        packet1.writeInt(Navigator.width);
+        packet1.writeInt(Navigator.height);
         packet1.write("vi");
         session.send(packet1);
     }
@@ -363,7 +363,7 @@ public final class GameNet
 
     public static void requestStream(String s)
     {
-        sendStreamRequest(DeviceInfo.currentUser.id, s, true);
+        sendStreamRequest(DeviceInfo.board.id, s, true);
     }
 
     public static void sendStreamRequest(int i, String s, boolean flag)
@@ -929,12 +929,12 @@ public final class GameNet
         if(isConnected())
         {
             disconnect();
-            new CellController().show(0);
+            new GameController().show(0);
             Resources.release();
             Category.select(Category.defaultId);
             CellCache.reset();
             callback = null;
-            CellController.loggedIn = false;
+            GameController.loggedIn = false;
         }
     }
 
@@ -1160,10 +1160,10 @@ public final class GameNet
     
     public static void initDefaults()
     {
-        defaultPort = 19120;
-        defaultHost = "203.0.113.18";
-        host = "203.0.113.18";
-        port = 19120;
+        defaultPort = System.getProperty("chat.port") != null ? Integer.parseInt(System.getProperty("chat.port")) : 19120;
+        defaultHost = System.getProperty("chat.host") != null ? System.getProperty("chat.host") : "203.0.113.18";
+        host = defaultHost;
+        port = defaultPort;
         flags = 0;
         clientType = 0;
         serverListUrl = "http://ip.gameserver.example/serverlist.txt";

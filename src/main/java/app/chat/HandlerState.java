@@ -1,1 +1,5 @@
-package app.chat; public class HandlerState {}
+package app.chat;
+
+/** Per-handler state PacketHandler3 keeps; it holds nothing yet. */
+public final class HandlerState {
+}

@@ -1,6 +1,6 @@
 package app.chat;
 
-public final class ItemButton extends Widget {
+public final class ItemButton extends SceneObject {
 
 	private static int padding;
 	private static int buttonHeight;
@@ -9,8 +9,8 @@ public final class ItemButton extends Widget {
 
 	public ItemButton(String title, int x, int y, MenuItem2 menuItem) {
 		posX = x;
-		anchorY = y;
-		item = menuItem;
+		this.y = y;
+		action = menuItem;
 		offsetY = -buttonHeight + 3;
 		setText(title);
 	}
@@ -22,40 +22,40 @@ public final class ItemButton extends Widget {
 		// gives 40 and text 50 gives 60.
 		buttonWidth = textWidth < 30 ? 30 + (padding << 1) : textWidth
 				+ (padding << 1);
-		anchorX = posX + (buttonWidth >> 1);
+		x = posX + (buttonWidth >> 1);
 		// The hit area reaches 10 px above and below the button.
-		hitArea = new Util(-(buttonWidth >> 1), -buttonHeight - 10, textWidth
+		area = new Rect(-(buttonWidth >> 1), -buttonHeight - 10, textWidth
 				+ (padding << 1), buttonHeight + 20);
 	}
 
 	public final void paintButton(int screenX, int screenY) {
 		// With a menu item attached, the label follows the center softkey label. It is rebuilt
 		// only when that label changes.
-		if (item != null && !label.equals(Softkeys.centerLabel))
+		if (action != null && !label.equals(Softkeys.centerLabel))
 			setText(Softkeys.centerLabel);
 		// The translate at the end undoes this one; the two must stay paired.
 		Navigator.graphics.translate(-screenX - (buttonWidth >> 1), -screenY);
-		Navigator.graphics.drawImage(CellCache.buttonLeft, anchorX, anchorY - buttonHeight, 0);
+		Navigator.graphics.drawImage(CellCache.buttonLeft, x, y - buttonHeight, 0);
 		int fullWidth = textWidth < 30 ? 30 : textWidth;
 		int width = fullWidth;
-		int drawX = anchorX + padding;
+		int drawX = x + padding;
 		// tile the middle segment across the text width
 		while (width >= segmentWidth) {
-			Navigator.graphics.drawImage(CellCache.buttonMiddle, drawX, anchorY - buttonHeight, 0);
+			Navigator.graphics.drawImage(CellCache.buttonMiddle, drawX, y - buttonHeight, 0);
 			width -= segmentWidth;
 			drawX += segmentWidth;
 		}
-		Navigator.graphics.drawImage(CellCache.buttonMiddle, anchorX + padding + fullWidth, anchorY
+		Navigator.graphics.drawImage(CellCache.buttonMiddle, x + padding + fullWidth, y
 				- buttonHeight, 24);
-		Navigator.graphics.drawImage(CellCache.buttonRight, anchorX + buttonWidth - 1, anchorY, 40);
-		Fonts.defaultFont.drawString(Navigator.graphics, label, anchorX + (buttonWidth >> 1), anchorY - 19, 17);
+		Navigator.graphics.drawImage(CellCache.buttonRight, x + buttonWidth - 1, y, 40);
+		Fonts.defaultFont.drawString(Navigator.graphics, label, x + (buttonWidth >> 1), y - 19, 17);
 		Navigator.graphics.translate(screenX + (buttonWidth >> 1), screenY);
 	}
 
-	public final void drawAll(int screenX, int screenY) {
+	public final void paintAt(int screenX, int screenY) {
 		paintButton(screenX, screenY);
-		if (item != null)
-			super.drawAll(screenX, screenY);
+		if (action != null)
+			super.paintAt(screenX, screenY);
 	}
 
 	/**

@@ -1,1 +1,128 @@
-package app.chat; public class ItemCell {}
+package app.chat;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A list or grid cell showing one entry (a player, a friend entry, a counter or any object's
+ * text); fire runs clickAction (or offers it with menuAction in a menu).
+ */
+public class ItemCell extends MenuItem {
+    public Object player;
+    /** Text style of the name; null uses idleStyle or focusStyle. */
+    public Style style;
+    public Style idleStyle = Fonts.defaultFont;
+    public Style focusStyle = Fonts.defaultFont;
+    /** Style of the focus marker. */
+    public Style borderStyle;
+    /** Fill colours, -1 for none. */
+    public int background = -1;
+    public int focusBackground = -1;
+    /** Left inset of the text. */
+    public int defaultOffset = 4;
+    public int drawOffset = 4;
+    public MenuItem2 clickAction;
+    public MenuItem2 menuAction;
+
+    public ItemCell(Object player, int x, int y, int width, int height) {
+        this.player = player;
+        setBounds(x, y, width, height);
+    }
+
+    /** The entry's name. */
+    public String getText() {
+        if (player instanceof ActiveBoard) {
+            return ((ActiveBoard) player).getName();
+        }
+        if (player instanceof FriendEntry) {
+            return ((FriendEntry) player).name;
+        }
+        if (player instanceof CounterLabel) {
+            return String.valueOf(((CounterLabel) player).count);
+        }
+        if (player instanceof Item) {
+            Item item = (Item) player;
+            return item.count > 1 ? item.name + " x" + item.count : item.name;
+        }
+        if (player instanceof MenuItem2) {
+            return ((MenuItem2) player).label;
+        }
+        return player == null ? "" : player.toString();
+    }
+
+    /** The line under the name, or null. */
+    public String getDetail() {
+        if (player instanceof FriendEntry) {
+            return ((FriendEntry) player).text;
+        }
+        if (player instanceof CounterLabel) {
+            return String.valueOf(((CounterLabel) player).total);
+        }
+        if (player instanceof Item) {
+            return ((Item) player).description;
+        }
+        if (player instanceof ActiveBoard) {
+            return ((ActiveBoard) player).info;
+        }
+        return null;
+    }
+
+    public void paint() {
+        Graphics g = Navigator.graphics;
+        int fill = focused ? focusBackground : background;
+        if (fill != -1) {
+            g.setColor(fill);
+            g.fillRect(0, 0, width, height);
+        }
+        if (focused) {
+            g.setColor(0xFFCC00);
+            g.drawRect(0, 0, width - 1, height - 1);
+        }
+    }
+
+    public void paintContent() {
+        Graphics g = Navigator.graphics;
+        Style name = style != null ? style : focused ? focusStyle : idleStyle;
+        String detail = getDetail();
+        int textH = name.getHeight() + (detail != null ? name.getHeight() : 0);
+        int ty = (height - textH) >> 1;
+        int tx = drawOffset;
+        if (focused && borderStyle != null) {
+            borderStyle.drawString(g, ">", tx, ty, Graphics.TOP | Graphics.LEFT);
+            tx += borderStyle.stringWidth("> ");
+        }
+        if (width < 4 * name.stringWidth("0000")) {
+            // a small grid cell: centred
+            name.drawString(g, getText(), width >> 1, ty, Graphics.TOP | Graphics.HCENTER);
+            if (detail != null) {
+                (focused ? focusStyle : idleStyle).drawString(g, detail, width >> 1, ty + name.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            }
+            return;
+        }
+        name.drawString(g, getText(), tx, ty, Graphics.TOP | Graphics.LEFT);
+        if (detail != null) {
+            (focused ? focusStyle : idleStyle).drawString(g, detail, tx, ty + name.getHeight(), Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    /**
+     * Runs the centre item when one is set; else, with a menuAction, opens a menu of clickAction
+     * and menuAction; else runs clickAction, with {command, cell}.
+     */
+    public void onClick() {
+        if (centerItem == null && menuAction != null) {
+            Vector menu = new Vector();
+            if (clickAction != null) {
+                menu.addElement(clickAction);
+            }
+            menu.addElement(menuAction);
+            Navigator.getCurrent().showMenu(menu, 0);
+            return;
+        }
+        MenuItem2 command = centerItem != null ? centerItem : clickAction;
+        if (command != null) {
+            command.select(new Object[] { command, this });
+        }
+    }
+}

@@ -14,6 +14,7 @@ public final class ListEntry implements Listable
   public long score;
   public int quantity;
   public int position;
+  public long total;
 
   public ListEntry()
   {

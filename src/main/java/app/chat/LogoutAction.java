@@ -9,7 +9,7 @@ public final class LogoutAction implements Callback
   public final void invoke(Object paramObject)
   {
     // Shows progress, then sends the request. The argument is ignored.
-    Client.showProgress(Strings.get(552), true);
+    DeviceInfo.setBusy(Strings.get(552), true);
     GameNet.sendRequestSixtyFour();
   }
 }

@@ -1,1 +1,54 @@
-package app.chat; public class MenuScreen {}
+package app.chat;
+
+import java.util.Vector;
+
+/**
+ * A full-screen menu of commands (MenuItem2s): fire on an entry marks it and puts Select on the
+ * centre key (ConnectAction), Select runs the marked command, Cancel drops the mark (ClearAction).
+ */
+public final class MenuScreen extends Screen {
+    private final ItemContainer list;
+
+    public MenuScreen(String title, Vector commands) {
+        super(true);
+        this.title = title;
+        this.screenName = "MENUSCREEN";
+        list = content;
+        list.scrollable = true;
+        for (int i = 0; i < commands.size(); i++) {
+            ItemCell cell = new ItemCell(commands.elementAt(i), 0, 0, list.width, Fonts.defaultFont.getHeight() + 8);
+            cell.clickAction = new MenuItem2(-1, "", new ConnectAction(this, cell));
+            cell.focusBackground = Palette.menuFocus;
+            list.addItem(cell, false);
+        }
+        list.setLayoutMode(1);
+        list.focus();
+        leftCommand = new MenuItem2(Strings.get(41), new ClearAction(this));
+        rightCommand = DeviceInfo.backCommand;
+    }
+
+    /** Only the marked entry keeps the centre item; the centre key shows it. */
+    public void update() {
+        super.update();
+        for (int i = 0; i < list.items.size(); i++) {
+            MenuItem cell = list.getItem(i);
+            if (cell.centerItem != list.centerItem) {
+                cell.centerItem = null;
+            }
+        }
+        centerButton = list.centerItem;
+    }
+
+    /** Select: runs the command of the focused entry. */
+    public void invoke(Object o) {
+        list.centerItem = null;
+        if (list.focusedItem != null) {
+            MenuItem2 command = (MenuItem2) ((ItemCell) list.focusedItem).player;
+            command.select(new Object[] { command, this });
+        }
+    }
+
+    static ItemContainer getList(MenuScreen screen) {
+        return screen.list;
+    }
+}

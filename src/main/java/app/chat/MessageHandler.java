@@ -104,7 +104,7 @@ public final class MessageHandler implements Protocol {
                 case 3:
                     DeviceInfo.board = new ActiveBoard();
                     DeviceInfo.board.id = packet.input().readInt();
-                    DeviceInfo.board.nickname = packet.input().readUTF();
+                    DeviceInfo.board.name = packet.input().readUTF();
                     GameNet.token = packet.input().readUTF();
                     ServerActions.onLogin();
                     return;
@@ -131,10 +131,10 @@ public final class MessageHandler implements Protocol {
                     Vector items = new Vector();
                     while (packet.input().available() > 0) {
                         CounterLabel counter = new CounterLabel();
-                        counter.owner = packet.input().readInt();
-                        counter.price = packet.input().readInt();
-                        counter.score = packet.input().readBoolean();
-                        counter.index = packet.input().readInt();
+                        counter.count = packet.input().readInt();
+                        counter.total = packet.input().readInt();
+                        counter.dirty = packet.input().readBoolean();
+                        counter.width = packet.input().readInt();
                         items.addElement(counter);
                     }
                     ServerActions.showPage(items);
@@ -150,7 +150,7 @@ public final class MessageHandler implements Protocol {
                     return;
                 }
                 case 10:
-                    ((Screen) Display.current).redraw();
+                    ((Screen) Navigator.activeScreen).redraw();
                     DeviceInfo.warn(packet.input().readUTF());
                     GameController.busy = false;
                     return;
@@ -165,7 +165,7 @@ public final class MessageHandler implements Protocol {
                     }
                     byte count = packet.input().readByte();
                     for (int i = 0; i < count; i++) {
-                        ListItem item = new ListItem();
+                        FriendEntry item = new FriendEntry();
                         item.id = packet.input().readInt();
                         item.name = packet.input().readUTF();
                         item.text = packet.input().readUTF();
@@ -187,7 +187,7 @@ public final class MessageHandler implements Protocol {
                         }
                     }
                     if (count != 0) {
-                        ServerActions.showUpdate();
+                        ServerActions.showUpdate(FriendScreen.friends);
                     }
                     return;
                 }
@@ -200,8 +200,8 @@ public final class MessageHandler implements Protocol {
                         break;
                     }
                     if (kind == 1) {
-                        ((Screen) Display.getCurrent()).clear();
-                        DeviceInfo.notify(Strings.get(491));
+                        ((Screen) Navigator.getCurrent()).clear();
+                        DeviceInfo.showMessage(Strings.get(491));
                         break;
                     }
                     if (kind == 2) {
@@ -336,7 +336,7 @@ public final class MessageHandler implements Protocol {
                         GameNet.host = host;
                         GameNet.port = port;
                         GameNet.connected = true;
-                        GameNet.client.reset();
+                        GameNet.session.disconnect();
                         GameNet.connect();
                         return;
                     }
@@ -385,7 +385,7 @@ public final class MessageHandler implements Protocol {
                                 }
                                 // The actor's name and facing come after the lines on the wire,
                                 // which is why they are read only here.
-                                Actor actor = new Actor(actorId);
+                                Npc actor = new Npc(actorId);
                                 actor.setName(packet.input().readUTF());
                                 actor.setFacing(packet.input().readByte());
                                 actor.bounds = new Rect(x, y, w, h);
@@ -399,7 +399,7 @@ public final class MessageHandler implements Protocol {
                                     actor.setTimeout(-1L);
                                 }
                                 if (lines != null) {
-                                    actor.setLines(lines, lineInterval);
+                                    actor.showPages(lines, lineInterval);
                                 }
                                 // addChild takes the first two path values as a position, so when
                                 // a pane exists the path needs at least two entries. A shorter
@@ -415,7 +415,7 @@ public final class MessageHandler implements Protocol {
                     }
                     return;
                 case 35:
-                    ServerActions.openDialog(packet.input().readUTF(), packet.input().readBoolean(), packet.input().readUTF(), packet.input().readUTF());
+                    ServerActions.sendMessage(packet.input().readUTF(), packet.input().readBoolean(), packet.input().readUTF(), packet.input().readUTF());
                     return;
                 case 36: {
                     // This count is read directly rather than through readCount, so it is not
@@ -533,16 +533,16 @@ public final class MessageHandler implements Protocol {
                         case 4: {
                             int id = packet.input().readInt();
                             String query = packet.input().readUTF();
-                            Screen screen = (Screen) Display.getCurrent();
+                            Screen screen = (Screen) Navigator.getCurrent();
                             TextBox dlg = new TextBox(query, new MenuItem2(Strings.get(580), new AcceptAction(this, id, screen)), null,
                                     new MenuItem2(Strings.get(300), new DeclineAction(this, id, screen)), 0);
-                            dlg.setVisible(false);
+                            dlg.show(false);
                             return;
                         }
                         // The text is read only when a screen exists; otherwise the rest of the
                         // packet is left unread.
                         case 5: {
-                            Screen screen = (Screen) Display.getCurrent();
+                            Screen screen = (Screen) Navigator.getCurrent();
                             if (screen != null) {
                                 String text = packet.input().readUTF();
                                 Bubble bubble = new Bubble(text);
@@ -595,8 +595,8 @@ public final class MessageHandler implements Protocol {
                         // Without both a channel and a pane, the floater starts at the screen's
                         // far corner. Otherwise it sits over the channel origin in screen space, 2
                         // pixels above the toolbar line.
-                        int x = Display.screenWidth;
-                        int y = Display.screenHeight;
+                        int x = Navigator.width;
+                        int y = Navigator.height;
                         if (Category.channel != null && Category.pane != null) {
                             x = Category.channel.originX - Category.pane.scrollX.position;
                             y = Category.channel.originY - Category.pane.scrollY.position - Layout.toolbarHeight - 2;
@@ -607,7 +607,7 @@ public final class MessageHandler implements Protocol {
                         long deltaTimeC = (oldTimeC == -1L) ? 0L : (DeviceInfo.board.timeC - oldTimeC);
                         // The deltas are passed in the order A, C, B, not A, B, C.
                         floater.start(x, y, 0, DeviceInfo.board.timeA - oldTimeA, deltaTimeC, DeviceInfo.board.timeB - oldTimeB);
-                        Screen current = (Screen) Display.getCurrent();
+                        Screen current = (Screen) Navigator.getCurrent();
                         current.items.addElement(floater);
                     }
                     return;
@@ -652,10 +652,10 @@ public final class MessageHandler implements Protocol {
                             // starts from a cleared player.
                             byte[] bgm = new byte[readCount(packet)];
                             packet.input().read(bgm);
-                            MusicPlayer.getInstance().stop();
-                            MusicPlayer.reset();
-                            MusicPlayer.getInstance().load(bgm);
-                            MusicPlayer.getInstance().play();
+                            MidiPlayer.getInstance().stop();
+                            MidiPlayer.release();
+                            MidiPlayer.getInstance().load(bgm);
+                            MidiPlayer.getInstance().play();
                             DeviceInfo.refreshScreen();
                             return;
                         }
@@ -686,7 +686,7 @@ public final class MessageHandler implements Protocol {
                     while (packet.input().available() > 0) {
                         Npc npc = new Npc();
                         npc.key = packet.input().readUTF();
-                        npc.type = packet.input().readInt();
+                        npc.kind = packet.input().readInt();
                         npc.name = packet.input().readUTF();
                         packet.input().readByte();
                         npc.x = packet.input().readInt();
@@ -721,12 +721,12 @@ public final class MessageHandler implements Protocol {
                     int count = packet.input().readInt();
                     Vector servers = new Vector();
                     for (int i = 0; i < count; i++) {
-                        servers.addElement(new ServerInfo(packet.input().readUTF().trim(), packet.input().readUTF().trim(),
+                        servers.addElement(new ChatMessage(packet.input().readUTF().trim(), packet.input().readUTF().trim(),
                                 packet.input().readInt(), packet.input().readInt(), packet.input().readInt()));
                     }
-                    GameNet.servers = servers;
+                    GameNet.serverList = servers;
                     GameController.refreshServers();
-                    View view = Display.getCurrent();
+                    Screen view = Navigator.getCurrent();
                     if (view instanceof GameController) {
                         ((GameController) view).reload();
                         return;
@@ -735,9 +735,9 @@ public final class MessageHandler implements Protocol {
                 }
                 // The byte after the clear is ignored; the message text follows it.
                 case 71:
-                    ((Screen) Display.getCurrent()).clear();
+                    ((Screen) Navigator.getCurrent()).clear();
                     packet.input().readByte();
-                    DeviceInfo.notify(packet.input().readUTF());
+                    DeviceInfo.showMessage(packet.input().readUTF());
                     return;
                 case 72: {
                     byte code;
@@ -754,7 +754,7 @@ public final class MessageHandler implements Protocol {
                     return;
                 }
                 case 73:
-                    ServerActions.showPrompt(packet.input().readByte(), packet.input().readUTF(), packet.input().readUTF());
+                    ServerActions.sendChat(packet.input().readByte(), packet.input().readUTF(), packet.input().readUTF());
                     return;
                 case 76:
                     ServerActions.restart();
@@ -806,7 +806,7 @@ public final class MessageHandler implements Protocol {
                                     packet.input().readByte();
                                     String query = packet.input().readUTF();
                                     if (!"".equals(query)) {
-                                        DeviceInfo.notify(query);
+                                        DeviceInfo.showMessage(query);
                                         return;
                                     }
                                     return;
@@ -847,7 +847,7 @@ public final class MessageHandler implements Protocol {
                                     }
                                     String query = packet.input().readUTF();
                                     DeviceInfo.refreshScreen();
-                                    DeviceInfo.notify(query);
+                                    DeviceInfo.showMessage(query);
                                     return;
                                 }
                                 case 8: {
@@ -857,7 +857,7 @@ public final class MessageHandler implements Protocol {
                                     }
                                     // On the HOME screen the string becomes the motd; on any other
                                     // screen it becomes the profile's city.
-                                    if (((Screen) Display.getCurrent()).screenId.equals("HOME")) {
+                                    if (((Screen) Navigator.getCurrent()).screenName.equals("HOME")) {
                                         Category.motd = packet.input().readUTF();
                                     } else {
                                         UserProfile profile = ChatScreen.profile;
@@ -941,15 +941,15 @@ public final class MessageHandler implements Protocol {
                                             entry.listType = 1;
                                             entries.addElement(entry);
                                         }
-                                        if (Display.current instanceof ChatScreen) {
-                                            ((ChatScreen) Display.current).setEntries(entries);
+                                        if (Navigator.activeScreen instanceof ChatScreen) {
+                                            ((ChatScreen) Navigator.activeScreen).setEntries(entries);
                                         }
                                         return;
                                     }
                                     if (result == -1) {
                                         String query = packet.input().readUTF();
                                         if (!"".equals(query)) {
-                                            DeviceInfo.notify(query);
+                                            DeviceInfo.showMessage(query);
                                         }
                                         return;
                                     }
@@ -971,11 +971,11 @@ public final class MessageHandler implements Protocol {
                                             entry.online = packet.input().readBoolean();
                                             entries.addElement(entry);
                                         }
-                                        ((ChatScreen) Display.getCurrent()).setPage(entries, page);
+                                        ((ChatScreen) Navigator.getCurrent()).setPage(entries, page);
                                         return;
                                     }
                                     if (result == -1) {
-                                        ((ChatScreen) Display.getCurrent()).showEmpty();
+                                        ((ChatScreen) Navigator.getCurrent()).showEmpty();
                                         return;
                                     }
                                     return;
@@ -988,8 +988,8 @@ public final class MessageHandler implements Protocol {
                                     if (packet.input().readByte() == -1) {
                                         String query = packet.input().readUTF();
                                         if (!"".equals(query)) {
-                                            ((Screen) Display.getCurrent()).redraw();
-                                            DeviceInfo.notify(query);
+                                            ((Screen) Navigator.getCurrent()).redraw();
+                                            DeviceInfo.showMessage(query);
                                             return;
                                         }
                                     }
@@ -999,13 +999,13 @@ public final class MessageHandler implements Protocol {
                                     if (packet.input().readByte() == -1) {
                                         String query = packet.input().readUTF();
                                         if (!"".equals(query)) {
-                                            DeviceInfo.notify(query);
+                                            DeviceInfo.showMessage(query);
                                             return;
                                         }
                                         return;
                                     }
-                                    if (Display.getCurrent() instanceof ChatScreen) {
-                                        ((ChatScreen) Display.getCurrent()).refreshList();
+                                    if (Navigator.getCurrent() instanceof ChatScreen) {
+                                        ((ChatScreen) Navigator.getCurrent()).refreshList();
                                         return;
                                     }
                                     return;
@@ -1068,7 +1068,7 @@ public final class MessageHandler implements Protocol {
                             }
                             String query = packet.input().readUTF();
                             if (!"".equals(query)) {
-                                DeviceInfo.notify(query);
+                                DeviceInfo.showMessage(query);
                             }
                             return;
                         }
@@ -1091,7 +1091,7 @@ public final class MessageHandler implements Protocol {
                             }
                             String query = packet.input().readUTF();
                             if (!"".equals(query)) {
-                                DeviceInfo.notify(query);
+                                DeviceInfo.showMessage(query);
                             }
                             return;
                         }
@@ -1115,7 +1115,7 @@ public final class MessageHandler implements Protocol {
                             }
                             String query = packet.input().readUTF();
                             if (!"".equals(query)) {
-                                DeviceInfo.notify(query);
+                                DeviceInfo.showMessage(query);
                             }
                             return;
                         }
@@ -1128,10 +1128,10 @@ public final class MessageHandler implements Protocol {
                             boolean ok = packet.input().readBoolean();
                             String query = packet.input().readUTF();
                             if (ok) {
-                                if (Display.getCurrent() instanceof ChatScreen) {
-                                    ((ChatScreen) Display.getCurrent()).refresh();
+                                if (Navigator.getCurrent() instanceof ChatScreen) {
+                                    ((ChatScreen) Navigator.getCurrent()).refresh();
                                 }
-                                DeviceInfo.notify(query);
+                                DeviceInfo.showMessage(query);
                                 return;
                             }
                             DeviceInfo.warn(query);
@@ -1186,9 +1186,9 @@ public final class MessageHandler implements Protocol {
                             MenuItem2 decline = new MenuItem2(Strings.get(300), null);
                             TextBox textBox = new TextBox(new StringBuffer().append(boardName).append(" ").append(Strings.get(79)).toString(),
                                     null, accept, decline, 0);
-                            accept.action = new ConfirmAction(this, id, textBox);
-                            decline.action = new RejectAction(this, id, textBox);
-                            textBox.setVisible(false);
+                            accept.listener = new ConfirmAction(this, id, textBox);
+                            decline.listener = new RejectAction(this, id, textBox);
+                            textBox.show(false);
                             return;
                         }
                         default:
@@ -1199,7 +1199,7 @@ public final class MessageHandler implements Protocol {
                         case 1:
                             // Acts only in mode 0. If an Option with the same id is already
                             // showing, it is kept and the rest of the packet is ignored.
-                            if (DeviceInfo.mode == 0) {
+                            if (MessageHandler.state == 0) {
                                 int id = packet.input().readInt();
                                 boolean found = false;
                                 Vector overlays = Screen.overlays;
@@ -1232,10 +1232,10 @@ public final class MessageHandler implements Protocol {
                             return;
                         case 2: {
                             int id = packet.input().readInt();
-                            Actor actor;
+                            Npc actor;
                             // Only negative ids name actors here. Other ids, or an actor that is
                             // not found, leave the packet unread.
-                            if (id < 0 && (actor = (Actor) Category.getEntity(id)) != null) {
+                            if (id < 0 && (actor = (Npc) Category.getEntity(id)) != null) {
                                 int count = readCount(packet);
                                 actor.clearOptions();
                                 for (int i = 0; i < count; i++) {
@@ -1276,8 +1276,8 @@ public final class MessageHandler implements Protocol {
                         }
                         case 5: {
                             int id = packet.input().readInt();
-                            Actor actor;
-                            if (id < 0 && (actor = (Actor) Category.getEntity(id)) != null) {
+                            Npc actor;
+                            if (id < 0 && (actor = (Npc) Category.getEntity(id)) != null) {
                                 int count = readCount(packet);
                                 int[] icons = new int[count];
                                 String[] menu = new String[count];
@@ -1337,7 +1337,7 @@ public final class MessageHandler implements Protocol {
                 // delegate is set: one byte is skipped and four stats are shown.
                 default:
                     if (this.delegate != null) {
-                        this.delegate.handle(packet);
+                        this.delegate.onResult(packet);
                         return;
                     }
                     if (packet.type == 40) {
@@ -1382,7 +1382,7 @@ public final class MessageHandler implements Protocol {
                     }
 
                     boolean switchPage = false;
-                    if (Display.current instanceof MapPane && ((MapPane) Display.current).npcs.isEmpty()) {
+                    if (Navigator.activeScreen instanceof MapPane && ((MapPane) Navigator.activeScreen).npcs.isEmpty()) {
                         switchPage = true;
                     }
 
@@ -1393,7 +1393,7 @@ public final class MessageHandler implements Protocol {
                     // The empty-list notice appears only for kind 6, and only when the list opened
                     // over a map pane with no NPCs.
                     if (switchPage && kind == 6 && list.entries.isEmpty()) {
-                        DeviceInfo.notify(Strings.get(126));
+                        DeviceInfo.showMessage(Strings.get(126));
                     }
                     break;
                 }
@@ -1410,7 +1410,7 @@ public final class MessageHandler implements Protocol {
                         Category.finish();
                         DeviceInfo.refreshScreen();
                     } else {
-                        Channel channel = Category.getEntity(id);
+                        Channel channel = (Channel) Category.getEntity(id);
                         if (channel != null) {
                             synchronized (channel) {
                                 if (channel.type == 1) {
@@ -1426,24 +1426,24 @@ public final class MessageHandler implements Protocol {
                     }
                     // Runs after either branch, and also when the id matches no known channel.
                     CellCache.setOwner(ChatScreen.profile.rank);
-                    GameNet.bindUser(ChatScreen.profile.rank);
+                    GameNet.sendSetting(ChatScreen.profile.rank);
                     break;
                 }
                 case 4: {
                     DeviceInfo.refreshScreen();
                     String text = packet.input().readUTF();
                     // Without an open ItemList the text is read but not shown.
-                    if (Display.current instanceof ItemList) {
-                        ((ItemList) Display.current).setStatus(text);
+                    if (Navigator.activeScreen instanceof ItemList) {
+                        ((ItemList) Navigator.activeScreen).setStatus(text);
                         break;
                     }
                     return;
                 }
                 case 5:
-                    if (Display.current instanceof ItemList) {
+                    if (Navigator.activeScreen instanceof ItemList) {
                         Npc npc = new Npc();
                         npc.key = packet.input().readUTF();
-                        npc.type = packet.input().readInt();
+                        npc.kind = packet.input().readInt();
                         npc.name = packet.input().readUTF();
                         packet.input().readByte();
                         npc.x = packet.input().readInt();
@@ -1456,10 +1456,10 @@ public final class MessageHandler implements Protocol {
                         npc.speed = packet.input().readInt();
                         npc.state = packet.input().readByte();
                         ItemList.setOwner((Screen) null);
-                        if (((MapPane) Display.current).findNpc(npc.key) == -1) {
-                            ((MapPane) Display.current).addNpc(npc);
+                        if (((MapPane) Navigator.activeScreen).findNpc(npc.key) == -1) {
+                            ((MapPane) Navigator.activeScreen).addNpc(npc);
                         }
-                        ((MapPane) Display.current).selectNpc(npc.key);
+                        ((MapPane) Navigator.activeScreen).selectNpc(npc.key);
                     }
                     return;
                 default:
@@ -1517,8 +1517,8 @@ public final class MessageHandler implements Protocol {
 
                     // An open shop is refilled only when its type equals the filter. A packet for
                     // another filter is dropped rather than opening a second shop.
-                    if (Display.current instanceof ShopScreen) {
-                        ShopScreen shop = (ShopScreen) Display.current;
+                    if (Navigator.activeScreen instanceof ShopScreen) {
+                        ShopScreen shop = (ShopScreen) Navigator.activeScreen;
                         if (shop.type == filter) {
                             shop.setItems(items, total);
                         }
@@ -1544,8 +1544,8 @@ public final class MessageHandler implements Protocol {
                     byte code = packet.input().readByte();
                     long timeBonus = packet.input().readLong();
                     Floater floater = new Floater();
-                    int x = Display.screenWidth;
-                    int y = Display.screenHeight;
+                    int x = Navigator.width;
+                    int y = Navigator.height;
                     if (Category.channel != null && Category.pane != null) {
                         x = Category.channel.originX - Category.pane.scrollX.position;
                         y = Category.channel.originY - Category.pane.scrollY.position - Layout.toolbarHeight - 2;
@@ -1565,7 +1565,7 @@ public final class MessageHandler implements Protocol {
                         default:
                             break;
                     }
-                    Screen current = (Screen) Display.getCurrent();
+                    Screen current = (Screen) Navigator.getCurrent();
                     current.items.addElement(floater);
                     DeviceInfo.showInfo(Strings.get(202), true);
                     return;
@@ -1673,8 +1673,8 @@ public final class MessageHandler implements Protocol {
                     DeviceInfo.board.setTimeB(packet.input().readLong());
                     DeviceInfo.board.setTimeC(packet.input().readLong());
                     Floater floater = new Floater();
-                    int x = Display.screenWidth;
-                    int y = Display.screenHeight;
+                    int x = Navigator.width;
+                    int y = Navigator.height;
                     if (Category.channel != null && Category.pane != null) {
                         x = Category.channel.originX - Category.pane.scrollX.position;
                         y = Category.channel.originY - Category.pane.scrollY.position - Layout.toolbarHeight - 2;
@@ -1685,9 +1685,9 @@ public final class MessageHandler implements Protocol {
                     // instead posts a chat line and a level-up effect below.
                     floater.start(x, y, (oldScore == DeviceInfo.board.score) ? (DeviceInfo.board.rank - oldRank) : 0,
                             DeviceInfo.board.timeA - oldTimeA, deltaTimeC, DeviceInfo.board.timeB - oldTimeB);
-                    Screen current = (Screen) Display.getCurrent();
+                    Screen current = (Screen) Navigator.getCurrent();
                     current.items.addElement(floater);
-                    if (current instanceof GameScreen) {
+                    if (current instanceof Screen) {
                         current.redraw();
                     } else {
                         DeviceInfo.refreshScreen();

@@ -53,10 +53,10 @@ public final class NetMessageHandler implements ResultListener
 
             // Needs a non-null activeBoard for every real entry. Otherwise the exception drops the
             // whole list.
-            if (item.id == DeviceInfo.activeBoard.id)
+            if (item.id == DeviceInfo.board.id)
             {
-              DeviceInfo.activeBoard.setMessage(item.message);
-              DeviceInfo.activeBoard.setExtra(item.extra);
+              DeviceInfo.board.setMessage(item.message);
+              DeviceInfo.board.setExtra(item.extra);
             }
           }
           items.addElement(item);

@@ -46,6 +46,19 @@ public final class Npc extends Entity implements Callback {
 
   private boolean randomBlink;
 
+  /** The map NPC record of types 56 and 46 (MapPane): key, kind, paused, state. */
+  public String key;
+
+  public int kind;
+
+  public boolean paused;
+
+  public byte state;
+
+  public Npc() {
+    this(0);
+  }
+
   /**
    * 128 by 128 is only the size until the image loads; draw replaces it.
    */
@@ -108,7 +121,7 @@ public final class Npc extends Entity implements Callback {
         this_.height = img.getHeight();
       }
     } else {
-      MainCanvas.graphics
+      Navigator.graphics
           .drawImage(Resources.shadow, this.x - 13 - x, this.y - 6 - y, 0);
       // Facing 2 is drawn with transform 2, the mirrored image.
       final int transform = this.facing == 2 ? 2 : 0;
@@ -118,20 +131,20 @@ public final class Npc extends Entity implements Callback {
             - (this.image.getHeight() >> 2);
         // The split is three quarters of the height. For example, a height of 40 gives a split at
         // 30.
-        MainCanvas.graphics.drawRegion(this.image, 0, 0, this.image
+        Navigator.graphics.drawRegion(this.image, 0, 0, this.image
             .getWidth(), split, transform, this.x - x, this.y
                 - this.height - y + 1,
             Graphics.TOP | Graphics.HCENTER);
-        MainCanvas.graphics.drawRegion(this.image, 0, split, this.image
+        Navigator.graphics.drawRegion(this.image, 0, split, this.image
             .getWidth(), this.image.getHeight() - split, transform,
             this.x - x, this.y - this.height - y + split,
             Graphics.TOP | Graphics.HCENTER);
       } else if (transform == 0) {
-        MainCanvas.graphics.drawImage(this.image, this.x - x, this.y
+        Navigator.graphics.drawImage(this.image, this.x - x, this.y
             - this.height - y,
             Graphics.TOP | Graphics.HCENTER);
       } else {
-        MainCanvas.graphics.drawRegion(this.image, 0, 0, this.image
+        Navigator.graphics.drawRegion(this.image, 0, 0, this.image
             .getWidth(), this.image.getHeight(),
             2, this.x - x, this.y
                 - this.height - y,
@@ -141,7 +154,7 @@ public final class Npc extends Entity implements Callback {
       // image.
       if (this.animated) {
         Resources
-            .font().drawString(MainCanvas.graphics, this.name,
+            .font().drawString(Navigator.graphics, this.name,
                 this.x - x - (this.nameWidth >> 1), this.y
                     - this.height - y - 8, 0);
       }
@@ -159,7 +172,7 @@ public final class Npc extends Entity implements Callback {
     } else {
       offset = y + this.height - 3;
     }
-    MainCanvas.graphics
+    Navigator.graphics
         .drawImage(
             Resources.marker,
             this.x
@@ -171,7 +184,7 @@ public final class Npc extends Entity implements Callback {
 
   protected final void drawSpeech(final int x, final int y) {
     if (this.speech != null) {
-      this.speech.draw(MainCanvas.graphics, this.x - x, -y + this.y
+      this.speech.draw(Navigator.graphics, this.x - x, -y + this.y
           - this.height - 9);
     }
   }
@@ -194,7 +207,7 @@ public final class Npc extends Entity implements Callback {
     // ids from 100 up belong to the menu built in showMenu
     if ((key = (MenuItem2) ((Object[]) key_or_hashKey)[0]).id >= 100) {
       this.actionButton.show(true);
-      GameNet.sendOption(this.id, key.id - 100);
+      GameNet.sendRequestFiveOneTwentyTwo(this.id, key.id - 100);
       return;
     }
     switch (key.id) {
@@ -209,13 +222,13 @@ public final class Npc extends Entity implements Callback {
       break;
     case 0:
       this.actionButton.show(true);
-      GameNet.sendTalk(this.id);
+      GameNet.sendRequestOneTwentyTwo(this.id);
       break;
     }
   }
 
   public final void showMenu(final String[] options, final int[] ids) {
-    ((Screen) MainCanvas.screen).hideMenu();
+    ((Screen) Navigator.activeScreen).hideMenu();
     // options and ids are parallel arrays. Each id must be 0 or more, so that id + 100 stays in
     // the range invoke treats as a server option.
     final MenuItem[] menuItems = new MenuItem[options.length];
@@ -227,7 +240,7 @@ public final class Npc extends Entity implements Callback {
   }
 
   public final void showOptions() {
-    ((Screen) MainCanvas.screen).hideMenu();
+    ((Screen) Navigator.activeScreen).hideMenu();
     // With no options, the menu is still hidden, but nothing replaces it.
     if (this.optionTargets.isEmpty()) {
       return;

@@ -21,7 +21,7 @@ public final class PacketHandler implements ResultListener {
       switch (packetType = p.input().readByte()) {
       case 40:
         MessageHandler.getInstance();
-        MessageHandler.handle(p);
+        MessageHandler.showStats(p);
         return;
 
       case 12:
@@ -57,9 +57,9 @@ public final class PacketHandler implements ResultListener {
             block.setLevel(p.input().readInt());
             block.ready = p.input().readBoolean();
             // The local player's own money and level are taken from their seat entry.
-            if (block.userId == Session.player.id) {
-              Session.player.setMoney(block.money);
-              Session.player.setLevel(block.level);
+            if (block.userId == DeviceInfo.board.id) {
+              DeviceInfo.board.setMoney(block.money);
+              DeviceInfo.board.setLevel(block.level);
             }
           }
           blocks.addElement(block);
@@ -121,8 +121,8 @@ public final class PacketHandler implements ResultListener {
         blockColumn = p.input().readInt();
         boolean enabled = p.input().readBoolean();
         // The player's own screen is refreshed before the flag is stored.
-        if (blockColumn == Session.player.id) {
-          ((Screen) MainCanvas.currentScreen()).refreshSelf();
+        if (blockColumn == DeviceInfo.board.id) {
+          ((Screen) Navigator.getCurrent()).refreshSelf();
         }
         ChatManager.getInstance().setUserFlag(blockColumn, enabled);
         break;
@@ -181,7 +181,7 @@ public final class PacketHandler implements ResultListener {
           ChatManager.getInstance().setStatus((String) null);
           ChatManager.getInstance().refresh();
           // It is the player's turn only when the seat id equals the local player id.
-          if (blockColumn == Session.player.id) {
+          if (blockColumn == DeviceInfo.board.id) {
             Settings.getInstance().playerTurn = true;
           } else {
             Settings.getInstance().playerTurn = false;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 // ======== PacketHandler (xử lý packet từ máy chủ) ========
-public final class PacketHandler2 {
+public final class PacketHandler2 implements ResultListener {
     /**
      * Reads one server packet: a command byte, a sub-command byte, then fields in a fixed wire
      * order. Every field must be read in exactly this order, even the unused ones, or every later
@@ -14,6 +14,10 @@ public final class PacketHandler2 {
 
     public PacketHandler2(Session sess) {
         this.session = sess;
+    }
+
+    public final void onResult(Packet packet) {
+        dispatch(packet);
     }
 
     public final void dispatch(Packet packet) {
@@ -58,13 +62,13 @@ public final class PacketHandler2 {
                     Packet pkt2 = pkt;
                     PacketHandler2 self2 = self;
                     ListEntry entry = new ListEntry();
-                    entry.index = pkt2.input().readInt();
+                    entry.id = pkt2.input().readInt();
                     entry.label = pkt2.input().readUTF();
                     entry.score = pkt2.input().readInt();
                     entry.level = pkt2.input().readInt();
-                    entry.count = pkt2.input().readInt();
+                    entry.quantity = pkt2.input().readInt();
                     entry.total = pkt2.input().readLong();
-                    entry.imageId = pkt2.input().readInt();
+                    entry.iconId = pkt2.input().readInt();
                     // memberCount is a signed byte, so a count above 127 arrives negative and the
                     // loop reads no members.
                     byte memberCount = pkt2.input().readByte();
@@ -189,8 +193,8 @@ public final class PacketHandler2 {
     private void handleRoomUpdate(Packet pkt) throws IOException {
         ((Screen) Navigator.current()).closePopup();
         ListEntry rooms = new ListEntry();
-        rooms.index = pkt.input().readInt();
-        if (rooms.index == -1) {
+        rooms.id = pkt.input().readInt();
+        if (rooms.id == -1) {
             ((Screen) Navigator.current())
                     .switchTo(this.session.previousScreen);
             DeviceInfo.showMessage(Strings.get(316));
@@ -200,11 +204,11 @@ public final class PacketHandler2 {
         rooms.label = pkt.input().readUTF();
         rooms.score = pkt.input().readInt();
         rooms.level = pkt.input().readInt();
-        rooms.count = pkt.input().readInt();
+        rooms.quantity = pkt.input().readInt();
         rooms.total = pkt.input().readLong();
         // Read as int and narrowed to short, unlike case 120. For example, 70000 becomes 4464 and
         // 40000 becomes -25536.
-        rooms.imageId = (short) pkt.input().readInt();
+        rooms.iconId = (short) pkt.input().readInt();
         byte count = pkt.input().readByte();
         Vector memberList = new Vector();
         for (int i = 0; i < count; ++i) {
@@ -271,11 +275,11 @@ public final class PacketHandler2 {
                 Vector items1 = new Vector();
                 for (int i = 0; i < count; ++i) {
                     ShopItem item = new ShopItem();
-                    item.id = pkt.input().readInt();
-                    item.name = pkt.input().readUTF();
+                    item.itemId = pkt.input().readInt();
+                    item.itemName = pkt.input().readUTF();
                     item.price = pkt.input().readInt();
                     item.priceType = pkt.input().readByte();
-                    item.level = pkt.input().readInt();
+                    item.levelRequired = pkt.input().readInt();
                     item.expireDays = pkt.input().readInt();
                     item.slot = pkt.input().readByte();
                     item.attack = pkt.input().readInt();
@@ -293,11 +297,11 @@ public final class PacketHandler2 {
                 Vector items2 = new Vector();
                 for (int i = 0; i < count; ++i) {
                     ShopItem item = new ShopItem();
-                    item.id = pkt.input().readInt();
-                    item.name = pkt.input().readUTF();
+                    item.itemId = pkt.input().readInt();
+                    item.itemName = pkt.input().readUTF();
                     item.price = pkt.input().readInt();
                     item.priceType = pkt.input().readByte();
-                    item.level = pkt.input().readInt();
+                    item.levelRequired = pkt.input().readInt();
                     item.expireDays = pkt.input().readInt();
                     item.slot = pkt.input().readByte();
                     item.attack = pkt.input().readInt();
@@ -317,11 +321,11 @@ public final class PacketHandler2 {
                 Vector items3 = new Vector();
                 for (int i = 0; i < count; ++i) {
                     ShopItem item = new ShopItem();
-                    item.id = pkt.input().readInt();
-                    item.name = pkt.input().readUTF();
+                    item.itemId = pkt.input().readInt();
+                    item.itemName = pkt.input().readUTF();
                     item.price = pkt.input().readInt();
                     item.priceType = pkt.input().readByte();
-                    item.level = pkt.input().readInt();
+                    item.levelRequired = pkt.input().readInt();
                     pkt.input().readInt();
                     item.description = pkt.input().readUTF();
                     items3.addElement(item);

@@ -83,14 +83,14 @@ public final class PacketHandler3 implements ResultListener {
 				break;
 			}
 			case 5: {
-				ListItem player = new ListItem();
+				FriendEntry player = new FriendEntry();
 				player.id = paramPacket.getInput().readInt();
-				player.userName = paramPacket.getInput().readUTF();
-				player.message = paramPacket.getInput().readUTF();
+				player.name = paramPacket.getInput().readUTF();
+				player.text = paramPacket.getInput().readUTF();
 				String str = paramPacket.getInput().readUTF();
 
-				String username = player.userName;
-				String message = player.message;
+				String username = player.name;
+				String message = player.text;
 				String text = str;
 				ChatScreen.getInstance().addChatLine(username, message, text);
 				break;
@@ -126,7 +126,7 @@ public final class PacketHandler3 implements ResultListener {
 				localBoardArea.status = paramPacket.getInput().readByte();
 				localBoardArea.info = paramPacket.getInput().readUTF();
 				// The current user's own join is skipped so they are not listed twice.
-				if (localBoardArea.id != Client.currentUser.id)
+				if (localBoardArea.id != DeviceInfo.board.id)
 					ChatScreen.getInstance().addPlayer(localBoardArea);
 				break;
 			}

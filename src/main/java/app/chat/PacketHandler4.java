@@ -41,9 +41,9 @@ public final class PacketHandler4 implements ResultListener {
 						member.setRank(packet.getInput().readInt());
 						member.ready = packet.getInput().readBoolean();
 						// The local player's points and rank follow the server's roster.
-						if (member.id == GameData.localPlayer.id) {
-							GameData.localPlayer.setPoints(member.points);
-							GameData.localPlayer.setRank(member.rank);
+						if (member.id == DeviceInfo.board.id) {
+							DeviceInfo.board.setPoints(member.points);
+							DeviceInfo.board.setRank(member.rank);
 						}
 					}
 					members.addElement(member);
@@ -84,11 +84,11 @@ public final class PacketHandler4 implements ResultListener {
 			case 37:
 				Vector updates = new Vector();
 				while (packet.getInput().available() > 0) {
-					TeamUpdate update = new TeamUpdate();
-					update.type = packet.getInput().readByte();
+					RosterUpdate update = new RosterUpdate();
+					update.flag = packet.getInput().readByte();
 					// Each update is 13 bytes: a type byte and three ints.
-					update.id = packet.getInput().readInt();
-					update.score = packet.getInput().readInt();
+					update.playerId = packet.getInput().readInt();
+					update.amount = packet.getInput().readInt();
 					update.count = packet.getInput().readInt();
 					updates.addElement(update);
 				}
@@ -195,7 +195,7 @@ public final class PacketHandler4 implements ResultListener {
 				nameHash = packet.getInput().readInt();
 				boolean cropsGone = packet.getInput().readBoolean();
 				// The popup closes only when the message concerns the local player.
-				if (nameHash == GameData.localPlayer.id)
+				if (nameHash == DeviceInfo.board.id)
 					((Screen) Navigator.getTop()).closePopup();
 				TeamFarm.getInstance().setPlayerState(nameHash, cropsGone);
 				return;

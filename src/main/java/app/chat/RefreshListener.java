@@ -18,8 +18,8 @@ public final class RefreshListener extends MenuItem {
 			if (CellCache.getAvatar(ProfileScreen.selectedAvatar) != null && ProfileScreen.getAvatarView(owner).holder.get() != CellCache.getAvatar(ProfileScreen.selectedAvatar)) {
 				ProfileScreen.getAvatarView(owner).setAvatar(CellCache.getAvatar(ProfileScreen.selectedAvatar));
 			}
-		} else if (CellCache.getAvatar(GameData.localPlayer.avatarId) != null && ProfileScreen.getAvatarView(owner).holder.get() != CellCache.getAvatar(GameData.localPlayer.avatarId)) {
-			ProfileScreen.getAvatarView(owner).setAvatar(CellCache.getAvatar(GameData.localPlayer.avatarId));
+		} else if (CellCache.getAvatar(DeviceInfo.board.avatarId) != null && ProfileScreen.getAvatarView(owner).holder.get() != CellCache.getAvatar(DeviceInfo.board.avatarId)) {
+			ProfileScreen.getAvatarView(owner).setAvatar(CellCache.getAvatar(DeviceInfo.board.avatarId));
 		}
 	}
 }

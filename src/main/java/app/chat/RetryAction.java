@@ -18,6 +18,6 @@ public final class RetryAction
   {
     // Sends action 93 for the member with -1 as the last value, then closes the menu.
     GroupScreen.sendAction(target, id, (byte)93, member.userId, -1);
-    target.closeMenu();
+    target.hideMenu();
   }
 }

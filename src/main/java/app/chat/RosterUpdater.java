@@ -8,11 +8,11 @@ public final class RosterUpdater {
     * are dropped.
     */
    public static void updateTeam(int teamId, int slot, int playerId, int count, Vector members) {
-      Ui.setTeam(teamId, slot, playerId, count, members);
+      DeviceInfo.setTeam(teamId, slot, playerId, count, members);
 
       for(int index = 0; index < members.size(); ++index) {
          ActiveBoard member;
-         if((member = (ActiveBoard)members.elementAt(index)).playerId == playerId) {
+         if((member = (ActiveBoard)members.elementAt(index)).id == playerId) {
             member.ready = true;
          }
       }
@@ -28,23 +28,23 @@ public final class RosterUpdater {
    public static void applyUpdates(Vector roster_update) {
       for(int index1 = 0; index1 < roster_update.size(); ++index1) {
          RosterUpdate entry;
-         if((entry = (RosterUpdate)roster_update.elementAt(index1)).playerId == Ui.currentPlayer.playerId) {
-            Ui.currentPlayer.applyFlags(entry.flag);
-            ActiveBoard player = Ui.currentPlayer;
+         if((entry = (RosterUpdate)roster_update.elementAt(index1)).playerId == DeviceInfo.board.id) {
+            DeviceInfo.board.applyFlags(entry.flag);
+            ActiveBoard player = DeviceInfo.board;
             int health;
             if((health = player.health + entry.amount) < 0) {
                health = 0;
             }
 
-            Ui.currentPlayer.setHealth(health);
+            DeviceInfo.board.setHealth(health);
          }
 
-         for(int index = 0; index < RosterData.getInstance().members.size(); ++index) {
-            ActiveBoard member = (ActiveBoard)RosterData.getInstance().members.elementAt(index);
-            if(entry.playerId == member.playerId) {
+         for(int index = 0; index < TeamFarm.getInstance().members.size(); ++index) {
+            ActiveBoard member = (ActiveBoard)TeamFarm.getInstance().members.elementAt(index);
+            if(entry.playerId == member.id) {
                entry.rank = member.rank;
                entry.level = member.level;
-               entry.percent = entry.amount * 100 / member.stats.maxHealth;
+               entry.percent = entry.amount * 100 / member.maxHealth;
                int health;
                if((health = member.health + entry.amount) < 0) {
                   health = 0;
@@ -57,7 +57,7 @@ public final class RosterUpdater {
       }
 
       if(roster_update.size() > 0) {
-         Ui.refreshRoster(roster_update);
+         DeviceInfo.refreshRoster(roster_update);
       }
 
    }

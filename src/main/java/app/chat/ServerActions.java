@@ -14,7 +14,7 @@ public final class ServerActions
   public final void sendLogin()
   {
     Alerts.show(Strings.get(82),
-       new MenuItem2(1, Strings.get(580), this), null, Client.cancelItem, true);
+       new MenuItem2(1, Strings.get(580), this), null, DeviceInfo.closeCommand, true);
   }
 
   /**
@@ -22,11 +22,11 @@ public final class ServerActions
    */
   public static void clearSession()
   {
-    Client.currentUser.setName(GameController.nick);
+    DeviceInfo.board.setName(GameController.nick);
     try
     {
       // keep or drop the stored login depending on the remember option
-      if (Client.rememberLogin)
+      if (GameController.options[GameController.rememberIndex])
       {
         Rect.saveSetting("nick", GameController.nick);
         Rect.saveSetting("pass", GameController.password);
@@ -38,11 +38,11 @@ public final class ServerActions
     }
     catch (Exception localException) {
     }
-    Contacts.requests.removeAllElements();
-    Contacts.friends.removeAllElements();
-    Contacts.groups.removeAllElements();
+    FriendScreen.requests.removeAllElements();
+    FriendScreen.friends.removeAllElements();
+    FriendScreen.groups.removeAllElements();
     GameController.busy = false;
-    MessageHandler.mode = 0;
+    MessageHandler.state = 0;
   }
 
   public static void sendMessage(String paramString1, boolean paramBoolean, String paramString2, String paramString3)
@@ -65,11 +65,11 @@ public final class ServerActions
   {
     switch (paramByte) {
     case 1:
-      Client.showInfo(paramString);
+      DeviceInfo.showInfo(paramString, true);
       break;
     case 2:
     case 9:
-      Client.showError(paramString);
+      DeviceInfo.showError(paramString);
       break;
     case 3:
     case 10:
@@ -87,27 +87,27 @@ public final class ServerActions
     switch (paramInt) {
     case 0:
       // leaving the current mode
-      if (MessageHandler.mode == 10) {
-        ((PacketRouter) ((MessageHandler) GameNet.connection.listener).handler).listener = null;
-        ((MessageHandler) GameNet.connection.listener).handler = null;
+      if (MessageHandler.state == 10) {
+        ((PacketRouter) ((MessageHandler) GameNet.session.handler).delegate).listener = null;
+        ((MessageHandler) GameNet.session.handler).delegate = null;
         // Leaving mode 10 detaches the router and handler, then sends the level plus one. It
         // breaks early, skipping CellCache.restore.
-        int i = Client.currentUser.level;
+        int i = DeviceInfo.board.level;
         GameNet.sendIntArray(56, new int[] { i + 1, 216, 108 });
         break;
       }
-      if (MessageHandler.mode == 1) {
+      if (MessageHandler.state == 1) {
         GameNet.sendTripleValue(6, 96, 120);
-        LobbyManager.getInstance();
-        LobbyManager.close();
-      } else if (MessageHandler.mode == 5) {
+        TeamFarm.getInstance();
+        TeamFarm.close();
+      } else if (MessageHandler.state == 5) {
         GameNet.sendTripleValue(6, 216, 120);
         ChatManager.getInstance();
         ChatManager.close();
-      } else if (MessageHandler.mode == 3) {
+      } else if (MessageHandler.state == 3) {
         ProfileManager.getInstance().close();
         GameNet.sendTripleValue(6, 336, 120);
-      } else if (MessageHandler.mode == 18) {
+      } else if (MessageHandler.state == 18) {
         // Other room types send nothing on leaving.
         if (Client.lastRoomType == 1)
           GameNet.sendTripleValue(1, 828, 162);
@@ -120,36 +120,36 @@ public final class ServerActions
       CellCache.restore();
       break;
     case 1:
-      ((MessageHandler) GameNet.connection.listener).handler = null;
-      ((MessageHandler) GameNet.connection.listener).handler = new PacketHandler4();
+      ((MessageHandler) GameNet.session.handler).delegate = null;
+      ((MessageHandler) GameNet.session.handler).delegate = new PacketHandler4();
       break;
     case 3:
-      ((MessageHandler) GameNet.connection.listener).handler = new ProfilePacketHandler();
+      ((MessageHandler) GameNet.session.handler).delegate = new NetMessageHandler();
       break;
     case 5:
-      ((MessageHandler) GameNet.connection.listener).handler = new PacketHandler();
+      ((MessageHandler) GameNet.session.handler).delegate = new PacketHandler();
       break;
     case 10:
-      ((MessageHandler) GameNet.connection.listener).handler = new PacketRouter();
+      ((MessageHandler) GameNet.session.handler).delegate = new PacketRouter();
       if (Category.selected == Category.root.id)
         CategoryLoader.loadDefault();
       else
         CategoryLoader.load(Category.selected);
       break;
     case 18:
-      ((MessageHandler) GameNet.connection.listener).handler = new PacketHandler3();
-      Client.showLoading(Strings.get(177));
+      ((MessageHandler) GameNet.session.handler).delegate = new PacketHandler3();
+      DeviceInfo.showMessage(Strings.get(177));
       CellCache.purge();
       BoardActions.start();
       break;
     default:
-      ((MessageHandler) GameNet.connection.listener).handler = null;
+      ((MessageHandler) GameNet.session.handler).delegate = null;
     }
     // The mode is set only after the handler is swapped, so the check below sees the new mode.
-    MessageHandler.mode = paramInt;
+    MessageHandler.state = paramInt;
     // Modes 0, 10 and 18 skip this. Mode 18 shows loading itself and mode 10 loads categories.
-    if ((paramInt != 0) && (MessageHandler.mode != 10) && (MessageHandler.mode != 18)) {
-      Client.showLoading(Strings.get(177));
+    if ((paramInt != 0) && (MessageHandler.state != 10) && (MessageHandler.state != 18)) {
+      DeviceInfo.showMessage(Strings.get(177));
       CellCache.purge();
       GameNet.sendPing();
     }
@@ -167,12 +167,12 @@ public final class ServerActions
 
   public static void showNotice(String paramString)
   {
-    Client.showNotice(paramString);
+    DeviceInfo.notify(paramString);
   }
 
   public static void showRecord(UserProfile paramUserProfile)
   {
-    if (paramUserProfile.userId == Client.currentUser.id)
+    if (paramUserProfile.userId == DeviceInfo.board.id)
       ProfileScreen.ownerMode = 0;
     else
       ProfileScreen.ownerMode = 1;
@@ -183,7 +183,7 @@ public final class ServerActions
   {
     ProfileScreen.tab = 2;
     // A user id of -1 is also treated as the current user.
-    if ((paramInt1 == Client.currentUser.id) || (paramInt1 == -1))
+    if ((paramInt1 == DeviceInfo.board.id) || (paramInt1 == -1))
       ProfileScreen.ownerMode = 0;
     else {
       ProfileScreen.ownerMode = 1;
@@ -236,10 +236,10 @@ public final class ServerActions
    */
   public final void openUrl(String paramString1, String paramString2) {
     Client.pendingUrl = paramString2;
-    Alerts.display(paramString1,
-       new MenuItem2(48, Strings.get(116), this), null, Client.cancelItem);
+    Alerts.show(paramString1,
+       new MenuItem2(48, Strings.get(116), this), null, DeviceInfo.closeCommand);
 
-    Screen.activeAlert.plain = true;
+    Screen.dialog.plain = true;
   }
 
   public final void invoke(Object paramObject) {
@@ -247,7 +247,7 @@ public final class ServerActions
     MenuItem2 localMenuItem2 = (MenuItem2)((Object[])paramObject)[0];
     switch (localMenuItem2.id) {
     case 1:
-      Client.setBusy(true);
+      GameController.busy = true;
       // Login runs on its own thread so the caller is not held while connecting.
       new Thread(new ConnectTask2(this)).start();
       break;
@@ -265,7 +265,58 @@ public final class ServerActions
       // If the platform cannot open the URL, nothing is shown.
       try { Navigator.main.midlet.platformRequest(str); } catch (ConnectionNotFoundException localConnectionNotFoundException) {
       }
+      break;
+    case 44:
+      Message message = (Message)localMenuItem2.tag;
+      Alerts.show(message.title + "\n" + message.body, null, null, DeviceInfo.closeCommand);
     }
+  }
+
+  /** After the login answer (type 3): the session starts at the home menu. */
+  public static void onLogin()
+  {
+    clearSession();
+    GameController.loggedIn = true;
+    DeviceInfo.hideWaiting();
+    new GameController().show(1);
+  }
+
+  /** The server asks for a fresh start (type 76): all static state is reset and the splash runs again. */
+  public static void restart()
+  {
+    GameNet.disconnect();
+    Static.resetAll();
+    new SplashScreen(0).start2(0, true);
+  }
+
+  /** The inbox (type 44): one row per message, sender and title; choosing one shows its body. */
+  public static void showMessages(Vector paramVector)
+  {
+    DeviceInfo.hideWaiting();
+    Screen screen = new Screen(true);
+    screen.title = "MESSAGES";
+    screen.screenName = "MESSAGES";
+    screen.rightCommand = DeviceInfo.backCommand;
+    ServerActions actions = new ServerActions();
+    for (int i = 0; i < paramVector.size(); i++) {
+      Message message = (Message)paramVector.elementAt(i);
+      MenuItem2 item = new MenuItem2(message, 44, message.sender + ": " + message.title, actions);
+      ItemCell cell = new ItemCell(item, 0, 0, screen.content.width, Fonts.defaultFont.getHeight() + 8);
+      cell.clickAction = item;
+      screen.content.addItem(cell, false);
+    }
+    if (paramVector.isEmpty())
+      screen.content.addItem(new TextLabel(Strings.get(307)), false);
+    screen.content.setLayoutMode(1);
+    screen.content.focus();
+    Navigator.getCurrent().switchTo(screen);
+  }
+
+  /** A player's times changed (type 61): the current screen shows them again. */
+  public static void updateBoard(int paramInt)
+  {
+    if (Navigator.getCurrent() != null)
+      Navigator.getCurrent().refreshSelf();
   }
 
   public static void showMessage(int paramInt, String paramString1, String paramString2)
@@ -275,7 +326,7 @@ public final class ServerActions
 
   static void showWarning(String paramString)
   {
-    Client.showAlert(paramString, true);
+    DeviceInfo.alert(paramString, true);
     GameController.busy = false;
   }
 }

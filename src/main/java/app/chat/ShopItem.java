@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * shopType 0 is a single item. Types 1..3 stand for whole shops with fixed icons and names.
  */
-public final class ShopItem implements ListEntry {
+public final class ShopItem implements Listable {
 
 	public int itemId;
 	public String itemName;
@@ -22,6 +22,9 @@ public final class ShopItem implements ListEntry {
 	public byte frameCount, frameWidth, frameHeight;
 	private byte shopType = 0;
 	public String description;
+	// weapon-shop records (PacketHandler2 sub 121/122)
+	public byte priceType, slot;
+	public int expireDays, attack, defense, health, speed;
 	
 	public ShopItem() {
 		this((byte) 0);
@@ -60,10 +63,10 @@ public final class ShopItem implements ListEntry {
 	 * Returns the status icon only for items whose level requirement the player already meets;
 	 * otherwise null.
 	 */
-	public final Image getLockedImage() {
+	public final Image getSideImage() {
 		switch (shopType) {
 		case 0:
-			if (Session.current.level >= levelRequired)
+			if (DeviceInfo.board.level >= levelRequired)
 				return CellCache.statusIcons[0];
 			else
 				return null;
@@ -72,7 +75,7 @@ public final class ShopItem implements ListEntry {
 		}
 	}
 	
-	public final String getName() {
+	public final String getLabel() {
 		switch (shopType) {
 		case 0:
 			return itemName;
@@ -90,7 +93,7 @@ public final class ShopItem implements ListEntry {
 	/**
 	 * Only single items show a price; shop entries return null.
 	 */
-	public final String getPriceText() {
+	public final String getDescription() {
 		switch (shopType)
 		{
 		case 0:
@@ -102,11 +105,11 @@ public final class ShopItem implements ListEntry {
 		}
 	}
 	
-	public final String getDetail() {
+	public final String getSubtitle() {
 		return null;
 	}
 	
-	public final String getExtra() {
+	public final String getDetail() {
 		return null;
 	}
 

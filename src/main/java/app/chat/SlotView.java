@@ -82,9 +82,9 @@ public final class SlotView extends MenuItem
     int m = 16766037;
     // One satisfied flagged requirement is enough. A slot with no flagged requirement counts as
     // unmet and is greyed.
-    boolean meetsRequirement = ((slot.requires[0]) && (Client.currentUser.power >= slot.requiredValues[0])) || ((slot.requires[1]) && (Client.currentUser.skill >= slot.requiredValues[1])) || ((slot.requires[2]) && (Client.currentUser.experience >= slot.requiredValues[2]));
+    boolean meetsRequirement = ((slot.requires[0]) && (DeviceInfo.board.power >= slot.requiredValues[0])) || ((slot.requires[1]) && (DeviceInfo.board.skill >= slot.requiredValues[1])) || ((slot.requires[2]) && (DeviceInfo.board.experience >= slot.requiredValues[2]));
     // greyed colours when no requirement is met or the team does not match
-    if (!meetsRequirement || ((slot.team != Client.currentUser.team) && (slot.team != -1))) {
+    if (!meetsRequirement || ((slot.team != DeviceInfo.board.team) && (slot.team != -1))) {
       i = 13158594;
       j = 13882318;
       k = 10395285;

@@ -26,7 +26,7 @@ public final class TextBox extends Alerts {
 			iconHeight = Resources.spinner.height;
 		} else if (paramInt == 1)
 			plain = true;
-		width = Navigator.screenWidth - (Layout.padding << 1);
+		width = Navigator.width - (Layout.padding << 1);
 		contentArea.width = width - 2 * padding;
 		lines = Resources.textFont.wrap(paramString, width
 				- (paramInt == 2 ? iconWidth + padding + border : 2 * (padding + border)));
@@ -37,7 +37,7 @@ public final class TextBox extends Alerts {
 		if (height < 60)
 			height = 60;
 		int q = Layout.bottomHeight;
-		setBounds(Layout.padding, Navigator.screenHeight - q - height - padding, width, height);
+		setBounds(Layout.padding, Navigator.height - q - height - padding, width, height);
 		// vertical start so the text block is centred in the box
 		textTop = (height >> 1) - (lines.length * Resources.textFont.getHeight() / 2) - padding - border;
 	}
@@ -68,7 +68,7 @@ public final class TextBox extends Alerts {
 	public final void tick() {
 		super.tick();
 		// The spinner advances only on even ticks and cycles through frames 0 to 5.
-		if ((style == 2) && (Navigator.tickCount % 2 == 0)) {
+		if ((style == 2) && (Navigator.tick % 2 == 0)) {
 			frame = ((byte) (frame + 1));
 			if (frame == 6)
 				frame = 0;

@@ -46,7 +46,7 @@ public final class Tooltip extends SceneObject
     Navigator.graphics.drawImage(image, x, y, 33);
     // Points are cached on first paint, so later changes to the user's points are not shown.
     if (pointsText == null)
-      pointsText = String.valueOf(Client.currentUser.points);
+      pointsText = String.valueOf(DeviceInfo.board.points);
     CellCache.titleFont.drawString(Navigator.graphics, pointsText, x, y - 31, 17);
 
     if (caption != null)
