@@ -36,29 +36,38 @@ public class StandInServer {
     static final String ECHO = "echo";
 
     public static void main(String[] a) throws Exception {
-        port = a.length > 0 ? Integer.parseInt(a[0]) : Integer.getInteger("stub.port", 19120);
-        httpPort = a.length > 1 ? Integer.parseInt(a[1]) : Integer.getInteger("stub.httpPort", 8080);
+        start(a.length > 0 ? Integer.parseInt(a[0]) : Integer.getInteger("stub.port", 19120),
+              a.length > 1 ? Integer.parseInt(a[1]) : Integer.getInteger("stub.httpPort", 8080));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) push(line);
+        Thread.sleep(Long.MAX_VALUE); // stdin closed: keep serving
+    }
+
+    /** Opens both ports and serves them on daemon threads (tests call this in-process). */
+    public static void start(int gamePort, int webPort) throws IOException {
+        port = gamePort;
+        httpPort = webPort;
         ids.put(ECHO, ECHO_ID);
         final ServerSocket game = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
         final ServerSocket http = new ServerSocket(httpPort, 10, InetAddress.getByName("127.0.0.1"));
         System.out.println("stand-in server: game 127.0.0.1:" + port + ", http 127.0.0.1:" + httpPort);
         daemon(new Runnable() { public void run() { accept(game, false); } });
         daemon(new Runnable() { public void run() { accept(http, true); } });
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
-            if (line.length() == 0 || line.startsWith("#")) continue;
-            try {
-                String[] f = line.split("\\s+");
-                W w = new W();
-                for (int k = 1; k < f.length; k++) w.field(f[k]);
-                synchronized (conns) { for (Conn c : conns) c.send(Integer.parseInt(f[0]), w); }
-                if (conns.isEmpty()) System.out.println("(no client connected)");
-            } catch (Exception e) {
-                System.out.println("bad line: " + e);
-            }
+    }
+
+    /** Sends one typed line ("TYPE field ...") to every connected client. */
+    public static void push(String line) {
+        line = line.trim();
+        if (line.length() == 0 || line.startsWith("#")) return;
+        try {
+            String[] f = line.split("\\s+");
+            W w = new W();
+            for (int k = 1; k < f.length; k++) w.field(f[k]);
+            synchronized (conns) { for (Conn c : conns) c.send(Integer.parseInt(f[0]), w); }
+            if (conns.isEmpty()) System.out.println("(no client connected)");
+        } catch (Exception e) {
+            System.out.println("bad line: " + e);
         }
-        Thread.sleep(Long.MAX_VALUE); // stdin closed: keep serving
     }
 
     static void daemon(Runnable r) { Thread t = new Thread(r); t.setDaemon(true); t.start(); }
