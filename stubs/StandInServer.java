@@ -203,11 +203,10 @@ public class StandInServer {
         void answer(int type, DataInputStream r, byte[] p) throws IOException {
             switch (type) {
                 case -36: send(-36, new W().b(1)); break; // client info -> 1 (accepted): runs GameNet.callback, set on a reconnect
-                case 1: { // login: nick, pass, ..., device strings -> type 3: id, nick, token; then the friend list (type 20)
+                case 1: { // login: nick, pass, ..., device strings -> type 3: id, nick, token
                     nick = r.readUTF();
                     id = idOf(nick);
                     send(3, new W().i(id).u(nick).u("token-" + id));
-                    pushFriends(null);
                     break;
                 }
                 case 33: send(33, new W().z(true)); break; // token check: connection is good
@@ -230,6 +229,7 @@ public class StandInServer {
                     String to = r.readUTF(), text = r.readUTF();
                     mail.add(new String[]{to, nick, "Message", text});
                     send(45, new W().b(0).u("Sent to " + to));
+                    entry(to, id, nick, text, 2); // the addressee's type 20: a message it can answer
                     break;
                 }
                 case 20: { // reply to a message: id, text
@@ -237,6 +237,7 @@ public class StandInServer {
                     String text = r.readUTF();
                     mail.add(new String[]{nickOf(to), nick, "Reply", text});
                     send(45, new W().b(0).u("Reply sent"));
+                    entry(nickOf(to), id, nick, text, 2);
                     break;
                 }
                 case 44: { // messages -> type 44: (kind 1, sender, title, body)...
@@ -331,16 +332,12 @@ public class StandInServer {
             send(49, new W().b(5).i(ECHO_ID).u(ECHO).u(text).u("")); // the sender already shows its own line
         }
 
-        // ---- friends: type 20 entries (id, name, text, kind); kind 0 request, 2 friend
-        void pushFriends(String[] only) throws IOException {
-            W w = new W();
-            int n = 0;
-            w.b(0); // count placeholder, patched below
-            if (only == null) { w.i(ECHO_ID).u(ECHO).u("always online").b(2); n++; }
-            for (String[] f : friends) if (f[0].equals(nick) && (only == null || only == f)) { w.i(Integer.parseInt(f[1])).u(f[2]).u(f[3]).b(2); n++; }
-            byte[] b = w.bytes();
-            b[0] = (byte) n;
-            send(20, new W().x(b));
+        // ---- friends: type 20 (count, then id, name, text, kind) to the addressee; kind 2 a message, 5 a friend offer.
+        // The echo user sends what it gets back to the sender.
+        void entry(String to, int from, String name, String text, int kind) throws IOException {
+            W w = new W().b(1).i(from).u(name).u(text).b(kind);
+            if (to.equals(ECHO)) { send(20, new W().b(1).i(ECHO_ID).u(ECHO).u(text).b(kind)); return; }
+            synchronized (conns) { for (Conn c : conns) if (to.equals(c.nick)) c.send(20, w); }
         }
 
         void friendRequest(int sub, DataInputStream r) throws IOException {
@@ -348,7 +345,8 @@ public class StandInServer {
             if (sub == 6) { int fid = r.readInt(); r.readUTF(); f = new String[]{nick, "" + fid, nickOf(fid), ""}; } // add by id
             if (sub == 9) { String name = r.readUTF(); f = new String[]{nick, "" + idOf(name), name, r.readUTF()}; } // add by name, text
             if (sub == 17) { int fid = r.readInt(); if (r.readBoolean()) f = new String[]{nick, "" + fid, nickOf(fid), ""}; } // accept/reject
-            if (f != null) { friends.add(f); pushFriends(f); }
+            if (f != null) friends.add(f);
+            if (sub == 6 || sub == 9) entry(f[2], id, nick, f[3], 5); // the added user is offered the friendship back
             if (sub == 6 || sub == 9) send(121, new W().b(sub).z(true).u(""));
             if (sub == 5 || sub == 7 || sub == 8) send(121, new W().b(sub).z(true).u("Done"));
             if (sub == 14) { // friend list as user entries: (id, name, text, level, int, int)

@@ -8,8 +8,9 @@ public final class LogoutAction implements Callback
 
   public final void invoke(Object paramObject)
   {
-    // Shows progress, then sends the request. The argument is ignored.
+    // Shows progress, sends the request, then drops the connection back to the login screen.
     DeviceInfo.setBusy(Strings.get(552), true);
     GameNet.sendRequestSixtyFour();
+    GameNet.logout();
   }
 }

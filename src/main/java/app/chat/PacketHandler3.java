@@ -72,6 +72,7 @@ public final class PacketHandler3 implements ResultListener {
 				ChatScreen chat = ChatScreen.getInstance();
 				chat.open(boardId, boardType, creatorId, capacity, players);
 				chat.scrollTo(-1, false);
+				Navigator.getCurrent().switchTo(chat);
 				break;
 			}
 			case 4: {

@@ -52,9 +52,8 @@ public final class Resources {
         }
     }
 
-    /** Drops what prepare made. */
+    /** Drops the map art that prepare made; the spinner stays for the waiting boxes. */
     public static void release() {
-        spinner = null;
         shadow = null;
         marker = null;
     }
@@ -72,6 +71,7 @@ public final class Resources {
 
     public static void clears() {
         release();
+        spinner = null;
         textFont = null;
         smallFont = null;
     }
