@@ -11,6 +11,7 @@
  *   b:N byte   s:N short   i:N int   l:N long   z:true|false boolean
  *   u:text  writeUTF; spaces and other bytes as %XX (u:hello%20world, %25 is a '%'); "u:" alone is ""
  *   x:HEX   raw bytes (x:89504e47)
+ *   p:N     a 20x20 PNG as int length and bytes, coloured by N (map icons and images: p:1)
  *   e.g.  45 b:0 u:Hello%20there      (type 45 sub 0: an info notice)
  * Lines starting with # are ignored.
  *
@@ -142,6 +143,7 @@ public class StandInServer {
                 case 'l': l(Long.parseLong(v)); break;
                 case 'z': z(Boolean.parseBoolean(v)); break;
                 case 'u': u(URLDecoder.decode(v.replace("+", "%2B"), "UTF-8")); break;
+                case 'p': img(Integer.parseInt(v)); break;
                 case 'x': for (int k = 0; k + 1 < v.length(); k += 2) b(Integer.parseInt(v.substring(k, k + 2), 16)); break;
                 default: throw new IOException("unknown field " + f);
             }
@@ -210,6 +212,7 @@ public class StandInServer {
                     break;
                 }
                 case 33: send(33, new W().z(true)); break; // token check: connection is good
+                case 35: nick = r.readUTF(); id = idOf(nick); send(33, new W().z(true)); break; // sign-in with the token after a move (type 32): connection is good
                 case 64: // logout: the reader of 64 is the server list (count; name, host, port, int, int)
                     nick = null; id = -1;
                     send(64, new W().i(1).u("Stand-in").u("127.0.0.1").i(port).i(0).i(0));
@@ -221,7 +224,14 @@ public class StandInServer {
                     int sub = r.readByte();
                     if (sub == 1) sendBoards();                                  // mode 18 start: the board list
                     if (sub == 4) tables(r.readInt());                           // create at a board: its tables again
-                    if (sub == 8 || sub == 9) join(r.readInt(), r.readInt());    // board id, table, text -> 49 sub 3
+                    if (sub == 8 || sub == 9) {
+                        int g = r.readInt(), t = r.readInt();
+                        boolean board = false;
+                        for (String[] b : BOARDS) board |= Integer.parseInt(b[0]) == g;
+                        if (board) join(g, t);                                   // board id, table, text -> 49 sub 3
+                        else if (sub == 9) send(40, new W().b(9).i(g).i(t).i(id).u(r.readUTF())); // a line at a team farm or table (modes 1, 5): the sayer's label
+                    }
+                    if (sub == 19) { int g = r.readInt(), t = r.readInt(); send(40, new W().b(19).i(g).i(t).i(r.readInt())); } // ready at a team farm or table: marked ready
                     break;
                 }
                 case 49: chat(r.readByte(), r); break;
@@ -336,17 +346,21 @@ public class StandInServer {
         // The echo user sends what it gets back to the sender.
         void entry(String to, int from, String name, String text, int kind) throws IOException {
             W w = new W().b(1).i(from).u(name).u(text).b(kind);
-            if (to.equals(ECHO)) { send(20, new W().b(1).i(ECHO_ID).u(ECHO).u(text).b(kind)); return; }
+            if (to.equals(ECHO)) {
+                if (kind == 5) friends.add(new String[]{ECHO, "" + from, name, text});
+                send(20, new W().b(1).i(ECHO_ID).u(ECHO).u(text).b(kind));
+                return;
+            }
             synchronized (conns) { for (Conn c : conns) if (to.equals(c.nick)) c.send(20, w); }
         }
 
         void friendRequest(int sub, DataInputStream r) throws IOException {
             String[] f = null;
-            if (sub == 6) { int fid = r.readInt(); r.readUTF(); f = new String[]{nick, "" + fid, nickOf(fid), ""}; } // add by id
+            if (sub == 6) { int fid = r.readInt(); f = new String[]{nick, "" + fid, nickOf(fid), r.readUTF()}; } // add by id, text
             if (sub == 9) { String name = r.readUTF(); f = new String[]{nick, "" + idOf(name), name, r.readUTF()}; } // add by name, text
             if (sub == 17) { int fid = r.readInt(); if (r.readBoolean()) f = new String[]{nick, "" + fid, nickOf(fid), ""}; } // accept/reject
             if (f != null) friends.add(f);
-            if (sub == 6 || sub == 9) entry(f[2], id, nick, f[3], 5); // the added user is offered the friendship back
+            if ((sub == 6 || sub == 9) && !hasFriend(f[2], id)) entry(f[2], id, nick, f[3], 5); // the added user is offered it back
             if (sub == 6 || sub == 9) send(121, new W().b(sub).z(true).u(""));
             if (sub == 5 || sub == 7 || sub == 8) send(121, new W().b(sub).z(true).u("Done"));
             if (sub == 14) { // friend list as user entries: (id, name, text, level, int, int)
@@ -356,6 +370,7 @@ public class StandInServer {
             }
         }
 
+        static boolean hasFriend(String owner, int uid) { for (String[] g : friends) if (g[0].equals(owner) && g[1].equals("" + uid)) return true; return false; }
         static String nickOf(int uid) { for (Map.Entry<String, Integer> e : ids.entrySet()) if (e.getValue() == uid) return e.getKey(); return "user" + uid; }
         static synchronized int idOf(String name) { if (!ids.containsKey(name)) ids.put(name, 1000 + ids.size()); return ids.get(name); }
 
@@ -391,17 +406,21 @@ public class StandInServer {
         // ---- shops: types 46, 53, 55 (MessageHandler.handleMap)
         void shop(int type, int sub, DataInputStream r) throws IOException {
             if (sub == 1) { // list: filter, page, limit -> 1, filter, limit, total, items
-                int filter = r.readByte(); r.readByte();
+                int filter = r.readByte(), page = r.readByte();
                 int limit = r.readByte();
-                W w = new W().b(1).b(filter).b(limit).i(3);
+                W w = new W().b(1).b(filter).b(limit).i(page * limit + 3);
                 for (int k = 1; k <= 3; k++) {
                     w.u("Shop item " + filter + "-" + k).i(filter * 100 + k).i(10 * k).u("Made from request filter " + filter);
                     if (type != 53) w.i(1).i(k).i(0);
                     w.b(filter).i(k).i(k).i(0).i(0).i(0).i(k).b(0).b(0); // type, icon, three stats, int, amount, marker, quality
                 }
                 send(type, w);
-            } else if (sub == 2) send(type, new W().b(2).b(1));                                   // buy: accepted
-            else if (sub == 3) send(type, new W().b(3).z(true).i(0).b(0).l(10));                  // use: turn, code, bonus
+            } else if (sub == 4) { // buy (ShopScreen): filter, 1, name, id, count -> sub 2: 0 and the text to show
+                r.readByte(); r.readByte();
+                String name = r.readUTF();
+                r.readInt();
+                send(type, new W().b(2).b(0).u("Bought " + r.readInt() + " x " + name));
+            } else if (sub == 3) send(type, new W().b(3).z(true).i(0).b(0).l(10));                  // use: turn, code, bonus
         }
     }
 }

@@ -52,7 +52,7 @@ public class BoardStore extends Screen {
         this.items = items;
         if (!visible) {
             visible = true;
-            switchTo(this);
+            Navigator.current().switchTo(this);
         }
     }
 
@@ -213,5 +213,6 @@ public class BoardStore extends Screen {
     public void invoke(Object o) {
         visible = false;
         switchTo(null);
+        ServerActions.changeScreen(0);
     }
 }

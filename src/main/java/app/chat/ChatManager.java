@@ -119,7 +119,7 @@ public class ChatManager extends Screen {
     public void refresh() {
         if (!visible) {
             visible = true;
-            switchTo(this);
+            Navigator.current().switchTo(this);
         }
     }
 

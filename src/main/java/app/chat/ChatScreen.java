@@ -397,8 +397,8 @@ public final class ChatScreen extends Screen implements Callback {
             GameNet.sendListRequest(((ChatEntry)item.tag).userId, 0);
             break;
          case 1002:
-            this.cancelled = true;
             this.restoreView();
+            this.cancelled = true;
             break;
          default:
             super.invoke(o);

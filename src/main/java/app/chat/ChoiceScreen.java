@@ -27,7 +27,7 @@ public final class ChoiceScreen extends Screen {
         content.addItem(list, false);
         content.gap = 0;
         content.setLayoutMode(1);
-        content.focus();
+        content.setFocus(list);
         menu = new ListView();
         menu.setItems(new String[] { Strings.get(419), Strings.get(55) });
         menu.setBounds(0, Navigator.height - Layout.bottomHeight - 2 * menu.rowHeight, Navigator.width >> 1, 2 * menu.rowHeight);

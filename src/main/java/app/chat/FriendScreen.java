@@ -53,6 +53,7 @@ public final class FriendScreen extends Screen implements Callback {
         // The left soft key opens the options menu through invoke id 100.
         this.initCommand = new MenuItem2(100, Strings.get(275), this);
         this.leftCommand = this.initCommand;
+        this.rejectCommand = new MenuItem2(78, Strings.get(101), this);
         DeviceInfo.resetKeys();
     }
 

@@ -29,9 +29,9 @@ public final class ItemList extends Screen {
         rightCommand = new MenuItem2(2, Strings.get(55), this);
     }
 
-    /** The screen that back returns to; null returns to the previous one. */
+    /** Leaves the open list for screen; null returns to the screen it opened over. */
     public static void setOwner(Screen screen) {
-        owner = screen;
+        Navigator.current().switchTo(screen);
     }
 
     public void setType(byte type) {
@@ -70,7 +70,7 @@ public final class ItemList extends Screen {
         if (!back) {
             rightCommand = null;
         }
-        Navigator.setScreen(this);
+        Navigator.current().switchTo(this);
     }
 
     public void paint() {

@@ -6,7 +6,8 @@ public final class Layout {
     public static int margin = 4;
     /** Title bar and tab bar. */
     public static int headerHeight = 20;
-    public static int footerHeight = 20;
+    /** The title and softkey bars together: a full screen's height less this fits the body. */
+    public static int footerHeight = 40;
     /** The softkey bar. */
     public static int bottomHeight = 20;
     public static int bottomGap = 20;

@@ -3,8 +3,6 @@ package app.chat;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Mode 10's packet handler: passes the packets MessageHandler leaves to its listener, keeps the
  * pane that shows the mode (view) and stores the images sent as binary data.
@@ -19,18 +17,18 @@ public final class PacketRouter implements ResultListener {
         }
     }
 
-    /** An id and image bytes: format 4 is an icon, any other a sprite. */
+    /** The answer to ImageAssets' requests (96/10): format 1 a page (id, type, bytes), 2 an icon (id, bytes). */
     public final void handleBinary(Packet p, byte format) {
         try {
             DataInputStream in = p.input();
             int id = in.readInt();
+            byte type = format == 1 ? in.readByte() : 0;
             byte[] data = new byte[in.readInt()];
             in.readFully(data);
-            Image image = Image.createImage(data, 0, data.length);
-            if (format == 4) {
-                CellCache.storeIcon(id, image);
-            } else {
-                CellCache.storeSprite(id, image);
+            if (format == 1) {
+                ImageAssets.storePage(id, type, data);
+            } else if (format == 2) {
+                ImageAssets.storeIcon(id, data);
             }
             if (view != null) {
                 view.invalidate();

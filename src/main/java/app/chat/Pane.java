@@ -35,6 +35,8 @@ public class Pane extends Screen {
 
     public Pane(int x, int width, int height) {
         super(false);
+        // not drawn: a room entered from the map (PacketHandler2) clears the current screen's content
+        content = new ItemContainer(0, 0, 0, 0);
         scrollX.max = Math.max(0, width - Navigator.width);
         scrollY.max = Math.max(0, height - viewHeight());
         scrollX.set(x - (Navigator.width >> 1));

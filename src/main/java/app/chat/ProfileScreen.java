@@ -45,7 +45,7 @@ public final class ProfileScreen extends Screen implements Callback {
     /** Builds both tabs again from ChatScreen.profile and TopList.entries. */
     public final void reload() {
         UserProfile p = ChatScreen.profile;
-        this.leftCommand = ownerMode == 1 ? new MenuItem2(1, Strings.get(270), this) : null;
+        this.leftCommand = ownerMode == 1 ? new MenuItem2(1, Strings.get(270), this) : new MenuItem2(2, Strings.get(220), this);
         this.content.clearItems();
         int avatarHeight = CellCache.placeholder == null ? 0 : CellCache.placeholder.getHeight() + 4;
         this.tabs = new BlankPanel(this, 0, 0, this.content.width, this.content.height - avatarHeight);
@@ -91,8 +91,28 @@ public final class ProfileScreen extends Screen implements Callback {
 
     public final void invoke(Object o) {
         MenuItem2 item = (MenuItem2) ((Object[]) o)[0];
+        UserProfile p = ChatScreen.profile;
         if (item.id == 1) {
-            GameNet.sendNamedValue(ChatScreen.profile.userId, "");
+            GameNet.sendNamedValue(p.userId, "");
+        } else if (item.id == 2) {
+            // the own profile's edit form; OK (3) sends it with GameNet.sendRoomInfo
+            MessageBox box = new MessageBox(Strings.get(220), new String[] { "Signature:", "Phone:", "Email:", "Website:" },
+                    new int[] { 0, 0, 0, 0 }, new MenuItem2(3, Strings.get(337), this), DeviceInfo.closeCommand);
+            String[] values = { p.signature, p.phone, p.email, p.website };
+            for (int i = 0; i < values.length; i++) {
+                box.fields[i].setText(values[i] == null ? "" : values[i]);
+            }
+            box.show(false);
+        } else if (item.id == 3) {
+            MessageBox box = (MessageBox) ((Object[]) o)[1];
+            p.signature = box.getItemText(0);
+            p.phone = box.getItemText(1);
+            p.email = box.getItemText(2);
+            p.website = box.getItemText(3);
+            box.hide();
+            DeviceInfo.showWaiting();
+            GameNet.sendRoomInfo(p);
+            reload();
         } else {
             super.invoke(o);
         }

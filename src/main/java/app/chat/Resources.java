@@ -43,12 +43,12 @@ public final class Resources {
         g.fillTriangle(0, 0, 8, 0, 4, 5);
     }
 
-    /** Loads /name.png from the jar (kind is the art group; a missing image gives null). */
+    /** Loads /name.png from the jar, else the image the server sent under that code and kind (null until then). */
     public static Image loadImage(String name, byte kind) {
         try {
             return Image.createImage("/" + name + ".png");
         } catch (Exception e) {
-            return null;
+            return CellCache.get(name, kind);
         }
     }
 
@@ -65,7 +65,8 @@ public final class Resources {
     }
 
     public static void cinitclone() {
-        textFont = Fonts.defaultFont;
+        // not Fonts.defaultFont: on a restart (Static.resetAll) Fonts may be set up after this class
+        textFont = new Style(Font.SIZE_SMALL, Font.STYLE_PLAIN, Palette.text);
         smallFont = new Style(Font.SIZE_SMALL, Font.STYLE_PLAIN, Palette.text);
     }
 

@@ -65,7 +65,7 @@ public final class Roster extends Screen {
             rightCommand = null;
         }
         open = this;
-        Navigator.setScreen(this);
+        Navigator.activeScreen.switchTo(this);
     }
 
     public void invoke(Object o) {

@@ -45,7 +45,7 @@ public class ShopScreen extends ItemScreen {
         this.page = page;
         title = (page + 1) + "/" + pageCount();
         if (open) {
-            switchTo(this);
+            Navigator.current().switchTo(this);
         }
     }
 

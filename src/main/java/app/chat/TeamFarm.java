@@ -130,7 +130,7 @@ public class TeamFarm extends Screen {
     public void refresh() {
         if (!active) {
             active = true;
-            switchTo(this);
+            Navigator.current().switchTo(this);
         }
     }
 
