@@ -40,16 +40,14 @@ public class ShopTest {
         AppHarness.waitFor("a dialog with " + part, () -> Screen.dialog instanceof TextBox && dialogText().indexOf(part) >= 0);
     }
 
-    /** Home menu row "Map" (mode 10); the user list the map's request brings is closed with back. */
+    /** Home menu row "Map" (mode 10): its pane opens. */
     static MapPane enterMap() throws Exception {
-        Screen home = Navigator.activeScreen;
         for (int i = 0; i < 3; i++) {
             AppHarness.key(-2);
         }
         AppHarness.key(-5);
-        AppHarness.waitFor("the list over the map", () -> Navigator.activeScreen != home && !(Navigator.activeScreen instanceof MapPane));
-        AppHarness.key(-7);
-        AppHarness.waitFor("the map pane", () -> Navigator.activeScreen instanceof MapPane && MessageHandler.state == 10);
+        AppHarness.waitFor("the map pane", () -> Navigator.activeScreen instanceof MapPane && MessageHandler.state == 10
+                && Navigator.activeScreen == Category.pane);
         return (MapPane) Navigator.activeScreen;
     }
 
