@@ -231,6 +231,9 @@ public class StandInServer {
                         if (board) join(g, t);                                   // board id, table, text -> 49 sub 3
                         else if (sub == 9) send(40, new W().b(9).i(g).i(t).i(id).u(r.readUTF())); // a line at a team farm or table (modes 1, 5): the sayer's label
                     }
+                    if (sub == 21) { int g = r.readInt(), t = r.readInt(); byte k = r.readByte(), v = r.readByte(); // a move: the mover's seat
+                        send(40, new W().b(21).i(g).i(t).i(id).b(k).b(v).i(v).i((int) (System.currentTimeMillis() / 1000))); }
+                    if (sub == 24) { int g = r.readInt(), t = r.readInt(); send(40, new W().b(24).i(g).i(t)); } // new round: the table reset
                     if (sub == 19) { int g = r.readInt(), t = r.readInt(); send(40, new W().b(19).i(g).i(t).i(r.readInt())); } // ready at a team farm or table: marked ready
                     break;
                 }

@@ -4,8 +4,9 @@ import java.util.Vector;
 
 /**
  * The table of mode 5 (PacketHandler): its seats (Seats; userId -1 is an empty seat), the owner,
- * the moves and the status line. Up and down pick a seat, fire says ready, Text sends a line,
- * Leave asks and ends the mode.
+ * the moves and the status line. Up and down pick a seat, fire says ready, then on the user's turn
+ * moves on the picked seat (NetSender 40/21); the owner's fire after moves asks for a new round
+ * (NetSender 40/24). Text sends a line, Leave asks and ends the mode.
  */
 public class ChatManager extends Screen {
     private static ChatManager instance;
@@ -211,6 +212,10 @@ public class ChatManager extends Screen {
         if (keyState == 0 && keyCode == -5) {
             if (!ready) {
                 GameNet.sendTripleRequestNineteen(groupId, tableId, DeviceInfo.board.id);
+            } else if (Settings.getInstance().playerTurn) {
+                NetSender.sendStatus(groupId, tableId, (byte) 1, (byte) selected);
+            } else if (owner == DeviceInfo.board.id && turns > 0) {
+                NetSender.sendFlag(groupId, tableId, true);
             }
             return true;
         }

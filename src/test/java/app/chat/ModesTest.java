@@ -11,12 +11,7 @@ public class ModesTest {
 
     /** Logs in, picks the home row with the keys and waits for the mode's handler. */
     static void enter(int row, int mode) throws Exception {
-        boolean map = MessageHandler.state == 10;
         AppHarness.login("alice");
-        if (map) { // leaving mode 10 asks for a map (56): let it come, then home again
-            Thread.sleep(1500);
-            AppHarness.home();
-        }
         for (int i = 0; i < row; i++) {
             AppHarness.key(-2);
         }
@@ -91,12 +86,31 @@ public class ModesTest {
     }
 
     @Test
+    public void tableMoveOnTheUsersTurnAndTheOwnersNewRound() throws Exception {
+        enter(TABLES, 5);
+        AppHarness.push("40 b:8 i:53 i:2 i:-5 i:0" + rec(me(), "alice", 10, 1) + rec(1, "echo", 10, 1));
+        AppHarness.waitFor("the table", () -> ChatManager.getInstance().groupId == 53);
+        ChatManager table = ChatManager.getInstance();
+        AppHarness.push("40 b:14 i:1 i:" + me()); // echo leaves, alice owns the table
+        AppHarness.push("40 b:20 i:53 i:2 i:" + me() + " i:9 i:0 i:0");
+        AppHarness.waitFor("alice's turn", () -> table.owner == me() && Settings.getInstance().playerTurn);
+        AppHarness.key(-5); // ready (40/19, answered)
+        AppHarness.waitFor("alice ready", () -> table.ready);
+        AppHarness.key(-2); // the second seat
+        AppHarness.key(-5); // the move: NetSender 40/21, answered with alice's move on it
+        AppHarness.waitFor("alice's move", () -> table.getSeat(me()).column == 1 && table.turns == 1);
+        Settings.getInstance().playerTurn = false;
+        AppHarness.key(-5); // the owner asks for a new round: NetSender 40/24, answered with the reset
+        AppHarness.waitFor("the new round", () -> table.turns == 0 && table.getSeat(me()).column == -1);
+        AppHarness.key(-7);
+        AppHarness.key(-6);
+        leftToHome();
+    }
+
+    @Test
     public void roomEnteredFromTheMapShowsMembersGoldAndJoins() throws Exception {
         enter(MAP, 10);
-        Thread.sleep(1500); // the map's own answers first (its pane, a user list over it: closed)
-        if (!(Navigator.activeScreen instanceof Pane) && !"HOME".equals(Navigator.activeScreen.screenName)) {
-            AppHarness.key(-7);
-        }
+        AppHarness.waitFor("the map pane", () -> Navigator.activeScreen instanceof Pane);
         String m = " b:0 l:7 i:0 i:" + me() + " i:0 u:alice b:0 b:1 b:2 b:3 i:5 b:1 b:0 i:100 b:0 i:3 i:2 b:0 b:0";
         AppHarness.push("40 b:1 b:96 i:12 u:Green%20room i:0 i:1 i:2 l:0 i:0 b:1" + m);
         AppHarness.waitFor("the room", () -> Navigator.activeScreen instanceof GroupScreen);
