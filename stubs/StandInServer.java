@@ -163,6 +163,7 @@ public class StandInServer {
         String nick;
         int id = -1;
         int boardId = -1, table = -1;   // the chat room: the (x, y) the client sends back in type 49
+        boolean rooms;                  // a room list (type 6) was offered: 40 sub 4 picks one of its rooms
 
         Conn(Socket s) { sock = s; }
 
@@ -217,13 +218,23 @@ public class StandInServer {
                     nick = null; id = -1;
                     send(64, new W().i(1).u("Stand-in").u("127.0.0.1").i(port).i(0).i(0));
                     break;
-                case 6: sendBoards(); break; // ping: the current view's data; in board mode (18) the board list, 49 sub 1
+                case 6: { // ping (entering modes 1, 3, 5; a grid's exit): the rooms, type 6 (id, rank, scale, colour)...
+                    W w = new W();
+                    for (int k = 1; k <= 3; k++) w.i(k).i(conns.size()).i(4).i(0x336699 * k);
+                    rooms = true;
+                    send(6, w);
+                    break;
+                }
                 case 7: tables(r.readInt()); break; // board id (refresh, leave, delete) -> its tables
                 case 71: r.readByte(); tables(r.readByte()); break; // join a board: kind, id, name -> its tables
                 case 40: {
                     int sub = r.readByte();
+                    boolean picked = rooms;                                      // only the next 40 may pick an offered room
+                    rooms = false;
                     if (sub == 1) sendBoards();                                  // mode 18 start: the board list
-                    if (sub == 4) tables(r.readInt());                           // create at a board: its tables again
+                    if (sub == 4 && picked) { int room = r.readInt();             // a room picked: its roster (group, table, ready, moves, records)
+                        send(40, new W().b(8).i(room).i(1).i(-1).i(0).i(id).u(nick).l(100).i(0).i(1).z(false).i(ECHO_ID).u(ECHO).l(100).i(0).i(1).z(false));
+                    } else if (sub == 4) tables(r.readInt());                    // create at a board: its tables again
                     if (sub == 8 || sub == 9) {
                         int g = r.readInt(), t = r.readInt();
                         boolean board = false;

@@ -257,7 +257,8 @@ public class ChatRoomTest {
         sent("24 len=16 " + i(me.id) + i(42) + tail);
         home();
         keys(-2, -2, -2, -2, -5); // Profile: mode 3
-        waitFor("mode 3", () -> MessageHandler.state == 3);
+        waitFor("mode 3 and the room list its ping brings", () -> MessageHandler.state == 3 && Screen.popup != null);
+        key(-7); // the room list's Cancel
         Screen.dialog = null;
         push("7 i:1 i:0 z:false i:0 i:2 i:0 z:true i:0");
         waitFor("mode 3 tables", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 3);

@@ -9,14 +9,20 @@ public class ModesTest {
 
     static final int FARM = 2, TABLES = 1, MAP = 3, STORE = 4; // home menu rows
 
-    /** Logs in, picks the home row with the keys and waits for the mode's handler. */
+    /**
+     * Logs in, picks the home row with the keys and waits for the mode's handler; modes 1, 3 and 5
+     * ping, and the stand-in's room list (type 6) that answers it is closed.
+     */
     static void enter(int row, int mode) throws Exception {
         AppHarness.login("alice");
         for (int i = 0; i < row; i++) {
             AppHarness.key(-2);
         }
         AppHarness.key(-5);
-        AppHarness.waitFor("mode " + mode, () -> MessageHandler.state == mode);
+        AppHarness.waitFor("mode " + mode, () -> MessageHandler.state == mode && (mode == 10 || Screen.popup != null));
+        if (mode != 10) {
+            AppHarness.key(-7);
+        }
     }
 
     static int me() {
@@ -45,6 +51,20 @@ public class ModesTest {
             assertEquals(0, MessageHandler.state);
             assertEquals("HOME", Navigator.activeScreen.screenName);
         }
+    }
+
+    @Test
+    public void roomPickedFromThePingsListOpensItsTable() throws Exception {
+        AppHarness.login("alice");
+        AppHarness.key(-2);
+        AppHarness.key(-5); // Tables: the ping's answer is a room list
+        AppHarness.waitFor("the room list", () -> MessageHandler.state == 5 && Screen.popup != null);
+        AppHarness.key(-5); // the first room: 40/4, answered with its table (40/8)
+        AppHarness.waitFor("the table with alice", () -> Navigator.activeScreen == ChatManager.getInstance()
+                && ChatManager.getInstance().getSeat(me()) != null);
+        AppHarness.key(-7);
+        AppHarness.key(-6);
+        leftToHome();
     }
 
     @Test
