@@ -60,7 +60,10 @@ public class InputBar extends MenuItem {
             return true;
         }
         if (keyCode > 0) {
-            new TextPrompt(this).show(false);
+            // the key that opens the editor is its first character
+            TextPrompt prompt = new TextPrompt(this);
+            prompt.editor.insert(String.valueOf((char) keyCode), prompt.editor.size());
+            prompt.show(false);
             return true;
         }
         return false;
