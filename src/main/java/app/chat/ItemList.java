@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * The items of one kind (types 41 and 54): a list of names, fire shows an item's description,
  * a status line at the bottom; back returns to the owner screen (or the previous one).
  */
-public final class ItemList extends Screen {
+public class ItemList extends Screen {
     private static Screen owner;
     public Vector entries = new Vector();
     public byte type;

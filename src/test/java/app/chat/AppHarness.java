@@ -1,5 +1,7 @@
 package app.chat;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 
@@ -12,6 +14,8 @@ final class AppHarness {
         boolean ok() throws Exception;
     }
 
+    /** What the in-process stand-in logs ("<- TYPE len=N hex" per packet the client sent). */
+    static final StringBuffer log = new StringBuffer();
     static int gamePort, httpPort;
     private static boolean started;
     private static Method push;
@@ -21,6 +25,13 @@ final class AppHarness {
             return;
         }
         started = true;
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                log.append((char) b);
+            }
+        }, true));
         gamePort = freePort();
         httpPort = freePort();
         Class server = Class.forName("StandInServer");
@@ -74,6 +85,11 @@ final class AppHarness {
     /** Pushes one typed packet line from the stand-in to the client ("TYPE b:1 i:2 u:text ..."). */
     static void push(String line) throws Exception {
         push.invoke(null, line);
+    }
+
+    /** Waits until the client has sent this packet ("TYPE len=N hex..." as the stand-in logs it). */
+    static void sent(String packet) throws Exception {
+        waitFor("the client to send " + packet, () -> log.indexOf("<- " + packet) >= 0);
     }
 
     static void waitFor(String what, Cond cond) throws Exception {

@@ -3,43 +3,16 @@ package app.chat;
 import static app.chat.AppHarness.*;
 import static org.junit.Assert.*;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Issue 3: chat rooms (PacketHandler3, ChatScreen) and the board grid (BoardList), keys pressed as a user would. */
 public class ChatRoomTest {
 
-    // what the stand-in logs ("<- TYPE len=N hex" per received packet) is kept to check what the client sent
-    static final StringBuffer log = new StringBuffer();
-    static PrintStream out;
-
-    @BeforeClass
-    public static void tee() {
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            public void write(int b) {
-                out.write(b);
-                log.append((char) b);
-            }
-        }, true));
-    }
-
-    @AfterClass
-    public static void untee() {
-        System.setOut(out);
-    }
 
     static String i(int v) {
         return String.format("%08x", v);
-    }
-
-    static void sent(String packet) throws Exception {
-        waitFor("the client to send " + packet, () -> log.indexOf("<- " + packet) >= 0);
     }
 
     static void keys(int... codes) throws Exception {

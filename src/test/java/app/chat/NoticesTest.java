@@ -5,42 +5,15 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Issue 8: server notices and dialogs, music and downloaded images, pushed from the stand-in. */
 public class NoticesTest {
 
-    // what the stand-in logs ("<- TYPE len=N hex" per received packet) is kept to check what the client sent
-    static final StringBuffer log = new StringBuffer();
-    static PrintStream out;
-
-    @BeforeClass
-    public static void tee() {
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            public void write(int b) {
-                out.write(b);
-                log.append((char) b);
-            }
-        }, true));
-    }
-
-    @AfterClass
-    public static void untee() {
-        System.setOut(out);
-    }
-
-    static void sent(String packet) throws Exception {
-        waitFor("the client to send " + packet, () -> log.indexOf("<- " + packet) >= 0);
-    }
 
     /** The text box's lines, joined by spaces. */
     static String text() throws Exception {
