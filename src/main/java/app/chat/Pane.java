@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A scrolling map screen: the scene objects (places, figures, hints) drawn over the background in
  * layer and y order. The arrow keys (or 2/4/6/8) scroll, the object nearest the middle takes the
- * focus (* and # step through them) and fire runs its command.
+ * focus (* and # step through them) and fire runs its command; Back leaves the map.
  */
 public class Pane extends Screen {
     /** One scroll axis: position and its largest value. */
@@ -41,6 +41,13 @@ public class Pane extends Screen {
         scrollY.max = Math.max(0, height - viewHeight());
         scrollX.set(x - (Navigator.width >> 1));
         title = Category.roomName;
+        rightCommand = new MenuItem2(1, Strings.get(55), this);
+    }
+
+    /** Back (the right soft key) leaves mode 10 for the home menu. */
+    public void invoke(Object o) {
+        ServerActions.changeScreen(0);
+        new GameController().show(1);
     }
 
     private static int viewHeight() {
