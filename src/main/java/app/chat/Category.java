@@ -16,6 +16,7 @@ public final class Category {
     public static int selected;
     public static int currentId;
     public static int defaultId;
+    /** The player's own place on the map; outside the map one of id -1. */
     public static Channel channel;
     public static Pane pane;
     public static int roomId;
@@ -153,6 +154,7 @@ public final class Category {
         currentId = 0;
         roomName = "";
         motd = "";
+        channel = new Channel(-1);
     }
 
     public static void clears() {

@@ -44,7 +44,7 @@ public final class ChatScreen extends Screen implements Callback {
    private MenuItem2 whisperItem;
    private int cooldown;
    public static ChatScreen instance;
-   /** The profile shown or being edited (type 93 kind 2). */
+   /** The user's own profile (type 93 kind 2), the one edited; profileOf picks it by id. */
    public static UserProfile profile;
    // the user list shown: 0 members (pageCount pages), modeSearch or modeRecent
    public static int listMode;
@@ -52,6 +52,8 @@ public final class ChatScreen extends Screen implements Callback {
    public static int modeSearch;
    public static int pageCount;
    public int hostId;
+   // the id whose user list is shown (-1 recent or search, -2 friends)
+   int listId;
    private Vector userEntries;
    private int page;
    public Vector players;
@@ -93,7 +95,16 @@ public final class ChatScreen extends Screen implements Callback {
 
    public final boolean onKey(int action, int keyCode) {
       if(this.tabs == null) {
-         return super.onKey(action, keyCode);
+         if(super.onKey(action, keyCode)) {
+            return true;
+         }
+         // A user's list of pageCount pages (listMode 0): left and right ask for the page before or after.
+         int to = this.page + (keyCode == -3 ? -1 : 1);
+         if(action == 0 && (keyCode == -3 || keyCode == -4) && dialog == null && popup == null && this.paged() && to >= 0 && to < pageCount) {
+            GameNet.sendPageRequest(this.listId, to);
+            return true;
+         }
+         return false;
       }
       // Any key other than these seven codes, with no dialog or popup open, switches to the chat
       // tab and focuses the input bar, so typing on the player tab goes into chat. super.onKey
@@ -696,8 +707,25 @@ public final class ChatScreen extends Screen implements Callback {
       if(this.userEntries.isEmpty()) {
          this.content.addItem(new TextLabel(Strings.get(307)), false);
       }
+      if(this.paged()) {
+         this.content.addItem(new TextLabel("< " + (this.page + 1) + "/" + pageCount + " >"), false);
+      }
       this.content.setLayoutMode(1);
       this.content.focus();
+   }
+
+   private boolean paged() {
+      return listMode == 0 && this.listId >= 0;
+   }
+
+   /** The profile an answer carrying this id fills: the own one (profile) or a new one. */
+   static UserProfile profileOf(int id) {
+      UserProfile p = id == DeviceInfo.board.id && profile.userId == id ? profile : new UserProfile();
+      p.userId = id;
+      if(id == DeviceInfo.board.id) {
+         profile = p;
+      }
+      return p;
    }
 
    private void showUserMenu() {

@@ -75,27 +75,32 @@ public final class Client implements Callback {
         }
     }
 
+    /** A profile an answer filled, on its info; the own one once its full answer (93/2/2) is in. */
     public static void showProfile(UserProfile profile) {
+        if (profile == ChatScreen.profile && profile.name == null) {
+            GameNet.sendStringRequest(DeviceInfo.board.name); // a card lacks name, gender, year, email, website
+            return;
+        }
         DeviceInfo.hideWaiting();
-        ChatScreen.profile = profile;
+        ProfileScreen.tab = 0;
         Screen current = Navigator.getCurrent();
         if (current instanceof ProfileScreen) {
+            ((ProfileScreen) current).profile = profile;
             ((ProfileScreen) current).reload();
         } else {
-            current.switchTo(new ProfileScreen());
+            current.switchTo(new ProfileScreen(profile));
         }
     }
 
-    /** A user list (friends, recent, search, members): a ChatScreen in list mode. */
-    public static void showEntries(Vector entries, int mode) {
+    /** A user list (friends, recent, search, members) of the id: a ChatScreen in list mode. */
+    public static void showEntries(Vector entries, int id, int mode) {
         DeviceInfo.hideWaiting();
         ChatScreen.listMode = mode;
         Screen current = Navigator.getCurrent();
-        if (current instanceof ChatScreen && current != ChatScreen.instance) {
-            ((ChatScreen) current).setEntries(entries);
-        } else {
-            ChatScreen screen = new ChatScreen();
-            screen.setEntries(entries);
+        ChatScreen screen = current instanceof ChatScreen && current != ChatScreen.instance ? (ChatScreen) current : new ChatScreen();
+        screen.listId = id;
+        screen.setEntries(entries);
+        if (screen != current) {
             current.switchTo(screen);
         }
     }
@@ -105,7 +110,7 @@ public final class Client implements Callback {
         if (entries == null) {
             entries = new Vector();
         }
-        showEntries(entries, ChatScreen.modeSearch);
+        showEntries(entries, id, ChatScreen.modeSearch);
         ((ChatScreen) Navigator.getCurrent()).title = query;
         ((ChatScreen) Navigator.getCurrent()).setPage(entries, page);
     }

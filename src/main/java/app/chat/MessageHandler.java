@@ -770,10 +770,10 @@ public final class MessageHandler implements Protocol {
                                 case 2: {
                                     byte result = packet.input().readByte();
                                     if (result == 1) {
-                                        UserProfile profile = ChatScreen.profile;
-                                        profile.rank = packet.input().readInt();
-                                        profile.userId = packet.input().readInt();
-                                        packet.input().readUTF();
+                                        int rank = packet.input().readInt();
+                                        UserProfile profile = ChatScreen.profileOf(packet.input().readInt());
+                                        profile.rank = rank;
+                                        profile.name = packet.input().readUTF();
                                         profile.motto = packet.input().readUTF();
                                         profile.signature = packet.input().readUTF();
                                         profile.gender = packet.input().readByte();
@@ -819,11 +819,11 @@ public final class MessageHandler implements Protocol {
                                     return;
                                 }
                                 case 6: {
-                                    UserProfile profile = new UserProfile();
                                     byte result = packet.input().readByte();
                                     if (result == 1) {
-                                        profile.rank = packet.input().readInt();
-                                        profile.userId = packet.input().readInt();
+                                        int rank = packet.input().readInt();
+                                        UserProfile profile = ChatScreen.profileOf(packet.input().readInt());
+                                        profile.rank = rank;
                                         profile.motto = packet.input().readUTF();
                                         profile.city = packet.input().readUTF();
                                         profile.avatarUrl = packet.input().readUTF();

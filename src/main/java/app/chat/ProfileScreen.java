@@ -5,27 +5,30 @@ import java.lang.ref.WeakReference;
 import javax.microedition.lcdui.Image;
 
 /**
- * A user's profile (ChatScreen.profile): the avatar, a tab of profile lines and a tab of the top
- * list. ownerMode 0 is the user's own profile, 1 another user's, who can be befriended.
+ * A user's profile (the user's own is ChatScreen.profile): the avatar, a tab of profile lines and
+ * a tab of the top list. ownerMode 0 is the user's own profile, 1 another user's, who can be befriended.
  */
 public final class ProfileScreen extends Screen implements Callback {
     public static int ownerMode;
     /** The avatar to show, or -1 for the player's own. */
     public static int selectedAvatar;
-    /** The tab shown first. */
+    /** 2 while a user's list is shown (ServerActions.showEntries), 0 while a profile is: it opens on its info. */
     public static int tab;
 
     /** The avatar shown; RefreshListener swaps it once the wanted one is loaded. */
     public WeakReference holder = new WeakReference(null);
     private BlankPanel tabs;
+    /** The profile shown. */
+    UserProfile profile;
 
     static {
         Static.regClass(74);
         cinitclone();
     }
 
-    public ProfileScreen() {
+    public ProfileScreen(UserProfile profile) {
         super(true);
+        this.profile = profile;
         this.title = "PROFILE";
         this.screenName = "PROFILE";
         this.rightCommand = DeviceInfo.backCommand;
@@ -42,9 +45,9 @@ public final class ProfileScreen extends Screen implements Callback {
         holder = new WeakReference(avatar);
     }
 
-    /** Builds both tabs again from ChatScreen.profile and TopList.entries. */
+    /** Builds both tabs again from profile and TopList.entries. */
     public final void reload() {
-        UserProfile p = ChatScreen.profile;
+        UserProfile p = profile;
         this.leftCommand = ownerMode == 1 ? new MenuItem2(1, Strings.get(270), this) : new MenuItem2(2, Strings.get(220), this);
         this.content.clearItems();
         int avatarHeight = CellCache.placeholder == null ? 0 : CellCache.placeholder.getHeight() + 4;
@@ -74,7 +77,7 @@ public final class ProfileScreen extends Screen implements Callback {
         this.tabs.addTab("Top", top);
         this.content.addItem(this.tabs, false);
         this.content.layout();
-        this.tabs.selectTab(tab == 2 ? 1 : 0);
+        this.tabs.selectTab(0);
     }
 
     private static void addLine(ItemContainer list, String text) {
@@ -91,7 +94,7 @@ public final class ProfileScreen extends Screen implements Callback {
 
     public final void invoke(Object o) {
         MenuItem2 item = (MenuItem2) ((Object[]) o)[0];
-        UserProfile p = ChatScreen.profile;
+        UserProfile p = profile;
         if (item.id == 1) {
             GameNet.sendNamedValue(p.userId, "");
         } else if (item.id == 2) {

@@ -188,7 +188,7 @@ public final class ServerActions
     else {
       ProfileScreen.ownerMode = 1;
     }
-    Client.showEntries(paramVector, paramInt2);
+    Client.showEntries(paramVector, paramInt1, paramInt2);
   }
 
   public static void showDialog(Vector paramVector, int paramInt1, String paramString, int paramInt2)

@@ -175,13 +175,15 @@ public class FriendsTest {
         int me = DeviceInfo.board.id;
         AppHarness.push("93 b:2 b:6 b:1 i:3 i:" + me + " u:Motto u:City u: i:1 i:2 i:3 i:4 i:5 u: u: u:");
         AppHarness.waitFor("the own profile", () -> Navigator.activeScreen instanceof ProfileScreen && ProfileScreen.ownerMode == 0);
-        assertEquals("Motto", ChatScreen.profile.motto);
+        assertEquals("City", ChatScreen.profile.city);
         AppHarness.key(-6);
         form("my sig");
+        // saved with the own full profile (93/2/2 asked by name): name alice, gender 0, year 1990
+        AppHarness.sent("93 len=47 02030005616c6963650007c6");
         AppHarness.waitFor("the saved notice", () -> Screen.dialog != null && text(Screen.dialog).equals("Profile saved"));
-        assertEquals("my sig", ChatScreen.profile.signature);
         AppHarness.push("93 b:2 b:2 b:1 i:1 i:4242 u:zed u:M u:S b:1 s:1990 u: u: u: u: i:-1");
-        AppHarness.waitFor("another profile", () -> ProfileScreen.ownerMode == 1 && ChatScreen.profile.userId == 4242);
+        AppHarness.waitFor("another profile", () -> ProfileScreen.ownerMode == 1 && ((ProfileScreen) Navigator.activeScreen).profile.userId == 4242);
+        assertEquals("my sig", ChatScreen.profile.signature);
         assertEquals(1, Navigator.activeScreen.leftCommand.id);
         AppHarness.push("93 b:4 b:0 b:1 i:1 u:first i:2 u:second");
         AppHarness.waitFor("the top list", () -> TopList.entries.size() == 2);
@@ -198,12 +200,18 @@ public class FriendsTest {
         assertEquals(1, list.content.items.size());
         AppHarness.push("93 b:3 b:4 b:1 i:1 i:0 u: i:1 u:echo i:1 u: z:true i:1 u: i:7 u:gil i:1 u: z:false");
         AppHarness.waitFor("page 1", () -> list.content.items.size() == 2);
+        int me = DeviceInfo.board.id;
+        AppHarness.push("121 b:1 z:true i:" + me + " i:3 i:1 u:echo u: i:3 u: z:false");
+        AppHarness.waitFor("a list of 3 pages", () -> "< 1/3 >".equals(((TextLabel) list.content.items.lastElement()).text));
+        AppHarness.key(-4); // right: the next page (93/3/4 of the list's id)
+        AppHarness.waitFor("page 2", () -> "< 2/3 >".equals(((TextLabel) list.content.items.lastElement()).text));
         AppHarness.push("121 b:2 z:true i:1 u:echo u: i:3");
         AppHarness.waitFor("recent users", () -> ChatScreen.listMode == ChatScreen.modeRecent && list.content.items.size() == 1);
         AppHarness.push("121 b:14 z:true i:1 u:echo u: i:3 i:0 i:0 i:9 u:ivy u: i:1 i:0 i:0");
         AppHarness.waitFor("friend users", () -> list.content.items.size() == 2);
         AppHarness.key(-5); // choosing a user asks for the profile by id (93/2/6)
-        AppHarness.waitFor("the profile", () -> Navigator.activeScreen instanceof ProfileScreen && ChatScreen.profile.userId == 1);
+        AppHarness.waitFor("the profile", () -> ((ProfileScreen) Navigator.activeScreen).profile.userId == 1);
+        assertEquals(0, ((TabPanel) Navigator.activeScreen.content.items.elementAt(0)).getActiveTab()); // its info, not Top
     }
 
     @Test
