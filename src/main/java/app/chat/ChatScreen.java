@@ -715,16 +715,16 @@ public final class ChatScreen extends Screen implements Callback {
    }
 
    private boolean paged() {
-      return listMode == 0 && this.listId >= 0;
+      return listMode == 0 && this.listId >= 0 && pageCount > 1;
    }
 
    /** The profile an answer carrying this id fills: the own one (profile) or a new one. */
    static UserProfile profileOf(int id) {
-      UserProfile p = id == DeviceInfo.board.id && profile.userId == id ? profile : new UserProfile();
-      p.userId = id;
-      if(id == DeviceInfo.board.id) {
-         profile = p;
+      if(id == DeviceInfo.board.id && profile.userId != id && profile.userId != 0) {
+         profile = new UserProfile(); // another login's
       }
+      UserProfile p = id == DeviceInfo.board.id ? profile : new UserProfile();
+      p.userId = id;
       return p;
    }
 

@@ -82,7 +82,6 @@ public final class Client implements Callback {
             return;
         }
         DeviceInfo.hideWaiting();
-        ProfileScreen.tab = 0;
         Screen current = Navigator.getCurrent();
         if (current instanceof ProfileScreen) {
             ((ProfileScreen) current).profile = profile;

@@ -12,7 +12,7 @@ public final class ProfileScreen extends Screen implements Callback {
     public static int ownerMode;
     /** The avatar to show, or -1 for the player's own. */
     public static int selectedAvatar;
-    /** 2 while a user's list is shown (ServerActions.showEntries), 0 while a profile is: it opens on its info. */
+    /** 2 once a user's list was shown (ServerActions.showEntries); a profile opens on its info whatever it holds. */
     public static int tab;
 
     /** The avatar shown; RefreshListener swaps it once the wanted one is loaded. */
