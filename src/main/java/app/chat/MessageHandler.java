@@ -390,6 +390,7 @@ public final class MessageHandler implements Protocol {
                                 actor.setFacing(packet.input().readByte());
                                 actor.bounds = new Rect(x, y, w, h);
                                 actor.title = title;
+                                actor.setMode((byte) 1); // animated: the name shows and the pages turn
                                 // More than two values are treated as a route walked at speed 10.
                                 // With two or fewer the actor gets timeout -1 instead.
                                 if (path.length > 2) {

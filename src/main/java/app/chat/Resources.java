@@ -43,10 +43,10 @@ public final class Resources {
         g.fillTriangle(0, 0, 8, 0, 4, 5);
     }
 
-    /** Loads /name.png from the jar, else the image the server sent under that code and kind (null until then). */
+    /** Loads /name.png from the jar, else the image the server sent under that code and kind (null until then); no name: the placeholder. */
     public static Image loadImage(String name, byte kind) {
         try {
-            return Image.createImage("/" + name + ".png");
+            return name == null ? CellCache.getPlaceholder() : Image.createImage("/" + name + ".png");
         } catch (Exception e) {
             return CellCache.get(name, kind);
         }
