@@ -208,6 +208,11 @@ public class MapTest {
         AppHarness.waitFor("version 5", () -> MapData.version == 5);
         AppHarness.push("37 b:1 i:5 i:1 i:2 i:2 x:0102 i:1 x:03");
         AppHarness.waitFor("the version setting", () -> "5".equals(Rect.get("mapVer")));
+        ((ChatMidlet) Navigator.main.midlet).destroyApp(true); // the program ends; then it starts again from RMS
+        Rect.cinitclone();
+        GameData.init();
+        assertEquals(5, MapData.version);
+        assertEquals(2, MapData.records.size());
         AppHarness.push("36 i:2 i:3 i:40 i:4 l:1 l:2 l:3 i:99 i:1 i:1 l:1 l:1 l:1 b:0 b:0 b:0 i:5 u: i:6 i:2");
         AppHarness.waitFor("the ranks", () -> DeviceInfo.dailyUsed == 2 && MapData.records.size() == 2);
         assertEquals("wire index 3 fills slot 1", 40, DeviceInfo.rankScores[1]);
