@@ -121,6 +121,7 @@ public class MapTest {
         MapPane pane = map();
         Npc guard = (Npc) Category.getEntity(-5);
         assertEquals("Guard", guard.name);
+        AppHarness.waitFor("the guard drawn with an image", () -> guard.image != null);
         assertEquals("Halt!", said(guard));
         assertTrue(guard.walking());
         AppHarness.push("47 b:2 i:33");
