@@ -173,22 +173,27 @@ public final class DeviceInfo implements Callback {
 
     /** Server options: choosing one sends 122/3 with the id and the option's id. */
     public static void showOptions(int id, String title, int[] ids, String[] labels, byte[] kinds) {
-        Vector menu = new Vector();
+        Object[] options = new Object[labels.length];
         for (int i = 0; i < labels.length; i++) {
-            menu.addElement(new MenuItem2(new DeviceInfo(new int[] { id, ids[i] }, null), OPTION, labels[i], instance()));
+            options[i] = new Object[] { new MenuItem2(new DeviceInfo(new int[] { id, ids[i] }, null), OPTION, labels[i], instance()) };
         }
-        menu.addElement(closeCommand);
-        showMenu(menu);
+        choose(title, labels, options);
     }
 
     /** Server options: choosing one sends a packet of the type and sub-type with the id and index. */
     public static void sendOptions(int type, int sub, int id, String title, String[] labels, byte[] kinds) {
-        Vector menu = new Vector();
+        Object[] options = new Object[labels.length];
         for (int i = 0; i < labels.length; i++) {
-            menu.addElement(new MenuItem2(new DeviceInfo(new int[] { type, sub, id, i }, null), SEND, labels[i], instance()));
+            options[i] = new Object[] { new MenuItem2(new DeviceInfo(new int[] { type, sub, id, i }, null), SEND, labels[i], instance()) };
         }
-        menu.addElement(closeCommand);
-        showMenu(menu);
+        choose(title, labels, options);
+    }
+
+    /** The titled options on a ChoiceScreen over the current screen; the pick runs its menu item here. */
+    private static void choose(String title, String[] labels, Object[] options) {
+        if (Navigator.activeScreen != null) {
+            Navigator.activeScreen.switchTo(new ChoiceScreen(title, labels, options, instance()));
+        }
     }
 
     /** The emote picker: the chosen emote's PNG bytes go to the callback. */

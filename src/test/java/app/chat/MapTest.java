@@ -191,9 +191,11 @@ public class MapTest {
         AppHarness.key(-5);
 
         AppHarness.push("122 b:7 i:12 u:Pick i:2 u:First b:0 u:Second b:0");
-        AppHarness.waitFor("the option menu", () -> Screen.popup != null);
-        assertEquals("labels are filled back to front", "Second", ((MenuItem2) ((java.util.Vector) field(Screen.popup, "menuItems")).elementAt(0)).label);
-        AppHarness.key(-7);
+        AppHarness.waitFor("the titled option list", () -> "Pick".equals(Navigator.activeScreen.title));
+        assertEquals("labels are filled back to front", "Second", ChoiceScreen.getList((ChoiceScreen) Navigator.activeScreen).indexLabels[0]);
+        AppHarness.key(-5); // picks Second: 122/7 (12, 0), back to the map
+        AppHarness.sent("122 len=9 070000000c00000000");
+        assertSame(pane, Navigator.activeScreen);
 
         AppHarness.push("122 b:6 i:9 u:Team i:2 i:1001 u:bob u:hi u:x b:1 i:1002 u:carol u:yo u:y b:0");
         AppHarness.waitFor("the roster", () -> Navigator.activeScreen instanceof Roster);
