@@ -42,6 +42,8 @@ public final class CellCache {
     private static Hashtable named;
     private static Hashtable sprites;
     private static Hashtable icons;
+    /** The pictures asked for by getImage. */
+    private static Hashtable asked;
     private static String backgroundCode;
     private static byte backgroundFormat;
 
@@ -117,9 +119,13 @@ public final class CellCache {
         return (Image) named.get(format + ":" + code);
     }
 
-    /** An item image of a group: the code "group_id" in format 0; null until it arrived. */
+    /** An item picture of a group: kept with the sprites by id once the answer to sendOptional, asked once, arrived; null until then. */
     public static Image getImage(int group, int id) {
-        return get(group + "_" + id, (byte) 0);
+        Image image = getAvatar(id);
+        if (image == null && asked.put(new Integer(id), "") == null) {
+            GameNet.sendOptional(group, id);
+        }
+        return image;
     }
 
     /** The map background: code name in the given format, now or when it arrives. */
@@ -167,6 +173,7 @@ public final class CellCache {
     /** Drops the sprites a closed screen used. */
     public static void releaseScreen() {
         sprites.clear();
+        asked.clear();
     }
 
     /** Drops every cached image (connection closed). */
@@ -174,6 +181,7 @@ public final class CellCache {
         slots.clear();
         named.clear();
         sprites.clear();
+        asked.clear();
         icons.clear();
         background = null;
         backgroundCode = null;
@@ -190,6 +198,7 @@ public final class CellCache {
         named = new Hashtable();
         sprites = new Hashtable();
         icons = new Hashtable();
+        asked = new Hashtable();
         prefix = "";
     }
 
@@ -198,6 +207,7 @@ public final class CellCache {
         named = null;
         sprites = null;
         icons = null;
+        asked = null;
         prefix = null;
         background = null;
         backgroundCode = null;

@@ -135,9 +135,9 @@ public class NoticesTest {
         push("96 b:12 b:4 i:9 p:3");
         push("96 b:16 b:1 i:79 p:4");
         push("21 b:0 i:1 i:2 b:0 b:0 u:6_1 p:5");
-        waitFor("the images", () -> CellCache.getImage(5, 1) != null && CellCache.getAvatar(42) != null
+        waitFor("the images", () -> CellCache.get("5_1", (byte) 0) != null && CellCache.getAvatar(42) != null
                 && CellCache.getIcon(9) != CellCache.placeholder && CellCache.getAvatar(79) != null
-                && CellCache.getImage(6, 1) != null);
+                && CellCache.get("6_1", (byte) 0) != null);
     }
 
     @Test

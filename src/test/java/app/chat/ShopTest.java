@@ -57,6 +57,7 @@ public class ShopTest {
         Screen home = Navigator.activeScreen;
         AppHarness.push("46 b:1 b:2 b:4 i:8" + rec("Sword", 201, 30, 0));
         ShopScreen shop = shopWith("Sword");
+        AppHarness.waitFor("the slot's picture, asked for and stored", () -> CellCache.getAvatar(5) != null);
         assertEquals("1/2", shop.title);
         AppHarness.key(-4); // right on the last slot: the next page, answered by the stand-in
         shopWith("Shop item 2-1");
