@@ -3,10 +3,11 @@ package app.chat;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
- * A list or grid cell showing one entry (a player, a friend entry, a counter or any object's
- * text); fire runs clickAction (or offers it with menuAction in a menu).
+ * A list or grid cell showing one entry (a player, a friend entry, a counter, a Listable with its
+ * icons or any object's text); fire runs clickAction (or offers it with menuAction in a menu).
  */
 public class ItemCell extends MenuItem {
     public Object player;
@@ -48,6 +49,9 @@ public class ItemCell extends MenuItem {
         if (player instanceof MenuItem2) {
             return ((MenuItem2) player).label;
         }
+        if (player instanceof Listable) {
+            return ((Listable) player).getLabel();
+        }
         return player == null ? "" : player.toString();
     }
 
@@ -64,6 +68,9 @@ public class ItemCell extends MenuItem {
         }
         if (player instanceof ActiveBoard) {
             return ((ActiveBoard) player).info;
+        }
+        if (player instanceof Listable) {
+            return ((Listable) player).getDescription();
         }
         return null;
     }
@@ -91,6 +98,18 @@ public class ItemCell extends MenuItem {
         if (focused && borderStyle != null) {
             borderStyle.drawString(g, ">", tx, ty, Graphics.TOP | Graphics.LEFT);
             tx += borderStyle.stringWidth("> ");
+        }
+        if (player instanceof Listable) {
+            // the entry's icon left of the text, its side icon at the right edge
+            Image icon = ((Listable) player).getImage();
+            Image side = ((Listable) player).getSideImage();
+            if (icon != null) {
+                g.drawImage(icon, tx, height >> 1, Graphics.LEFT | Graphics.VCENTER);
+                tx += icon.getWidth() + 2;
+            }
+            if (side != null) {
+                g.drawImage(side, width - 2, height >> 1, Graphics.RIGHT | Graphics.VCENTER);
+            }
         }
         if (width < 4 * name.stringWidth("0000")) {
             // a small grid cell: centred

@@ -102,19 +102,15 @@ public class Session implements Callback {
         }
     }
 
-    /** A menu of shop entries (tab 0 items, 1 and 2 the two weapon shops); choosing one shows it. */
+    /** A list of shop entries with their icons, of the kind tab (0 items, 1 and 2 the two weapon shops); choosing one shows it. */
     public static void showShopList(Vector items, byte tab) {
-        Vector menu = new Vector();
+        ItemList list = new ItemList();
+        list.setType(tab);
+        list.setItems(items);
         for (int i = 0; i < items.size(); i++) {
-            Listable entry = (Listable) items.elementAt(i);
-            String price = entry.getDescription();
-            menu.addElement(new MenuItem2(entry, i, price == null ? entry.getLabel() : entry.getLabel() + " - " + price, current));
+            ((ItemCell) list.content.getItem(i)).clickAction = new MenuItem2(items.elementAt(i), i, "", current);
         }
-        if (menu.isEmpty()) {
-            DeviceInfo.showInfo(Strings.get(307), true);
-            return;
-        }
-        Navigator.current().showMenu(menu, 0);
+        list.show(0, true);
     }
 
     /** A shop entry was chosen: its name, price and text. */

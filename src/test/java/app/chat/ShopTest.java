@@ -129,14 +129,16 @@ public class ShopTest {
         AppHarness.login("alice");
         enterMap();
         AppHarness.push("40 b:3 b:121 i:2 i:11 u:Bow i:40 b:0 i:1 i:7 b:1 i:5 i:0 i:0 i:0 i:12 u:Axe i:60 b:0 i:9 i:7 b:1 i:8 i:0 i:0 i:0");
-        AppHarness.waitFor("the shop menu", () -> Screen.popup != null);
+        AppHarness.waitFor("the shop list", () -> Navigator.activeScreen instanceof ItemList);
+        assertEquals(1, ((ItemList) Navigator.activeScreen).type);
+        AppHarness.waitFor("an entry's icon, asked for and stored", () -> Util.readRecord("image_icon12", 1) != null);
         AppHarness.key(-2);
         AppHarness.key(-5);
         waitDialog("Axe");
         assertTrue(dialogText().indexOf(Strings.get(250) + ": 9") >= 0);
         AppHarness.key(-7);
         AppHarness.push("40 b:3 b:123 i:1 i:13 u:Seed i:5 b:0 i:2 i:0 u:Grows%20fast");
-        AppHarness.waitFor("the item menu", () -> Screen.popup != null);
+        AppHarness.waitFor("the item list", () -> ((ItemList) Navigator.activeScreen).type == 0);
         AppHarness.key(-5);
         waitDialog("Grows fast");
         AppHarness.key(-7);
