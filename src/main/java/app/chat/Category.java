@@ -53,6 +53,7 @@ public final class Category {
         MapPane p = new MapPane(x, width, height);
         if (MessageHandler.getInstance().delegate instanceof PacketRouter) {
             ((PacketRouter) MessageHandler.getInstance().delegate).view = p;
+            Session.current.previousScreen = p; // a room is opened over the map
         }
         Navigator.setScreen(p);
         return p;

@@ -14,6 +14,7 @@ public class Session implements Callback {
     public ListEntry gameRoom;
     /** The room screen while one is open. */
     public GroupScreen state;
+    /** The screen rooms are opened over: the map (Category.createPane). */
     public Screen previousScreen;
 
     static {
@@ -31,7 +32,6 @@ public class Session implements Callback {
 
     public Session() {
         current = this;
-        previousScreen = Navigator.current();
     }
 
     /** The game room the user was placed in. */

@@ -52,6 +52,10 @@ public class MapTest {
         AppHarness.push("96 b:10 b:2 i:77 p:1"); // binary data in mode 10: an icon of ImageAssets (format 2)
         AppHarness.waitFor("the stats and the icon", () -> router.view.stats != null && Util.readRecord("image_icon77", 1) != null);
         assertEquals(5, router.view.stats[4]);
+        AppHarness.push("40 b:1 b:96 i:-1"); // a refused room: the map it was asked over stays
+        ShopTest.waitDialog(Strings.get(316));
+        assertSame(router.view, Navigator.activeScreen);
+        AppHarness.key(-7); // closes the notice
         AppHarness.key(-7); // Back
         AppHarness.waitFor("home", () -> "HOME".equals(Navigator.activeScreen.screenName));
         assertEquals(0, MessageHandler.state);
