@@ -287,7 +287,12 @@ public class StandInServer {
                     send(96, w.img(Arrays.hashCode(p)));
                     break;
                 }
-                case 27: send(27, new W().x(p)); break; // map move: id, kind, target, count, path: the same layout back
+                case 27: { // map move: id, kind, target, count, path (x, y pairs): the same layout back; a room action is no move
+                    int room = r.readInt(), action = r.readByte(), uid = r.readInt(), n = r.readInt();
+                    if (n >= 2 && n % 2 == 0) send(27, new W().x(p));
+                    else if (action == 93) send(40, new W().b(5).b(0).i(room).u(nickOf(uid)).u("player " + uid + " in room " + room).b(1)); // Info on a member: a notice (PacketHandler2 5/0) as a dialog
+                    break;
+                }
                 default: break; // the rest: no answer implied
             }
         }
