@@ -119,7 +119,7 @@ public final class CellCache {
         return (Image) named.get(format + ":" + code);
     }
 
-    /** An item picture of a group: kept with the sprites by id once the answer to sendOptional, asked once, arrived; null until then. */
+    /** An item picture: asked for once per id by sendOptional, its answer kept with the sprites by id; null until it arrived. */
     public static Image getImage(int group, int id) {
         Image image = getAvatar(id);
         if (image == null && asked.put(new Integer(id), "") == null) {
