@@ -52,6 +52,10 @@ public class MapTest {
         AppHarness.push("96 b:10 b:2 i:77 p:1"); // binary data in mode 10: an icon of ImageAssets (format 2)
         AppHarness.waitFor("the stats and the icon", () -> router.view.stats != null && Util.readRecord("image_icon77", 1) != null);
         assertEquals(5, router.view.stats[4]);
+        AppHarness.push("40 b:1 b:96 i:-1"); // a refused room: the map it was asked over stays
+        ShopTest.waitDialog(Strings.get(316));
+        assertSame(router.view, Navigator.activeScreen);
+        AppHarness.key(-7); // closes the notice
         AppHarness.key(-7); // Back
         AppHarness.waitFor("home", () -> "HOME".equals(Navigator.activeScreen.screenName));
         assertEquals(0, MessageHandler.state);
@@ -121,6 +125,7 @@ public class MapTest {
         MapPane pane = map();
         Npc guard = (Npc) Category.getEntity(-5);
         assertEquals("Guard", guard.name);
+        AppHarness.waitFor("the guard drawn with an image", () -> guard.image != null);
         assertEquals("Halt!", said(guard));
         assertTrue(guard.walking());
         AppHarness.push("47 b:2 i:33");
@@ -190,9 +195,11 @@ public class MapTest {
         AppHarness.key(-5);
 
         AppHarness.push("122 b:7 i:12 u:Pick i:2 u:First b:0 u:Second b:0");
-        AppHarness.waitFor("the option menu", () -> Screen.popup != null);
-        assertEquals("labels are filled back to front", "Second", ((MenuItem2) ((java.util.Vector) field(Screen.popup, "menuItems")).elementAt(0)).label);
-        AppHarness.key(-7);
+        AppHarness.waitFor("the titled option list", () -> "Pick".equals(Navigator.activeScreen.title));
+        assertEquals("labels are filled back to front", "Second", ChoiceScreen.getList((ChoiceScreen) Navigator.activeScreen).indexLabels[0]);
+        AppHarness.key(-5); // picks Second: 122/7 (12, 0), back to the map
+        AppHarness.sent("122 len=9 070000000c00000000");
+        assertSame(pane, Navigator.activeScreen);
 
         AppHarness.push("122 b:6 i:9 u:Team i:2 i:1001 u:bob u:hi u:x b:1 i:1002 u:carol u:yo u:y b:0");
         AppHarness.waitFor("the roster", () -> Navigator.activeScreen instanceof Roster);
@@ -208,6 +215,11 @@ public class MapTest {
         AppHarness.waitFor("version 5", () -> MapData.version == 5);
         AppHarness.push("37 b:1 i:5 i:1 i:2 i:2 x:0102 i:1 x:03");
         AppHarness.waitFor("the version setting", () -> "5".equals(Rect.get("mapVer")));
+        ((ChatMidlet) Navigator.main.midlet).destroyApp(true); // the program ends; then it starts again from RMS
+        Rect.cinitclone();
+        GameData.init();
+        assertEquals(5, MapData.version);
+        assertEquals(2, MapData.records.size());
         AppHarness.push("36 i:2 i:3 i:40 i:4 l:1 l:2 l:3 i:99 i:1 i:1 l:1 l:1 l:1 b:0 b:0 b:0 i:5 u: i:6 i:2");
         AppHarness.waitFor("the ranks", () -> DeviceInfo.dailyUsed == 2 && MapData.records.size() == 2);
         assertEquals("wire index 3 fills slot 1", 40, DeviceInfo.rankScores[1]);
