@@ -164,6 +164,7 @@ public class StandInServer {
         int id = -1;
         int boardId = -1, table = -1;   // the chat room: the (x, y) the client sends back in type 49
         boolean rooms;                  // a room list (type 6) was offered: 40 sub 4 picks one of its rooms
+        boolean boards;                 // board mode (18): the board list (40 sub 1) was asked for since the last ping
 
         Conn(Socket s) { sock = s; }
 
@@ -222,6 +223,7 @@ public class StandInServer {
                     W w = new W();
                     for (int k = 1; k <= 3; k++) w.i(k).i(conns.size()).i(4).i(0x336699 * k);
                     rooms = true;
+                    boards = false;
                     send(6, w);
                     break;
                 }
@@ -231,16 +233,14 @@ public class StandInServer {
                     int sub = r.readByte();
                     boolean picked = rooms;                                      // only the next 40 may pick an offered room
                     rooms = false;
-                    if (sub == 1) sendBoards();                                  // mode 18 start: the board list
+                    if (sub == 1) { boards = true; sendBoards(); }               // mode 18 start: the board list
                     if (sub == 4 && picked) { int room = r.readInt();             // a room picked: its roster (group, table, ready, moves, records)
                         send(40, new W().b(8).i(room).i(1).i(-1).i(0).i(id).u(nick).l(100).i(0).i(1).z(false).i(ECHO_ID).u(ECHO).l(100).i(0).i(1).z(false));
                     } else if (sub == 4) tables(r.readInt());                    // create at a board: its tables again
                     if (sub == 8 || sub == 9) {
                         int g = r.readInt(), t = r.readInt();
-                        boolean board = false;
-                        for (String[] b : BOARDS) board |= Integer.parseInt(b[0]) == g;
-                        if (board) join(g, t);                                   // board id, table, text -> 49 sub 3
-                        else if (sub == 9) send(40, new W().b(9).i(g).i(t).i(id).u(r.readUTF())); // a line at a team farm or table (modes 1, 5): the sayer's label
+                        if (boards) join(g, t);                                  // mode 18: board id, table, text -> 49 sub 3
+                        else if (sub == 9) send(40, new W().b(9).i(g).i(t).i(id).u(r.readUTF())); // a line (modes 1, 3, 5): the sayer's label
                     }
                     if (sub == 21) { int g = r.readInt(), t = r.readInt(); byte k = r.readByte(), v = r.readByte(); // a move: the mover's seat
                         send(40, new W().b(21).i(g).i(t).i(id).b(k).b(v).i(v).i((int) (System.currentTimeMillis() / 1000))); }

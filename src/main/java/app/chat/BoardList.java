@@ -120,7 +120,7 @@ public final class BoardList
     }
     
     this.listView = new PagedList(this, 2, vec);
-    this.listView.setBounds(0, Layout.margin, Navigator.width, Navigator.height - (Layout.margin << 1));
+    this.listView.setBounds(0, Layout.margin, Navigator.width, Navigator.height - (Layout.margin << 1) - Layout.bottomHeight);
     this.listView.wrapping = true;
     this.listView.cyclic = true;
     this.listView.padding = Layout.padding;

@@ -50,6 +50,7 @@ public class BoardStore extends Screen {
         this.total = total;
         this.capacity = capacity;
         this.items = items;
+        title = Strings.get(260) + " " + boardId;
         if (!visible) {
             visible = true;
             Navigator.current().switchTo(this);
@@ -180,7 +181,7 @@ public class BoardStore extends Screen {
 
     public void paint() {
         super.paint();
-        String[] rows = new String[items.size() + 1];
+        String[] rows = new String[items.size() + (key != null ? 2 : 1)];
         for (int i = 0; i < items.size(); i++) {
             BoardItem item = (BoardItem) items.elementAt(i);
             if (item.id == -1) {
@@ -188,7 +189,9 @@ public class BoardStore extends Screen {
                 continue;
             }
             rows[i] = (item.id == owner ? "#" : "") + item.name + " " + item.count + (item.read ? " *" : "")
-                    + (item.id == turn ? " <" : "") + (item.info != null ? ": " + item.info : "");
+                    + (item.highlighted ? " !" : "") + (item.id == turn ? " <" : "")
+                    + (item.id == playedBy && played != null ? " [" + bytes(played) + "]" : "")
+                    + (item.id == blobId && blob != null ? " {" + bytes(blob) + "}" : "") + (item.info != null ? ": " + item.info : "");
         }
         StringBuffer hand = new StringBuffer();
         for (int i = 0; i < cells.size(); i++) {
@@ -198,7 +201,19 @@ public class BoardStore extends Screen {
             }
         }
         rows[items.size()] = hand.toString();
+        if (key != null) {
+            rows[items.size() + 1] = key.index + ": " + (key.data != null ? bytes(key.data) : "");
+        }
         GroupScreen.paintRows(rows, selected, text);
+    }
+
+    /** The bytes as numbers, space-separated. */
+    private static String bytes(byte[] values) {
+        StringBuffer s = new StringBuffer();
+        for (int i = 0; i < values.length; i++) {
+            s.append(i > 0 ? " " : "").append(values[i]);
+        }
+        return s.toString();
     }
 
     public boolean onKey(int keyState, int keyCode) {

@@ -162,13 +162,14 @@ public class ChatManager extends Screen {
         }
     }
 
-    /** The user is off the table: the notice, and back to the screen before. */
+    /** The user is off the table: the notice, back to the screen before, and mode 5 ends. */
     public static void showAlert(String text) {
         ChatManager table = getInstance();
         if (table.visible) {
             table.visible = false;
             table.switchTo(null);
         }
+        ServerActions.changeScreen(0);
         Alerts.show(text, null, null, DeviceInfo.closeCommand);
     }
 
@@ -188,6 +189,9 @@ public class ChatManager extends Screen {
             row.append(seat.userName).append(' ').append(seat.money);
             if (seat.ready) {
                 row.append(" *");
+            }
+            if (seat.highlighted) {
+                row.append(" !");
             }
             if (seat.column >= 0) {
                 row.append(" [").append(seat.column).append(']');

@@ -31,13 +31,27 @@ public final class Client implements Callback {
             if (o instanceof Board) {
                 Board board = (Board) o;
                 menu.addElement(new MenuItem2(board, 1, board.name + " (" + board.playerCount + "/" + board.maxPlayers + ")", messenger));
+            } else if (MessageHandler.state == 18) {
+                // the rooms answer the grid's Exit (a ping): mode 18 ends
+                leaveBoards();
+                return;
             } else {
                 RoomInfo room = (RoomInfo) o;
                 menu.addElement(new MenuItem2(room, 2, Strings.get(260) + " " + room.id + " (" + room.rank + "/" + room.scale + ")", messenger));
             }
         }
-        menu.addElement(DeviceInfo.closeCommand);
+        // in mode 18 the boards' Cancel ends the mode
+        MenuItem2 cancel = MessageHandler.state == 18 ? new MenuItem2(6, Strings.get(41), messenger) : DeviceInfo.closeCommand;
+        menu.addElement(cancel);
         Navigator.getCurrent().showMenu(menu, 0);
+        Screen.popup.rightCommand = cancel;
+    }
+
+    /** Mode 18 ends for the home menu, as the map's Back ends mode 10. */
+    static void leaveBoards() {
+        DeviceInfo.clearMenu();
+        ServerActions.changeScreen(0);
+        new GameController().show(1);
     }
 
     /**
@@ -144,9 +158,12 @@ public final class Client implements Callback {
             BoardActions.join((Board) item.tag);
             break;
         case 2:
+            // the picked room is the selection mode 3's tables act on
             DeviceInfo.clearMenu();
-            DeviceInfo.showMessage(Strings.get(177));
-            GameNet.sendAction(((RoomInfo) item.tag).id);
+            BoardList.selection = new Board();
+            BoardList.selection.id = ((RoomInfo) item.tag).id;
+            BoardList.selection.name = item.label;
+            BoardActions.createBoard();
             break;
         case 3:
             DeviceInfo.showInput(Strings.get(15), new MenuItem2(item.tag, 5, Strings.get(337), this),
@@ -167,6 +184,9 @@ public final class Client implements Callback {
             }
             break;
         }
+        case 6:
+            leaveBoards();
+            break;
         }
     }
 

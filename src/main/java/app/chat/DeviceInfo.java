@@ -211,7 +211,9 @@ public final class DeviceInfo implements Callback {
 
     // ---- screens ----
 
+    /** Closes the dialog and the popup menu and goes back to the previous screen. */
     public static void goBack() {
+        clearMenu();
         if (Navigator.activeScreen != null) {
             Navigator.activeScreen.switchTo(null);
         }
@@ -242,6 +244,7 @@ public final class DeviceInfo implements Callback {
 
     /** Shows the roster's changed health. */
     public static void refreshRoster(Vector updates) {
+        TeamFarm.getInstance().updates = updates;
         TeamFarm.getInstance().refresh();
     }
 
@@ -264,7 +267,6 @@ public final class DeviceInfo implements Callback {
             clearMenu();
             break;
         case BACK:
-            clearMenu();
             goBack();
             break;
         case OPTION:

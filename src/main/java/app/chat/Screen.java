@@ -319,7 +319,9 @@ public class Screen implements Callback {
         } else if (keyCode == -5 || keyCode == -6) {
             selectMenuItem();
         } else if (keyCode == -7) {
+            // the right softkey: the menu's close command (DeviceInfo.closeCommand unless the owner set another)
             popup = null;
+            rightCommand.select(new Object[] { rightCommand, menuOwner });
         } else {
             return false;
         }

@@ -138,6 +138,7 @@ public final class ServerActions
       break;
     case 18:
       ((MessageHandler) GameNet.session.handler).delegate = new PacketHandler3();
+      Client.lastRoomType = Category.roomId;
       DeviceInfo.showMessage(Strings.get(177));
       CellCache.purge();
       BoardActions.start();

@@ -22,6 +22,8 @@ public class TeamFarm extends Screen {
     public int round;
     public int turn;
     public String message;
+    /** The last health updates (RosterUpdates), shown on their members' rows. */
+    public Vector updates = new Vector();
     // per player id: farm cell {kind, growth, type}, chat label, last action bytes, crops gone
     private Hashtable cells = new Hashtable();
     private Hashtable labels = new Hashtable();
@@ -175,13 +177,27 @@ public class TeamFarm extends Screen {
             if (m.id == owner) {
                 row.append('#');
             }
-            row.append(m.name).append(' ').append(m.points);
+            row.append(m.name).append(' ').append(m.points).append(' ').append(m.health).append("hp");
+            for (int j = 0; j < updates.size(); j++) {
+                RosterUpdate update = (RosterUpdate) updates.elementAt(j);
+                if (update.playerId == m.id) {
+                    row.append(update.amount > 0 ? " +" : " ").append(update.amount).append(" (").append(update.percent).append("%)");
+                }
+            }
+            if (m.id == turn) {
+                row.append(" <");
+            }
             if (m.ready) {
                 row.append(" *");
             }
             int[] cell = (int[]) cells.get(key);
             if (cell != null) {
                 row.append(" [").append(cell[1]).append(']');
+            }
+            byte[] act = (byte[]) actions.get(key);
+            if (act != null) {
+                row.append(" {").append(act[0]).append(',').append(act[1]).append(',').append(act[2]).append(',')
+                        .append(act[3]).append(',').append(act[4]).append(':').append(act[5]).append('}');
             }
             if (gone.get(key) == Boolean.TRUE) {
                 row.append(" x");
