@@ -173,6 +173,7 @@ public class ChatRoomTest {
         int page = BoardList.getVisibleLimit(list);
         assertEquals((g.height / size + 2) * g.columns, page);
         assertTrue(PagedList.isPaging(g));
+        assertTrue(g.y + g.height <= Navigator.height - Layout.bottomHeight); // the page number clears the softkeys
         waitFor("the first page", () -> PagedList.getItems(grid()).size() == Math.min(40, page));
         for (int k = 1; k < page; k++) key(-4);
         key(-4); // past the last cell: the next page
@@ -198,7 +199,9 @@ public class ChatRoomTest {
         waitFor("the wide table", () -> ((Vector) grid().pageItem.tag).size() == 1);
         key(-5);
         assertEquals(6, Screen.dialog.leftItem.id);
-        Screen.dialog.hide();
+        key(-6); // Back: the alert closes and the screen before shows
+        waitFor("the screen before", () -> Screen.dialog == null && grid() == null);
+        tables(2);
         log.setLength(0);
         keys(-7, -5); // rename (id 3)
         sent("40 len=1 1c");
@@ -231,25 +234,36 @@ public class ChatRoomTest {
         home();
         keys(-2, -2, -2, -2, -5); // Profile: mode 3
         waitFor("mode 3 and the room list its ping brings", () -> MessageHandler.state == 3 && Screen.popup != null);
-        key(-7); // the room list's Cancel
-        Screen.dialog = null;
+        keys(-2, -2, -5); // room 3 (40/4): its tables' board is the room
+        waitFor("the room's store", () -> Navigator.activeScreen instanceof BoardStore);
         push("7 i:1 i:0 z:false i:0 i:2 i:0 z:true i:0");
         waitFor("mode 3 tables", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 3);
         log.setLength(0);
         key(-5);
-        sent("40 len=11 09" + i(2) + i(1) + "0000");
+        sent("40 len=11 09" + i(3) + i(1) + "0000");
         keys(-4, -5);
         ((MessageBox) Screen.dialog).textView.setText("pw");
         key(-6); // id 888
-        sent("40 len=13 09" + i(2) + i(2) + "00027077");
+        sent("40 len=13 09" + i(3) + i(2) + "00027077");
         Screen.dialog = null;
         key(-6); // create (id 11110)
-        sent("40 len=5 04" + i(2));
+        sent("40 len=5 04" + i(3));
         Screen.dialog = null;
         keys(-7, -2, -5); // delete (id 11113)
-        sent("7 len=4 " + i(2));
+        sent("7 len=4 " + i(3));
         Screen.dialog = null;
         home();
+    }
+
+    @Test
+    public void boardModeEndsForHomeByTheGridsExitAndTheBoardsCancel() throws Exception {
+        tables(1);
+        key(-6); // Exit: a ping; the rooms that answer it end mode 18
+        waitFor("home", () -> MessageHandler.state == 0 && "HOME".equals(Navigator.activeScreen.screenName));
+        key(-5);
+        waitFor("the board list menu", () -> MessageHandler.state == 18 && Screen.popup != null);
+        key(-7); // Cancel
+        waitFor("home again", () -> MessageHandler.state == 0 && Screen.popup == null);
     }
 
     @Test

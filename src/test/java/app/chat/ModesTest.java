@@ -78,6 +78,8 @@ public class ModesTest {
         assertEquals(55, DeviceInfo.board.points); // the local player's points and rank follow the roster
         assertEquals(4, DeviceInfo.board.rank);
         assertTrue(((Member) farm.members.elementAt(2)).ready); // playerId 1 is marked ready
+        AppHarness.push("40 b:37 b:0 i:1 i:-30 i:0");
+        AppHarness.waitFor("echo's update on the farm", () -> farm.updates.size() == 1);
         AppHarness.key(-5); // ready: 40 sub 19, the stand-in marks it
         AppHarness.waitFor("alice ready", () -> ((Member) farm.members.elementAt(0)).ready);
         AppHarness.push("40 b:12 i:70" + rec(1009, "erin", 30, 2).replace(" z:false", ""));
@@ -192,7 +194,10 @@ public class ModesTest {
         AppHarness.waitFor("the last line", () -> "end".equals(table.getSeat(1).info));
         assertEquals(1, table.turns);
         assertFalse(Settings.getInstance().playerTurn);
-        AppHarness.home();
+        AppHarness.push("40 b:26 i:51 i:2"); // "You left the table": mode 5 ends
+        AppHarness.waitFor("home and the notice", () -> "HOME".equals(Navigator.activeScreen.screenName)
+                && MessageHandler.state == 0 && Screen.dialog != null);
+        AppHarness.key(-7);
     }
 
     @Test
