@@ -5,7 +5,8 @@ import java.util.Vector;
 /**
  * What NetMessageHandler receives for one board: its entries (BoardItems; id -1 is an empty
  * place), the owner, the dealt cells, the last played bytes, key and texts. As a screen it lists
- * the entries with the dealt cells and the last text; up and down pick an entry, Back leaves.
+ * the entries (with their flag, played bytes and blob), the dealt cells, the key and the last
+ * text; up and down pick an entry, Back leaves.
  */
 public class BoardStore extends Screen {
     public int boardId;
@@ -208,7 +209,7 @@ public class BoardStore extends Screen {
     }
 
     /** The bytes as numbers, space-separated. */
-    private static String bytes(byte[] values) {
+    static String bytes(byte[] values) {
         StringBuffer s = new StringBuffer();
         for (int i = 0; i < values.length; i++) {
             s.append(i > 0 ? " " : "").append(values[i]);

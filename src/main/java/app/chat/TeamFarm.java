@@ -181,7 +181,7 @@ public class TeamFarm extends Screen {
             for (int j = 0; j < updates.size(); j++) {
                 RosterUpdate update = (RosterUpdate) updates.elementAt(j);
                 if (update.playerId == m.id) {
-                    row.append(update.amount > 0 ? " +" : " ").append(update.amount).append(" (").append(update.percent).append("%)");
+                    row.append(update.percent > 0 ? " +" : " ").append(update.percent).append('%');
                 }
             }
             if (m.id == turn) {
@@ -196,8 +196,7 @@ public class TeamFarm extends Screen {
             }
             byte[] act = (byte[]) actions.get(key);
             if (act != null) {
-                row.append(" {").append(act[0]).append(',').append(act[1]).append(',').append(act[2]).append(',')
-                        .append(act[3]).append(',').append(act[4]).append(':').append(act[5]).append('}');
+                row.append(" {").append(BoardStore.bytes(act)).append('}');
             }
             if (gone.get(key) == Boolean.TRUE) {
                 row.append(" x");
