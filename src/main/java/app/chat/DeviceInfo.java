@@ -216,7 +216,9 @@ public final class DeviceInfo implements Callback {
 
     // ---- screens ----
 
+    /** Closes the dialog and the popup menu and goes back to the previous screen. */
     public static void goBack() {
+        clearMenu();
         if (Navigator.activeScreen != null) {
             Navigator.activeScreen.switchTo(null);
         }
@@ -247,6 +249,7 @@ public final class DeviceInfo implements Callback {
 
     /** Shows the roster's changed health. */
     public static void refreshRoster(Vector updates) {
+        TeamFarm.getInstance().updates = updates;
         TeamFarm.getInstance().refresh();
     }
 
@@ -269,7 +272,6 @@ public final class DeviceInfo implements Callback {
             clearMenu();
             break;
         case BACK:
-            clearMenu();
             goBack();
             break;
         case OPTION:
