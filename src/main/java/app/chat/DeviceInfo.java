@@ -77,8 +77,9 @@ public final class DeviceInfo implements Callback {
         waiting.show(false);
     }
 
+    /** A server notice: a text box the user closes by key. */
     public static void notify(String text) {
-        showMessage(text);
+        showToast(text, true);
     }
 
     public static void showWaiting() {
@@ -217,8 +218,9 @@ public final class DeviceInfo implements Callback {
         }
     }
 
-    /** Lays the current screen out again. */
+    /** Ends the wait (the answer came) and lays the current screen out again. */
     public static void refreshScreen() {
+        hideWaiting();
         if (Navigator.activeScreen != null) {
             Navigator.activeScreen.redraw();
         }

@@ -273,7 +273,7 @@ public final class FriendScreen extends Screen implements Callback {
      */
     private void promptMessage(FriendEntry entry) {
         DeviceInfo.showInput(
-                Strings.get(441) + entry.name + ":",
+                Strings.get(441) + " " + entry.name + ":",
                 new MenuItem2(entry,
                         103, Strings.get(337), this),
                 DeviceInfo.closeCommand, 0, true);

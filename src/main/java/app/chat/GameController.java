@@ -90,12 +90,12 @@ public final class GameController extends Screen {
         return GameNet.host;
     }
 
-    /** Keeps the chosen server inside a new list and points the connection at it. */
+    /** Keeps the chosen server inside a new list and, while no session is live, points the connection at it. */
     public static void refreshServers() {
         if (serverIndex >= GameNet.serverList.size()) {
             serverIndex = 0;
         }
-        if (serverIndex < GameNet.serverList.size()) {
+        if (serverIndex < GameNet.serverList.size() && !GameNet.isConnected()) {
             ChatMessage server = (ChatMessage) GameNet.serverList.elementAt(serverIndex);
             GameNet.host = server.message;
             GameNet.port = server.kind;
@@ -186,7 +186,7 @@ public final class GameController extends Screen {
     }
 
     /** Connects to the chosen server; the greeting's answer runs invoke(null), which logs in. */
-    private void login() {
+    final void login() {
         refreshServers();
         DeviceInfo.setBusy(Strings.get(43), true);
         GameNet.callback = this;

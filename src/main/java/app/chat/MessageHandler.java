@@ -54,6 +54,7 @@ public final class MessageHandler implements Protocol {
     public final void refresh() {
         if (SplashScreen.ready == false) return;
         if (GameNet.connected == false) {
+            DeviceInfo.hideWaiting();
             actions.sendLogin();
             return;
         }
@@ -201,7 +202,7 @@ public final class MessageHandler implements Protocol {
                     }
                     if (kind == 1) {
                         ((Screen) Navigator.getCurrent()).clear();
-                        DeviceInfo.showMessage(Strings.get(491));
+                        DeviceInfo.notify(Strings.get(491));
                         break;
                     }
                     if (kind == 2) {
@@ -737,7 +738,7 @@ public final class MessageHandler implements Protocol {
                 case 71:
                     ((Screen) Navigator.getCurrent()).clear();
                     packet.input().readByte();
-                    DeviceInfo.showMessage(packet.input().readUTF());
+                    DeviceInfo.notify(packet.input().readUTF());
                     return;
                 case 72: {
                     byte code;
@@ -806,7 +807,7 @@ public final class MessageHandler implements Protocol {
                                     packet.input().readByte();
                                     String query = packet.input().readUTF();
                                     if (!"".equals(query)) {
-                                        DeviceInfo.showMessage(query);
+                                        DeviceInfo.notify(query);
                                         return;
                                     }
                                     return;
@@ -847,7 +848,7 @@ public final class MessageHandler implements Protocol {
                                     }
                                     String query = packet.input().readUTF();
                                     DeviceInfo.refreshScreen();
-                                    DeviceInfo.showMessage(query);
+                                    DeviceInfo.notify(query);
                                     return;
                                 }
                                 case 8: {
@@ -949,7 +950,7 @@ public final class MessageHandler implements Protocol {
                                     if (result == -1) {
                                         String query = packet.input().readUTF();
                                         if (!"".equals(query)) {
-                                            DeviceInfo.showMessage(query);
+                                            DeviceInfo.notify(query);
                                         }
                                         return;
                                     }
@@ -989,7 +990,7 @@ public final class MessageHandler implements Protocol {
                                         String query = packet.input().readUTF();
                                         if (!"".equals(query)) {
                                             ((Screen) Navigator.getCurrent()).redraw();
-                                            DeviceInfo.showMessage(query);
+                                            DeviceInfo.notify(query);
                                             return;
                                         }
                                     }
@@ -999,7 +1000,7 @@ public final class MessageHandler implements Protocol {
                                     if (packet.input().readByte() == -1) {
                                         String query = packet.input().readUTF();
                                         if (!"".equals(query)) {
-                                            DeviceInfo.showMessage(query);
+                                            DeviceInfo.notify(query);
                                             return;
                                         }
                                         return;
@@ -1068,7 +1069,7 @@ public final class MessageHandler implements Protocol {
                             }
                             String query = packet.input().readUTF();
                             if (!"".equals(query)) {
-                                DeviceInfo.showMessage(query);
+                                DeviceInfo.notify(query);
                             }
                             return;
                         }
@@ -1091,7 +1092,7 @@ public final class MessageHandler implements Protocol {
                             }
                             String query = packet.input().readUTF();
                             if (!"".equals(query)) {
-                                DeviceInfo.showMessage(query);
+                                DeviceInfo.notify(query);
                             }
                             return;
                         }
@@ -1115,7 +1116,7 @@ public final class MessageHandler implements Protocol {
                             }
                             String query = packet.input().readUTF();
                             if (!"".equals(query)) {
-                                DeviceInfo.showMessage(query);
+                                DeviceInfo.notify(query);
                             }
                             return;
                         }
@@ -1131,7 +1132,7 @@ public final class MessageHandler implements Protocol {
                                 if (Navigator.getCurrent() instanceof ChatScreen) {
                                     ((ChatScreen) Navigator.getCurrent()).refresh();
                                 }
-                                DeviceInfo.showMessage(query);
+                                DeviceInfo.notify(query);
                                 return;
                             }
                             DeviceInfo.warn(query);
@@ -1393,7 +1394,7 @@ public final class MessageHandler implements Protocol {
                     // The empty-list notice appears only for kind 6, and only when the list opened
                     // over a map pane with no NPCs.
                     if (switchPage && kind == 6 && list.entries.isEmpty()) {
-                        DeviceInfo.showMessage(Strings.get(126));
+                        DeviceInfo.notify(Strings.get(126));
                     }
                     break;
                 }

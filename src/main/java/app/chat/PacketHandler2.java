@@ -197,7 +197,7 @@ public final class PacketHandler2 implements ResultListener {
         if (rooms.id == -1) {
             ((Screen) Navigator.current())
                     .switchTo(this.session.previousScreen);
-            DeviceInfo.showMessage(Strings.get(316));
+            DeviceInfo.notify(Strings.get(316));
             return;
         }
         ((Screen) Navigator.current()).content.clearItems();
@@ -258,7 +258,7 @@ public final class PacketHandler2 implements ResultListener {
                 String username = pkt.input().readUTF();
                 pkt.input().readInt();
                 int amount = pkt.input().readInt();
-                DeviceInfo.showMessage(
+                DeviceInfo.notify(
                         Strings.get(32)
                                 + " "
                                 + amount

@@ -85,6 +85,9 @@ public class FriendsTest {
         AppHarness.key(-5);
         assertEquals("Hello alice", text(Screen.dialog));
         AppHarness.key(-6); // reply (6) -> prompt
+        Field title = MessageBox.class.getDeclaredField("title");
+        title.setAccessible(true);
+        assertEquals("To echo:", title.get(Screen.dialog));
         ((MessageBox) Screen.dialog).textView.setText("back to you");
         AppHarness.key(-6); // send (103) -> type 20 to id 1; the echo user answers with type 20
         AppHarness.waitFor("the echoed reply", () -> FriendScreen.friends.size() == 2
@@ -118,6 +121,9 @@ public class FriendsTest {
         assertEquals(78, Screen.dialog.rightItem.id);
         AppHarness.key(-6); // yes (101) -> 121/6 with the entry's id
         AppHarness.waitFor("the stand-in's friend record", () -> hasFriend(1, "K"));
+        fs.invoke(new Object[] { new MenuItem2(10, "", fs) });
+        form("zed", "hi"); // no one to offer it back: only the answer 121/9 ends the wait
+        AppHarness.waitFor("the waiting box closed by the answer", () -> Screen.dialog == null);
     }
 
     @Test

@@ -15,11 +15,21 @@ public class LoginTest {
     }
 
     @Test
-    public void serverPushedListReplacesTheOldOne() throws Exception {
+    public void serverPushedListReplacesTheOldOneAtTheNextLogin() throws Exception {
         AppHarness.login("alice");
-        AppHarness.push("64 i:1 u:Pushed u:127.0.0.1 i:" + AppHarness.gamePort + " i:0 i:0");
+        AppHarness.push("64 i:1 u:Pushed u:127.0.0.1 i:1 i:0 i:0"); // port 1: nothing listens
         AppHarness.waitFor("the pushed server list", () -> GameNet.serverList.size() == 1
                 && "Pushed".equals(((ChatMessage) GameNet.serverList.elementAt(0)).sender));
+        GameNet.logout(); // the live connection was not moved (no 64 asked: its answer would bring the stand-in's list back)
+        assertEquals("LOGIN", Navigator.activeScreen.screenName);
+        GameNet.connected = false; // no confirmed connection: a failed one asks to reconnect
+        GameController login = (GameController) Navigator.activeScreen;
+        login.invoke(new Object[] { new MenuItem2(1, "", login), login });
+        login.invoke(new Object[] { new MenuItem2(11, "", login), Screen.dialog });
+        AppHarness.waitFor("the retry box (Yes is item 1)", () -> Screen.dialog != null && Screen.dialog.leftItem.id == 1);
+        GameNet.parseServerList("Stand-in|127.0.0.1:" + AppHarness.gamePort);
+        AppHarness.key(-7); // one Cancel: the waiting box is gone too
+        assertNull(Screen.dialog);
     }
 
     @Test

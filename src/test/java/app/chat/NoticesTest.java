@@ -29,6 +29,8 @@ public class NoticesTest {
     static void shows(String packet, String shown, int answer) throws Exception {
         push(packet);
         waitFor(shown, () -> Screen.dialog instanceof TextBox && shown.equals(text()));
+        DeviceInfo.hideWaiting(); // the end of a wait closes no notice
+        assertTrue(shown + " stays", Screen.dialog instanceof TextBox && shown.equals(text()));
         key(answer);
         assertNull(shown + " closed", Screen.dialog);
     }
@@ -96,14 +98,15 @@ public class NoticesTest {
         key(-7);
         waitFor("back at 127.0.0.1, signed in", () -> "127.0.0.1".equals(GameNet.host) && GameNet.isConnected()
                 && log.indexOf("<- 35 ", log.lastIndexOf("-> 33 len=16")) >= 0);
-        // client info refused (-36 not 1): the retry box; Yes fetches the server list again
-        int fetches = count("<- HTTP GET");
+        // client info refused (-36 not 1): the retry box; Yes fetches the server list again, then logs in anew
+        int fetches = count("<- HTTP GET"), logins = count("<- 1 len=");
+        Screen before = Navigator.activeScreen;
         push("-36 b:0");
         waitFor("the retry box", () -> Screen.dialog instanceof TextBox && Strings.get(82).equals(text()));
         key(-6);
-        waitFor("the server list again", () -> count("<- HTTP GET") > fetches && !GameController.busy);
-        key(-7);
-        assertNull(Screen.dialog);
+        waitFor("a new login ending on HOME", () -> Navigator.activeScreen != before && "HOME".equals(Navigator.activeScreen.screenName)
+                && Screen.dialog == null);
+        assertTrue(count("<- HTTP GET") > fetches && count("<- 1 len=") > logins && GameNet.isConnected());
     }
 
     static int count(String what) {
