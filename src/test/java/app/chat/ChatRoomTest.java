@@ -132,10 +132,13 @@ public class ChatRoomTest {
         java.io.DataInputStream png = new java.io.DataInputStream(ChatRoomTest.class.getResourceAsStream("/emote1.png"));
         byte[] emote = new byte[png.available()];
         png.readFully(emote);
+        int from = log.length(), n = lines(chat).size();
         chat.invoke(emote);
         assertEquals(1002, chat.rightCommand.id);
         chat.invoke(new Object[] { chat.rightCommand });
-        Thread.sleep(500);
+        waitFor("the late image sent", () -> log.indexOf("-> 49 len=", from) >= 0);
+        push("49 b:5 i:77 u:zoe u:after u:"); // handled after the late image
+        waitFor("the line after it", () -> lines(chat).size() > n);
         assertEquals(0, chat.viewMode);
         assertNull(chat.title);
     }
@@ -229,8 +232,10 @@ public class ChatRoomTest {
         key(-6);
         sent("24 len=16 " + i(me.id) + i(42) + tail);
         home();
+        int from = log.length();
         keys(-2, -2, -2, -2, -5); // Profile: mode 3
-        waitFor("mode 3 and the room list its ping brings", () -> MessageHandler.state == 3 && Screen.popup != null);
+        waitFor("mode 3 and the room list its ping brings", () -> MessageHandler.state == 3
+                && log.indexOf("-> 6 len=", from) >= 0 && Screen.popup != null);
         key(-7); // the room list's Cancel
         Screen.dialog = null;
         push("7 i:1 i:0 z:false i:0 i:2 i:0 z:true i:0");

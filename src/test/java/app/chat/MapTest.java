@@ -184,9 +184,10 @@ public class MapTest {
 
         AppHarness.push("122 b:1 i:44 u:x i:2 u:Left u:Right u:Which%20way? i:0");
         AppHarness.push("122 b:1 i:44 u:x i:2 u:Left u:Right u:Which%20way? i:0");
-        AppHarness.waitFor("one overlay for the id", () -> Screen.overlays.size() == 1);
-        Thread.sleep(300);
-        assertEquals(1, Screen.overlays.size());
+        AppHarness.push("122 b:1 i:45 u:x i:1 u:Ok u:Next i:0"); // handled after both
+        AppHarness.waitFor("the option of id 45", () -> ((Option) Screen.overlays.lastElement()).optionId == 45);
+        assertEquals("one overlay for id 44", 2, Screen.overlays.size());
+        AppHarness.key(-5);
         AppHarness.key(-5);
 
         AppHarness.push("122 b:7 i:12 u:Pick i:2 u:First b:0 u:Second b:0");

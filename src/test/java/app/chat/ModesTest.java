@@ -11,18 +11,30 @@ public class ModesTest {
 
     /**
      * Logs in, picks the home row with the keys and waits for the mode's handler; modes 1, 3 and 5
-     * ping, and the stand-in's room list (type 6) that answers it is closed.
+     * ping, and the stand-in's room list (type 6) that answers this ping is closed.
      */
     static void enter(int row, int mode) throws Exception {
+        rooms(row, mode);
+        if (mode != 10) {
+            AppHarness.key(-7);
+        }
+    }
+
+    static void rooms(int row, int mode) throws Exception {
         AppHarness.login("alice");
+        int from = AppHarness.log.length();
         for (int i = 0; i < row; i++) {
             AppHarness.key(-2);
         }
         AppHarness.key(-5);
-        AppHarness.waitFor("mode " + mode, () -> MessageHandler.state == mode && (mode == 10 || Screen.popup != null));
-        if (mode != 10) {
-            AppHarness.key(-7);
-        }
+        AppHarness.waitFor("mode " + mode, () -> MessageHandler.state == mode
+                && (mode == 10 || AppHarness.log.indexOf("-> 6 len=", from) >= 0 && Screen.popup != null));
+    }
+
+    /** The mode's screen once shown (getInstance in a wait would race the packet's own getInstance). */
+    static Screen shown(Class screen) throws Exception {
+        AppHarness.waitFor(screen.getName(), () -> screen.isInstance(Navigator.activeScreen));
+        return Navigator.activeScreen;
     }
 
     static int me() {
@@ -55,13 +67,9 @@ public class ModesTest {
 
     @Test
     public void roomPickedFromThePingsListOpensItsTable() throws Exception {
-        AppHarness.login("alice");
-        AppHarness.key(-2);
-        AppHarness.key(-5); // Tables: the ping's answer is a room list
-        AppHarness.waitFor("the room list", () -> MessageHandler.state == 5 && Screen.popup != null);
+        rooms(TABLES, 5); // the ping's answer is a room list
         AppHarness.key(-5); // the first room: 40/4, answered with its table (40/8)
-        AppHarness.waitFor("the table with alice", () -> Navigator.activeScreen == ChatManager.getInstance()
-                && ChatManager.getInstance().getSeat(me()) != null);
+        assertNotNull(((ChatManager) shown(ChatManager.class)).getSeat(me()));
         AppHarness.key(-7);
         AppHarness.key(-6);
         leftToHome();
@@ -71,13 +79,13 @@ public class ModesTest {
     public void teamFarmShowsTheRosterSaysReadyAndLeaves() throws Exception {
         enter(FARM, 1);
         AppHarness.push("40 b:8 i:70 i:3 i:1 i:0" + rec(me(), "alice", 55, 4) + " i:-1" + rec(1, "echo", 20, 1));
-        AppHarness.waitFor("the team farm", () -> Navigator.activeScreen == TeamFarm.getInstance());
-        TeamFarm farm = TeamFarm.getInstance();
+        TeamFarm farm = (TeamFarm) shown(TeamFarm.class);
+        assertSame(farm, TeamFarm.getInstance());
         assertEquals(70, farm.teamId);
         assertEquals(3, farm.farmId);
         assertEquals(55, DeviceInfo.board.points); // the local player's points and rank follow the roster
         assertEquals(4, DeviceInfo.board.rank);
-        assertTrue(((Member) farm.members.elementAt(2)).ready); // playerId 1 is marked ready
+        AppHarness.waitFor("playerId 1 marked ready", () -> ((Member) farm.members.elementAt(2)).ready);
         AppHarness.key(-5); // ready: 40 sub 19, the stand-in marks it
         AppHarness.waitFor("alice ready", () -> ((Member) farm.members.elementAt(0)).ready);
         AppHarness.push("40 b:12 i:70" + rec(1009, "erin", 30, 2).replace(" z:false", ""));
@@ -91,8 +99,7 @@ public class ModesTest {
     public void tableShowsSeatsTakesALineAndLeaves() throws Exception {
         enter(TABLES, 5);
         AppHarness.push("40 b:8 i:50 i:2 i:-5 i:0" + rec(me(), "alice", 500, 6) + " i:-1");
-        AppHarness.waitFor("the table", () -> Navigator.activeScreen == ChatManager.getInstance());
-        ChatManager table = ChatManager.getInstance();
+        ChatManager table = (ChatManager) shown(ChatManager.class);
         assertEquals(500, DeviceInfo.board.money);
         assertEquals(6, DeviceInfo.board.level);
         AppHarness.key(-6); // Text
@@ -109,8 +116,7 @@ public class ModesTest {
     public void tableMoveOnTheUsersTurnAndTheOwnersNewRound() throws Exception {
         enter(TABLES, 5);
         AppHarness.push("40 b:8 i:53 i:2 i:-5 i:0" + rec(me(), "alice", 10, 1) + rec(1, "echo", 10, 1));
-        AppHarness.waitFor("the table", () -> ChatManager.getInstance().groupId == 53);
-        ChatManager table = ChatManager.getInstance();
+        ChatManager table = (ChatManager) shown(ChatManager.class);
         AppHarness.push("40 b:14 i:1 i:" + me()); // echo leaves, alice owns the table
         AppHarness.push("40 b:20 i:53 i:2 i:" + me() + " i:9 i:0 i:0");
         AppHarness.waitFor("alice's turn", () -> table.owner == me() && Settings.getInstance().playerTurn);
@@ -149,8 +155,7 @@ public class ModesTest {
         Screen before = room.session.previousScreen;
         AppHarness.push("40 b:1 b:96 i:-1");
         AppHarness.waitFor("back to the screen before", () -> Navigator.activeScreen == before);
-        AppHarness.home(); // leaving mode 10 asks for a map (56)
-        Thread.sleep(1500);
+        AppHarness.home(); // leaving mode 10 asks for a map (56): the stand-in sends none
     }
 
     @Test
@@ -175,8 +180,7 @@ public class ModesTest {
     public void tableRulesMatchGroupAndTableAndType20IsSwapped() throws Exception {
         enter(TABLES, 5);
         AppHarness.push("40 b:8 i:51 i:2 i:-5 i:3" + rec(me(), "alice", 10, 1) + rec(1, "echo", 10, 1));
-        AppHarness.waitFor("the table", () -> ChatManager.getInstance().groupId == 51);
-        ChatManager table = ChatManager.getInstance();
+        ChatManager table = (ChatManager) shown(ChatManager.class);
         AppHarness.push("40 b:19 i:51 i:9 i:1");   // another table: ignored
         AppHarness.push("40 b:9 i:52 i:2 i:1 u:no"); // another group: ignored
         AppHarness.push("40 b:9 i:51 i:2 i:1 u:yes");
@@ -199,8 +203,7 @@ public class ModesTest {
     public void healthIsFlooredAtZeroAndIdMinusOneIsAnEmptySlot() throws Exception {
         enter(FARM, 1);
         AppHarness.push("40 b:8 i:71 i:3 i:0 i:0 i:-1" + rec(me(), "alice", 5, 1) + rec(1, "echo", 5, 1));
-        AppHarness.waitFor("the team", () -> TeamFarm.getInstance().teamId == 71);
-        TeamFarm farm = TeamFarm.getInstance();
+        TeamFarm farm = (TeamFarm) shown(TeamFarm.class);
         Member empty = (Member) farm.members.elementAt(0);
         assertEquals("", empty.name);
         assertEquals(3, farm.members.size()); // the empty slot carried no further fields
@@ -215,9 +218,9 @@ public class ModesTest {
 
         enter(TABLES, 5);
         AppHarness.push("40 b:8 i:53 i:2 i:0 i:0 i:-1" + rec(me(), "alice", 5, 1));
-        AppHarness.waitFor("the table", () -> ChatManager.getInstance().groupId == 53);
+        ChatManager table = (ChatManager) shown(ChatManager.class);
         AppHarness.push("40 b:12 i:53" + rec(1009, "erin", 5, 1).replace(" z:false", ""));
-        AppHarness.waitFor("erin in the empty seat", () -> ((Seat) ChatManager.getInstance().seats.elementAt(0)).userId == 1009);
+        AppHarness.waitFor("erin in the empty seat", () -> ((Seat) table.seats.elementAt(0)).userId == 1009);
         AppHarness.home();
     }
 }

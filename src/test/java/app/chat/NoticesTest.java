@@ -120,14 +120,15 @@ public class NoticesTest {
         login("alice");
         String midi = "4d546864000000060000000100604d54726b0000000c00903c4060803c4000ff2f00";
         push("52 b:2 i:0 u:song i:34 x:" + midi);
-        Field f = MidiPlayer.class.getDeclaredField("player");
+        Field f = MidiPlayer.class.getDeclaredField("player"), in = MidiPlayer.class.getDeclaredField("instance");
         f.setAccessible(true);
-        waitFor("a started MIDI player", () -> f.get(MidiPlayer.getInstance()) != null
-                && ((javax.microedition.media.Player) f.get(MidiPlayer.getInstance())).getState() == 400);
-        Object first = f.get(MidiPlayer.getInstance());
+        in.setAccessible(true); // read, not getInstance(): that would race the packet's own getInstance()
+        Cond playing = () -> in.get(null) != null && f.get(in.get(null)) != null
+                && ((javax.microedition.media.Player) f.get(in.get(null))).getState() == 400;
+        waitFor("a started MIDI player", playing);
+        Object first = f.get(in.get(null));
         push("52 b:2 i:0 u:song i:34 x:" + midi);
-        waitFor("a new player for the next track", () -> f.get(MidiPlayer.getInstance()) != first
-                && f.get(MidiPlayer.getInstance()) != null);
+        waitFor("a new player for the next track", () -> playing.ok() && f.get(in.get(null)) != first);
     }
 
     @Test
