@@ -221,7 +221,8 @@ public class ChatRoomTest {
         tables(2);
         home();
         push("7 i:5 i:0 z:false i:0");
-        waitFor("the tickets", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 255);
+        waitFor("the tickets", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 255
+                && PagedList.getItems(grid()).size() > 0);
         ActiveBoard me = DeviceInfo.board;
         String tail = i(me.posX) + i(me.posY);
         log.setLength(0);
@@ -239,7 +240,8 @@ public class ChatRoomTest {
         key(-7); // the room list's Cancel
         Screen.dialog = null;
         push("7 i:1 i:0 z:false i:0 i:2 i:0 z:true i:0");
-        waitFor("mode 3 tables", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 3);
+        waitFor("mode 3 tables", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 3
+                && PagedList.getItems(grid()).size() > 0);
         log.setLength(0);
         key(-5);
         sent("40 len=11 09" + i(2) + i(1) + "0000");

@@ -220,16 +220,16 @@ public class MapTest {
     public void readImagesSortsByOrderAndReusesCachedSlots() throws Exception {
         map();
         ImageSlot cached = CellCache.find(501);
-        AppHarness.push("29 i:100 i:120 i:640 i:480 i:9 i:20 u:Mill b:1 i:90 i:4 i:601 b:1 i:0 i:0 i:3"
-                + " i:602 b:1 i:0 i:0 i:1 i:501 b:1 i:5 i:5 i:9 i:603 b:1 i:0 i:0 i:2 b:0 b:0 i:300 i:100");
+        AppHarness.push("29 i:100 i:120 i:640 i:480 i:9 i:20 u:Mill b:1 i:90 i:4 i:611 b:1 i:0 i:0 i:3"
+                + " i:612 b:1 i:0 i:0 i:1 i:501 b:1 i:5 i:5 i:9 i:613 b:1 i:0 i:0 i:2 b:0 b:0 i:300 i:100");
         AppHarness.waitFor("the mill", () -> Category.getEntity(20) != null);
         ImageSlot[] front = ((Channel) Category.getEntity(20)).tiles.front;
-        // orders 3, 1, (cached 2, wire 9), 2: the exchange sort gives 602, 501, 603, 601
-        assertEquals(602, front[0].left);
+        // orders 3, 1, (cached 2, wire 9), 2: the exchange sort gives 612, 501, 613, 611
+        assertEquals(612, front[0].left);
         assertSame("a cached slot is reused with its cached order", cached, front[1]);
         assertEquals(2, front[1].order);
-        assertEquals(603, front[2].left);
-        assertEquals(601, front[3].left);
+        assertEquals(613, front[2].left);
+        assertEquals(611, front[3].left);
     }
 
     @Test

@@ -154,7 +154,8 @@ public class ModesTest {
         assertEquals(2, room.members.size());
         Screen before = room.session.previousScreen;
         AppHarness.push("40 b:1 b:96 i:-1");
-        AppHarness.waitFor("back to the screen before", () -> Navigator.activeScreen == before);
+        AppHarness.waitFor("back to the screen before, with the notice", () -> Navigator.activeScreen == before
+                && Screen.dialog instanceof TextBox);
         AppHarness.home(); // leaving mode 10 asks for a map (56): the stand-in sends none
     }
 
