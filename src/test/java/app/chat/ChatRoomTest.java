@@ -132,10 +132,13 @@ public class ChatRoomTest {
         java.io.DataInputStream png = new java.io.DataInputStream(ChatRoomTest.class.getResourceAsStream("/emote1.png"));
         byte[] emote = new byte[png.available()];
         png.readFully(emote);
+        int from = log.length(), n = lines(chat).size();
         chat.invoke(emote);
         assertEquals(1002, chat.rightCommand.id);
         chat.invoke(new Object[] { chat.rightCommand });
-        Thread.sleep(500);
+        waitFor("the late image sent", () -> log.indexOf("-> 49 len=", from) >= 0);
+        push("49 b:5 i:77 u:zoe u:after u:"); // handled after the late image
+        waitFor("the line after it", () -> lines(chat).size() > n);
         assertEquals(0, chat.viewMode);
         assertNull(chat.title);
     }
@@ -221,7 +224,8 @@ public class ChatRoomTest {
         tables(2);
         home();
         push("7 i:5 i:0 z:false i:0");
-        waitFor("the tickets", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 255);
+        waitFor("the tickets", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 255
+                && PagedList.getItems(grid()).size() > 0);
         ActiveBoard me = DeviceInfo.board;
         String tail = i(me.posX) + i(me.posY);
         log.setLength(0);
@@ -232,12 +236,15 @@ public class ChatRoomTest {
         key(-6);
         sent("24 len=16 " + i(me.id) + i(42) + tail);
         home();
+        int from = log.length();
         keys(-2, -2, -2, -2, -5); // Profile: mode 3
-        waitFor("mode 3 and the room list its ping brings", () -> MessageHandler.state == 3 && Screen.popup != null);
+        waitFor("mode 3 and the room list its ping brings", () -> MessageHandler.state == 3
+                && log.indexOf("-> 6 len=", from) >= 0 && Screen.popup != null);
         keys(-2, -2, -5); // room 3 (40/4): its tables' board is the room
         waitFor("the room's store", () -> Navigator.activeScreen instanceof BoardStore);
         push("7 i:1 i:0 z:false i:0 i:2 i:0 z:true i:0");
-        waitFor("mode 3 tables", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 3);
+        waitFor("mode 3 tables", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 3
+                && PagedList.getItems(grid()).size() > 0);
         log.setLength(0);
         key(-5);
         sent("40 len=11 09" + i(3) + i(1) + "0000");

@@ -189,9 +189,10 @@ public class MapTest {
 
         AppHarness.push("122 b:1 i:44 u:x i:2 u:Left u:Right u:Which%20way? i:0");
         AppHarness.push("122 b:1 i:44 u:x i:2 u:Left u:Right u:Which%20way? i:0");
-        AppHarness.waitFor("one overlay for the id", () -> Screen.overlays.size() == 1);
-        Thread.sleep(300);
-        assertEquals(1, Screen.overlays.size());
+        AppHarness.push("122 b:1 i:45 u:x i:1 u:Ok u:Next i:0"); // handled after both
+        AppHarness.waitFor("the option of id 45", () -> ((Option) Screen.overlays.lastElement()).optionId == 45);
+        assertEquals("one overlay for id 44", 2, Screen.overlays.size());
+        AppHarness.key(-5);
         AppHarness.key(-5);
 
         AppHarness.push("122 b:7 i:12 u:Pick i:2 u:First b:0 u:Second b:0");
@@ -231,16 +232,16 @@ public class MapTest {
     public void readImagesSortsByOrderAndReusesCachedSlots() throws Exception {
         map();
         ImageSlot cached = CellCache.find(501);
-        AppHarness.push("29 i:100 i:120 i:640 i:480 i:9 i:20 u:Mill b:1 i:90 i:4 i:601 b:1 i:0 i:0 i:3"
-                + " i:602 b:1 i:0 i:0 i:1 i:501 b:1 i:5 i:5 i:9 i:603 b:1 i:0 i:0 i:2 b:0 b:0 i:300 i:100");
+        AppHarness.push("29 i:100 i:120 i:640 i:480 i:9 i:20 u:Mill b:1 i:90 i:4 i:611 b:1 i:0 i:0 i:3"
+                + " i:612 b:1 i:0 i:0 i:1 i:501 b:1 i:5 i:5 i:9 i:613 b:1 i:0 i:0 i:2 b:0 b:0 i:300 i:100");
         AppHarness.waitFor("the mill", () -> Category.getEntity(20) != null);
         ImageSlot[] front = ((Channel) Category.getEntity(20)).tiles.front;
-        // orders 3, 1, (cached 2, wire 9), 2: the exchange sort gives 602, 501, 603, 601
-        assertEquals(602, front[0].left);
+        // orders 3, 1, (cached 2, wire 9), 2: the exchange sort gives 612, 501, 613, 611
+        assertEquals(612, front[0].left);
         assertSame("a cached slot is reused with its cached order", cached, front[1]);
         assertEquals(2, front[1].order);
-        assertEquals(603, front[2].left);
-        assertEquals(601, front[3].left);
+        assertEquals(613, front[2].left);
+        assertEquals(611, front[3].left);
     }
 
     @Test

@@ -29,6 +29,8 @@ public class NoticesTest {
     static void shows(String packet, String shown, int answer) throws Exception {
         push(packet);
         waitFor(shown, () -> Screen.dialog instanceof TextBox && shown.equals(text()));
+        DeviceInfo.hideWaiting(); // the end of a wait closes no notice
+        assertTrue(shown + " stays", Screen.dialog instanceof TextBox && shown.equals(text()));
         key(answer);
         assertNull(shown + " closed", Screen.dialog);
     }
@@ -96,14 +98,15 @@ public class NoticesTest {
         key(-7);
         waitFor("back at 127.0.0.1, signed in", () -> "127.0.0.1".equals(GameNet.host) && GameNet.isConnected()
                 && log.indexOf("<- 35 ", log.lastIndexOf("-> 33 len=16")) >= 0);
-        // client info refused (-36 not 1): the retry box; Yes fetches the server list again
-        int fetches = count("<- HTTP GET");
+        // client info refused (-36 not 1): the retry box; Yes fetches the server list again, then logs in anew
+        int fetches = count("<- HTTP GET"), logins = count("<- 1 len=");
+        Screen before = Navigator.activeScreen;
         push("-36 b:0");
         waitFor("the retry box", () -> Screen.dialog instanceof TextBox && Strings.get(82).equals(text()));
         key(-6);
-        waitFor("the server list again", () -> count("<- HTTP GET") > fetches && !GameController.busy);
-        key(-7);
-        assertNull(Screen.dialog);
+        waitFor("a new login ending on HOME", () -> Navigator.activeScreen != before && "HOME".equals(Navigator.activeScreen.screenName)
+                && Screen.dialog == null);
+        assertTrue(count("<- HTTP GET") > fetches && count("<- 1 len=") > logins && GameNet.isConnected());
     }
 
     static int count(String what) {
@@ -117,14 +120,15 @@ public class NoticesTest {
         login("alice");
         String midi = "4d546864000000060000000100604d54726b0000000c00903c4060803c4000ff2f00";
         push("52 b:2 i:0 u:song i:34 x:" + midi);
-        Field f = MidiPlayer.class.getDeclaredField("player");
+        Field f = MidiPlayer.class.getDeclaredField("player"), in = MidiPlayer.class.getDeclaredField("instance");
         f.setAccessible(true);
-        waitFor("a started MIDI player", () -> f.get(MidiPlayer.getInstance()) != null
-                && ((javax.microedition.media.Player) f.get(MidiPlayer.getInstance())).getState() == 400);
-        Object first = f.get(MidiPlayer.getInstance());
+        in.setAccessible(true); // read, not getInstance(): that would race the packet's own getInstance()
+        Cond playing = () -> in.get(null) != null && f.get(in.get(null)) != null
+                && ((javax.microedition.media.Player) f.get(in.get(null))).getState() == 400;
+        waitFor("a started MIDI player", playing);
+        Object first = f.get(in.get(null));
         push("52 b:2 i:0 u:song i:34 x:" + midi);
-        waitFor("a new player for the next track", () -> f.get(MidiPlayer.getInstance()) != first
-                && f.get(MidiPlayer.getInstance()) != null);
+        waitFor("a new player for the next track", () -> playing.ok() && f.get(in.get(null)) != first);
     }
 
     @Test
