@@ -44,9 +44,10 @@ public class Pane extends Screen {
         rightCommand = new MenuItem2(1, Strings.get(55), this);
     }
 
-    /** Back (the right soft key) leaves mode 10 for the home menu. */
+    /** Back (the right soft key) leaves mode 10 for the home menu, off the player's own place. */
     public void invoke(Object o) {
         ServerActions.changeScreen(0);
+        Category.channel = new Channel(-1);
         new GameController().show(1);
     }
 
