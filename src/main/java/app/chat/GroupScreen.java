@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A room (PacketHandler2's session): the room's name and its members; up and down pick a member,
+ * A room (PacketHandler2's session): the room's name and icon and its members; up and down pick a member,
  * fire or Menu opens the member's menu, Leave goes back.
  */
 public class GroupScreen extends Screen {
@@ -57,6 +57,8 @@ public class GroupScreen extends Screen {
             rows[i] = m.name + "  " + Strings.get(250) + " " + m.level + "  " + m.wins + "/" + m.losses;
         }
         paintRows(rows, selected, timeLeft > 0 ? timeLeft / 1000 + " s" : null);
+        // the room's icon (type 96 12/4) at the right of the title bar
+        Navigator.graphics.drawImage(room.getImage(), Navigator.width - 2, Layout.headerHeight >> 1, Graphics.RIGHT | Graphics.VCENTER);
     }
 
     public boolean onKey(int keyState, int keyCode) {

@@ -56,10 +56,14 @@ public class MapTest {
         ShopTest.waitDialog(Strings.get(316));
         assertSame(router.view, Navigator.activeScreen);
         AppHarness.key(-7); // closes the notice
+        Category.channel = new Channel(DeviceInfo.board.id); // on the player's own place, as type 31 puts it
         AppHarness.key(-7); // Back
         AppHarness.waitFor("home", () -> "HOME".equals(Navigator.activeScreen.screenName));
         assertEquals(0, MessageHandler.state);
         assertNull(router.listener);
+        AppHarness.push("121 b:1 z:false u:No%20list"); // off the map a refusal shows its text, not an empty list
+        ShopTest.waitDialog("No list");
+        AppHarness.key(-7);
     }
 
     @Test
