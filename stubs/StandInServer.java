@@ -308,11 +308,11 @@ public class StandInServer {
             send(49, w);
         }
 
-        /** 49 sub 2: the board's tables (count = table number, total = players at it, dirty = needs a text). */
+        /** 49 sub 2: the board's tables (count = table number, total = players at it, dirty = needs a text); outside board mode (mode 3's room) a type-7 page (the same and a width). */
         void tables(int board) throws IOException {
-            W w = new W().b(2);
-            for (int t = 1; t <= 3; t++) w.i(t).i(inRoom(board, t).size()).z(false);
-            send(49, w);
+            W w = boards ? new W().b(2) : new W();
+            for (int t = 1; t <= 3; t++) { w.i(t).i(inRoom(board, t).size()).z(false); if (!boards) w.i(0); }
+            send(boards ? 49 : 7, w);
         }
 
         List<Conn> inRoom(int board, int t) {

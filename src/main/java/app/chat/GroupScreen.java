@@ -120,7 +120,10 @@ public class GroupScreen extends Screen {
                 g.setColor(Palette.menuFocus);
                 g.fillRect(2, y, Navigator.width - 4, rowHeight);
             }
-            font.drawString(g, rows[i], Layout.padding, y + 2, 20);
+            // the selected row, when wider than the screen, slides left to show its end, then back
+            int over = font.stringWidth(rows[i]) + (Layout.padding << 1) - Navigator.width;
+            int shift = i == selected && over > 0 ? Math.min(over, Math.max(0, Navigator.tick % (over / 2 + 30) - 10) * 2) : 0;
+            font.drawString(g, rows[i], Layout.padding - shift, y + 2, 20);
         }
         if (rows.length == 0) {
             font.drawString(g, Strings.get(126), Navigator.centerX, top + 2, 17);

@@ -255,10 +255,10 @@ public class ChatRoomTest {
         Screen.dialog = null;
         key(-6); // create (id 11110)
         sent("40 len=5 04" + i(3));
-        Screen.dialog = null;
+        waitFor("the room's tables again", () -> Screen.dialog == null);
         keys(-7, -2, -5); // delete (id 11113)
         sent("7 len=4 " + i(3));
-        Screen.dialog = null;
+        waitFor("the room's tables again", () -> Screen.dialog == null);
         home();
     }
 
