@@ -83,9 +83,9 @@ public class MapTest {
         AppHarness.waitFor("the background and the NPC's image", () -> CellCache.background != null && baker.image != null);
 
         AppHarness.push("29 i:100 i:120 i:640 i:480 i:9" + LEVEL_SHOP);
-        AppHarness.waitFor("type 29's pane", () -> Category.pane != pane && Category.getEntity(8) != null);
+        AppHarness.waitFor("type 29's pane, built", () -> Category.pane != pane && Category.getEntity(8) != null
+                && Category.pane.items.lastElement() instanceof Divider);
         assertNull("the old room's places are gone", Category.getEntity(-5));
-        assertTrue(Category.pane.items.lastElement() instanceof Divider);
     }
 
     @Test
@@ -120,8 +120,7 @@ public class MapTest {
         AppHarness.waitFor("the renamed place", () -> "Bakery".equals(((Channel) Category.getEntity(8)).name));
         assertEquals("an empty name keeps the old one", "Bob", bob.name);
         AppHarness.push("30 i:2001 b:0 i:1 i:5");
-        AppHarness.waitFor("the player gone", () -> Category.getEntity(2001) == null);
-        assertFalse(pane.contains(bob));
+        AppHarness.waitFor("the player gone, off the pane too", () -> Category.getEntity(2001) == null && !pane.contains(bob));
     }
 
     @Test
