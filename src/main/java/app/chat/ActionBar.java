@@ -46,6 +46,7 @@ public final class ActionBar extends ActiveBoard {
          for(int index2 = 0; index2 < idsToRemove.length; ++index2) {
             if(slot.id == idsToRemove[index2]) {
                this.slots.removeElementAt(index1);
+               break;
             }
          }
       }

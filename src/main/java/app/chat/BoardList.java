@@ -187,10 +187,13 @@ public final class BoardList
 
     case 11114: 
       MessageBox bBox5 = (MessageBox)dialog;
+      int cnt;
+      try {
+        cnt = Integer.parseInt(bBox5.textView.getText());
+      } catch (NumberFormatException e) {
+        break; // text that is no number leaves the box open
+      }
       DeviceInfo.showMessage(Strings.get(232));
-      
-      // Non-numeric text makes parseInt throw after the message is already shown.
-      int cnt = Integer.parseInt(bBox5.textView.getText());
       BoardActions.boardAction(selection.id, cnt, "");
       break;
     
@@ -319,10 +322,15 @@ public final class BoardList
 
     case 10: 
       MessageBox sbox = (MessageBox)Screen.dialog;
-      
+      byte index;
+      // The first field must parse as a byte, -128 to 127; else the box stays open.
+      try {
+        index = Byte.parseByte(sbox.getItemText(0));
+      } catch (NumberFormatException e) {
+        break;
+      }
       DeviceInfo.showMessage(Strings.get(232));
-      // The first field must parse as a byte, -128 to 127.
-      GameNet.sendIndexedText(selection.id, Byte.parseByte(sbox.getItemText(0)), sbox.getItemText(1));
+      GameNet.sendIndexedText(selection.id, index, sbox.getItemText(1));
       break;
     
 
@@ -350,8 +358,13 @@ public final class BoardList
 
     case 1001: 
       MessageBox ticketBox = (MessageBox)Screen.dialog;
+      int netId;
+      try {
+        netId = Integer.parseInt(ticketBox.getItemText(0));
+      } catch (NumberFormatException e) {
+        break; // text that is no number leaves the box open
+      }
       DeviceInfo.clearMenu();
-      int netId = Integer.parseInt(ticketBox.getItemText(0));
       GameNet.sendIntArray(24, new int[] {DeviceInfo.board.id, netId, DeviceInfo.board.posX, DeviceInfo.board.posY });
       break;
     

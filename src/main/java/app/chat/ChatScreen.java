@@ -332,8 +332,12 @@ public final class ChatScreen extends Screen implements Callback {
             break;
          case 34:
             MessageBox numberBox = (MessageBox)dialog;
-            // The text must parse as an int, and amounts of zero or less are not sent.
-            if(Integer.parseInt(numberBox.textView.getText()) <= 0) {
+            // Text that is no int, and amounts of zero or less, are not sent.
+            try {
+               if(Integer.parseInt(numberBox.textView.getText()) <= 0) {
+                  break;
+               }
+            } catch (NumberFormatException e) {
                break;
             }
 
@@ -590,14 +594,15 @@ public final class ChatScreen extends Screen implements Callback {
    }
 
    /**
-    * Spinner frames cycle from 0 to 5 while loading. Anchor 3 is HCENTER|VCENTER.
+    * Spinner frames cycle from 0 to 5 while loading, one step each 500 ms. Anchor 3 is HCENTER|VCENTER.
     */
    public final void paint() {
       super.paint();
       if(this.emoteImage == null && this.loading) {
          long now;
-         if((now = System.currentTimeMillis()) > 500L) {
-            Resources.spinner.drawFrame(Navigator.graphics, this.frame, Navigator.centerX, Navigator.centerY, 0, 3);
+         Resources.spinner.drawFrame(Navigator.graphics, this.frame, Navigator.centerX, Navigator.centerY, 0, 3);
+         if((now = System.currentTimeMillis()) - this.startTime > 500L) {
+            this.startTime = now;
             ++this.frame;
             if(this.frame == 6) {
                this.frame = 0;

@@ -138,6 +138,7 @@ public final class GameNet
     public static void fetchText(String s, Callback callback1, Callback callback2)
     {
         HttpConnection httpconnection = null;
+        InputStream inputstream = null;
         try
         {
             httpconnection = (HttpConnection)Connector.open(s);
@@ -146,30 +147,28 @@ public final class GameNet
             httpconnection.setRequestProperty("Connection", "close");
             if(httpconnection.getResponseCode() == 200)
             {
-                InputStream inputstream = httpconnection.openInputStream();
+                inputstream = httpconnection.openInputStream();
+                // -1 when no length is given (a chunked answer): the body is read to its end
                 long l = httpconnection.getLength();
-                if(l >= 0L)
+                ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+                byte abyte0[] = new byte[1024];
+                long remaining = l;
+                while(remaining != 0L)
                 {
-                    ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-                    byte abyte0[] = new byte[1024];
-                    long remaining = l;
-                    while(remaining > 0L)
+                    int chunk = remaining > 0L && remaining < (long)abyte0.length ? (int)remaining : abyte0.length;
+                    int n = inputstream.read(abyte0, 0, chunk);
+                    if(n == -1)
                     {
-                        int chunk = remaining < (long)abyte0.length ? (int)remaining : abyte0.length;
-                        int n = inputstream.read(abyte0, 0, chunk);
-                        if(n == -1)
-                        {
-                            break;
-                        }
-                        bytearrayoutputstream.write(abyte0, 0, n);
-                        remaining -= n;
+                        break;
                     }
-                    String s1 = new String(bytearrayoutputstream.toByteArray(), "UTF-8");
-                    if(callback1 != null)
-                    {
-                        callback1.invoke(s1);
-                        return;
-                    }
+                    bytearrayoutputstream.write(abyte0, 0, n);
+                    remaining -= n;
+                }
+                String s1 = new String(bytearrayoutputstream.toByteArray(), "UTF-8");
+                if(callback1 != null)
+                {
+                    callback1.invoke(s1);
+                    return;
                 }
             }
         }
@@ -180,6 +179,10 @@ public final class GameNet
         {
             try
             {
+                if(inputstream != null)
+                {
+                    inputstream.close();
+                }
                 if(httpconnection != null)
                 {
                     httpconnection.close();
@@ -940,7 +943,7 @@ public final class GameNet
 
     public static void startLoginTask(Callback callback1, Callback callback2)
     {
-        Thread thread = new Thread(new HttpFetchTask(callback1, null));
+        Thread thread = new Thread(new HttpFetchTask(callback1, callback2));
         thread.start();
     }
 

@@ -24,8 +24,7 @@ public final class ItemButton extends SceneObject {
 				+ (padding << 1);
 		x = posX + (buttonWidth >> 1);
 		// The hit area reaches 10 px above and below the button.
-		area = new Rect(-(buttonWidth >> 1), -buttonHeight - 10, textWidth
-				+ (padding << 1), buttonHeight + 20);
+		area = new Rect(-(buttonWidth >> 1), -buttonHeight - 10, buttonWidth, buttonHeight + 20);
 	}
 
 	public final void paintButton(int screenX, int screenY) {

@@ -1670,7 +1670,7 @@ public final class MessageHandler implements Protocol {
                         DeviceInfo.board.setStats(packet.input().readInt(), packet.input().readInt(), packet.input().readInt());
                         DeviceInfo.board.setFlags(packet.input().readByte(), packet.input().readByte());
                     }
-                    DeviceInfo.board.rows = packet.input().readInt();
+                    DeviceInfo.board.rank = packet.input().readInt();
                     DeviceInfo.board.setTimeA(packet.input().readLong());
                     DeviceInfo.board.setTimeB(packet.input().readLong());
                     DeviceInfo.board.setTimeC(packet.input().readLong());

@@ -24,14 +24,18 @@ public final class MidiPlayer {
    }
 
    /**
-    * If createPlayer fails, the previous player is kept. If realize or prefetch fails, the new
-    * player stays in its earlier state and play() will not start it.
+    * If createPlayer fails, the previous player is kept; else it is closed. If realize or prefetch
+    * fails, the new player stays in its earlier state and play() will not start it.
     */
    public final void load(byte[] data) {
       DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 
       try {
-         this.player = Manager.createPlayer(in, "audio/midi");
+         Player next = Manager.createPlayer(in, "audio/midi");
+         if(this.player != null) {
+            this.player.close();
+         }
+         this.player = next;
          this.player.realize();
          this.player.prefetch();
       } catch (MediaException e) {
@@ -70,6 +74,9 @@ public final class MidiPlayer {
 
    public static void release() {
       if(instance != null) {
+         if(instance.player != null) {
+            instance.player.close();
+         }
          instance.player = null;
          instance = null;
       }

@@ -206,9 +206,7 @@ public final class PacketHandler2 implements ResultListener {
         rooms.level = pkt.input().readInt();
         rooms.quantity = pkt.input().readInt();
         rooms.total = pkt.input().readLong();
-        // Read as int and narrowed to short, unlike case 120. For example, 70000 becomes 4464 and
-        // 40000 becomes -25536.
-        rooms.iconId = (short) pkt.input().readInt();
+        rooms.iconId = pkt.input().readInt();
         byte count = pkt.input().readByte();
         Vector memberList = new Vector();
         for (int i = 0; i < count; ++i) {

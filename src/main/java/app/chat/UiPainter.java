@@ -69,12 +69,12 @@ public final class UiPainter
 
   public static void drawBubble(Graphics g, int cx, int cy, int w, int h, int tailOffset)
   {
-    // The box is centred on cx and raised 10 pixels above cy. It is clamped only on the left and
-    // top.
+    // The box is centred on cx and raised 10 pixels above cy. It is clamped to the screen on the
+    // left, right (by its width) and top.
     int bx = cx - (w >> 1);
     int by = cy - 10 - h;
     if (bx < 0) bx = 0;
-    if (bx > Navigator.width - 1) bx = Navigator.width - 1;
+    if (bx > Navigator.width - w) bx = Math.max(0, Navigator.width - w);
     if (by < 0) by = 0;
     
 

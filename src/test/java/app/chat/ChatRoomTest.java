@@ -111,6 +111,8 @@ public class ChatRoomTest {
         key(-6);
         sent("49 len=16 08" + i(2) + i(1) + "0005746f706963");
         chat.invoke(new Object[] { new MenuItem2(5, "", chat) });
+        ((MessageBox) Screen.dialog).textView.setText("");
+        key(-6);
         ((MessageBox) Screen.dialog).textView.setText("0");
         key(-6);
         ((MessageBox) Screen.dialog).textView.setText("3");
@@ -213,6 +215,9 @@ public class ChatRoomTest {
         waitFor("the tables", () -> ((Vector) grid().pageItem.tag).size() == 3);
         keys(-7, -2, -2, -5); // copy (id 9): the form, then send (id 10)
         MessageBox form = (MessageBox) Screen.dialog;
+        form.fields[0].setText("300"); // no byte: the form stays open
+        key(-6);
+        assertSame(form, Screen.dialog);
         form.fields[0].setText("3");
         form.fields[1].setText("hi");
         key(-6);
@@ -232,6 +237,8 @@ public class ChatRoomTest {
         key(-5);
         sent("24 len=16 " + i(me.id) + i(5) + tail);
         key(-7); // the ticket form (id 1000), then 1001
+        ((MessageBox) Screen.dialog).fields[0].setText("");
+        key(-6); // no number: the form stays open
         ((MessageBox) Screen.dialog).fields[0].setText("42");
         key(-6);
         sent("24 len=16 " + i(me.id) + i(42) + tail);
@@ -256,6 +263,12 @@ public class ChatRoomTest {
         key(-6); // create (id 11110)
         sent("40 len=5 04" + i(3));
         waitFor("the room's tables again", () -> Screen.dialog == null);
+        keys(-7, -5); // view (id 11112), then 11114
+        MessageBox view = (MessageBox) Screen.dialog;
+        view.textView.setText("");
+        key(-6); // no number: the box stays open
+        assertSame(view, Screen.dialog);
+        Screen.dialog = null;
         keys(-7, -2, -5); // delete (id 11113)
         sent("7 len=4 " + i(3));
         waitFor("the room's tables again", () -> Screen.dialog == null);
