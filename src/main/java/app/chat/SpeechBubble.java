@@ -28,6 +28,9 @@ public final class SpeechBubble {
         if (left < 0) {
             left = 0;
         }
+        if (left > Navigator.width - width) {
+            left = Math.max(0, Navigator.width - width);
+        }
         int top = y - 10 - height;
         if (top < 0) {
             top = 0;
