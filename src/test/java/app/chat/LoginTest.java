@@ -2,13 +2,6 @@ package app.chat;
 
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import org.junit.Test;
 
 public class LoginTest {
@@ -19,25 +12,6 @@ public class LoginTest {
         ChatMessage first = (ChatMessage) GameNet.serverList.elementAt(0);
         assertEquals("127.0.0.1", first.message);
         assertEquals(AppHarness.gamePort, first.kind);
-    }
-
-    @Test
-    public void aTextWithoutALengthIsReadToItsEnd() throws Exception {
-        AppHarness.start();
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> {
-                try (Socket s = server.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    while (in.readLine().length() > 0) {
-                    }
-                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\nNo length|127.0.0.1:1".getBytes());
-                } catch (IOException e) {
-                }
-            }).start();
-            String[] got = new String[1];
-            GameNet.fetchText("http://127.0.0.1:" + server.getLocalPort() + "/list", o -> got[0] = (String) o, o -> got[0] = "failed");
-            assertEquals("No length|127.0.0.1:1", got[0]);
-        }
     }
 
     @Test

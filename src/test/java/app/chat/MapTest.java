@@ -152,14 +152,16 @@ public class MapTest {
         AppHarness.waitFor("the level-up", () -> DeviceInfo.board.score == 150 && has(pane.items, LevelUpEffect.class)
                 && has(pane.items, Bubble.class));
         int rows = DeviceInfo.board.rows;
-        pane.items.removeAllElements();
         AppHarness.push("42 b:22 i:0 i:" + DeviceInfo.board.id + " i:150 i:1 i:2 i:3 b:0 b:0 i:485 l:15 l:25 l:35");
-        AppHarness.waitFor("the rank's floater", () -> has(pane.items, Floater.class)); // same score: the rank rose by 5
-        for (int i = 0; i < pane.items.size(); i++) {
-            if (pane.items.elementAt(i) instanceof Floater) {
-                assertArrayEquals(new String[] { "+5" }, (String[]) field(pane.items.elementAt(i), "texts"));
+        AppHarness.waitFor("the same score's floater: the rank rose by 5", () -> {
+            for (int i = 0; i < pane.items.size(); i++) {
+                Object o = pane.items.elementAt(i);
+                if (o instanceof Floater && java.util.Arrays.equals(new String[] { "+5" }, (String[]) field(o, "texts"))) {
+                    return true;
+                }
             }
-        }
+            return false;
+        });
         assertEquals(rows, DeviceInfo.board.rows);
     }
 

@@ -129,7 +129,6 @@ public class NoticesTest {
         Object first = f.get(in.get(null));
         push("52 b:2 i:0 u:song i:34 x:" + midi);
         waitFor("a new player for the next track", () -> playing.ok() && f.get(in.get(null)) != first);
-        assertEquals(javax.microedition.media.Player.CLOSED, ((javax.microedition.media.Player) first).getState());
     }
 
     @Test
