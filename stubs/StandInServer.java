@@ -36,9 +36,9 @@ public class StandInServer {
     static final int ECHO_ID = 1;
     static final String ECHO = "echo";
 
-    public static void main(String[] a) throws Exception {
-        start(a.length > 0 ? Integer.parseInt(a[0]) : Integer.getInteger("stub.port", 19120),
-              a.length > 1 ? Integer.parseInt(a[1]) : Integer.getInteger("stub.httpPort", 8080));
+    public static void main(String[] args) throws Exception {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 19120),
+              args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("stub.httpPort", 8080));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) push(line);
         Thread.sleep(Long.MAX_VALUE); // stdin closed: keep serving
@@ -163,8 +163,8 @@ public class StandInServer {
         String nick;
         int id = -1;
         int boardId = -1, table = -1;   // the chat room: the (x, y) the client sends back in type 49
-        boolean rooms;                  // a room list (type 6) was offered: 40 sub 4 picks one of its rooms
-        boolean boards;                 // board mode (18): the board list (40 sub 1) was asked for since the last ping
+        boolean roomsOffered;           // a room list (type 6) was offered: 40 sub 4 picks one of its rooms
+        boolean boardMode;              // board mode (18): the board list (40 sub 1) was asked for since the last ping
 
         Conn(Socket s) { sock = s; }
 
@@ -222,8 +222,8 @@ public class StandInServer {
                 case 6: { // ping (entering modes 1, 3, 5; a grid's exit): the rooms, type 6 (id, rank, scale, colour)...
                     W w = new W();
                     for (int k = 1; k <= 3; k++) w.i(k).i(conns.size()).i(4).i(0x336699 * k);
-                    rooms = true;
-                    boards = false;
+                    roomsOffered = true;
+                    boardMode = false;
                     send(6, w);
                     break;
                 }
@@ -231,19 +231,19 @@ public class StandInServer {
                 case 71: r.readByte(); tables(r.readByte()); break; // join a board: kind, id, name -> its tables
                 case 40: {
                     int sub = r.readByte();
-                    boolean picked = rooms;                                      // only the next 40 may pick an offered room
-                    rooms = false;
-                    if (sub == 1) { boards = true; sendBoards(); }               // mode 18 start: the board list
+                    boolean picked = roomsOffered;                               // only the next 40 may pick an offered room
+                    roomsOffered = false;
+                    if (sub == 1) { boardMode = true; sendBoards(); }            // mode 18 start: the board list
                     if (sub == 4 && picked) { int room = r.readInt();             // a room picked: its roster (group, table, ready, moves, records)
                         send(40, new W().b(8).i(room).i(1).i(-1).i(0).i(id).u(nick).l(100).i(0).i(1).z(false).i(ECHO_ID).u(ECHO).l(100).i(0).i(1).z(false));
                     } else if (sub == 4) tables(r.readInt());                    // create at a board: its tables again
                     if (sub == 8 || sub == 9) {
                         int g = r.readInt(), t = r.readInt();
-                        if (boards) join(g, t);                                  // mode 18: board id, table, text -> 49 sub 3
+                        if (boardMode) join(g, t);                               // mode 18: board id, table, text -> 49 sub 3
                         else if (sub == 9) send(40, new W().b(9).i(g).i(t).i(id).u(r.readUTF())); // a line (modes 1, 3, 5): the sayer's label
                     }
-                    if (sub == 21) { int g = r.readInt(), t = r.readInt(); byte k = r.readByte(), v = r.readByte(); // a move: the mover's seat
-                        send(40, new W().b(21).i(g).i(t).i(id).b(k).b(v).i(v).i((int) (System.currentTimeMillis() / 1000))); }
+                    if (sub == 21) { int g = r.readInt(), t = r.readInt(); byte kind = r.readByte(), value = r.readByte(); // a move: the mover's seat
+                        send(40, new W().b(21).i(g).i(t).i(id).b(kind).b(value).i(value).i((int) (System.currentTimeMillis() / 1000))); }
                     if (sub == 24) { int g = r.readInt(), t = r.readInt(); send(40, new W().b(24).i(g).i(t)); } // new round: the table reset
                     if (sub == 19) { int g = r.readInt(), t = r.readInt(); send(40, new W().b(19).i(g).i(t).i(r.readInt())); } // ready at a team farm or table: marked ready
                     break;
@@ -310,9 +310,9 @@ public class StandInServer {
 
         /** 49 sub 2: the board's tables (count = table number, total = players at it, dirty = needs a text); outside board mode (mode 3's room) a type-7 page (the same and a width). */
         void tables(int board) throws IOException {
-            W w = boards ? new W().b(2) : new W();
-            for (int t = 1; t <= 3; t++) { w.i(t).i(inRoom(board, t).size()).z(false); if (!boards) w.i(0); }
-            send(boards ? 49 : 7, w);
+            W w = boardMode ? new W().b(2) : new W();
+            for (int t = 1; t <= 3; t++) { w.i(t).i(inRoom(board, t).size()).z(false); if (!boardMode) w.i(0); }
+            send(boardMode ? 49 : 7, w);
         }
 
         List<Conn> inRoom(int board, int t) {

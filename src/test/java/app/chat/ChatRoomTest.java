@@ -7,11 +7,11 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Issue 3: chat rooms (PacketHandler3, ChatScreen) and the board grid (BoardList), keys pressed as a user would. */
+/** Chat rooms (PacketHandler3, ChatScreen) and the board grid (BoardList), keys pressed as a user would. */
 public class ChatRoomTest {
 
 
-    static String i(int v) {
+    static String hex(int v) {
         return String.format("%08x", v);
     }
 
@@ -58,7 +58,7 @@ public class ChatRoomTest {
         assertEquals(0, list.mode);
         log.setLength(0);
         ChatScreen chat = room(1);
-        sent("40 len=11 08" + i(1) + i(1) + "0000");
+        sent("40 len=11 08" + hex(1) + hex(1) + "0000");
         ActiveBoard me = (ActiveBoard) chat.players.elementAt(0);
         assertEquals(DeviceInfo.board.id, me.id);
         assertEquals("echo", ((ActiveBoard) chat.players.lastElement()).getName());
@@ -71,7 +71,7 @@ public class ChatRoomTest {
         log.setLength(0);
         chat.inputBar.setText("hello");
         key(-5);
-        sent("49 len=16 05" + i(2) + i(1) + "000568656c6c6f");
+        sent("49 len=16 05" + hex(2) + hex(1) + "000568656c6c6f");
         waitFor("the relayed line", () -> lines(chat).size() == 2);
         Strings mine = (Strings) lines(chat).elementAt(0), echo = (Strings) lines(chat).elementAt(1);
         assertEquals("alice", mine.sender);
@@ -95,9 +95,9 @@ public class ChatRoomTest {
         assertEquals(3, ChatScreen.getTabs(chat).getTab(1).items.size());
         log.setLength(0);
         keys(-6, -5, -2, -5); // player tab menu: whisper, second other player (carol)
-        sent("49 len=13 0d" + i(2) + i(1) + i(7));
+        sent("49 len=13 0d" + hex(2) + hex(1) + hex(7));
         keys(-3, -6, -2, -2, -2, -2, -2, -5, -5); // chat tab menu: players (id 22), first other player (echo)
-        sent("49 len=13 07" + i(2) + i(1) + i(1));
+        sent("49 len=13 07" + hex(2) + hex(1) + hex(1));
         push("49 b:4 i:7 i:" + me);
         waitFor("carol gone", () -> chat.players.size() == 2);
     }
@@ -109,7 +109,7 @@ public class ChatRoomTest {
         keys(-6, -2, -2, -2, -2, -5); // "Enter message" (id 3)
         ((MessageBox) Screen.dialog).textView.setText("topic");
         key(-6);
-        sent("49 len=16 08" + i(2) + i(1) + "0005746f706963");
+        sent("49 len=16 08" + hex(2) + hex(1) + "0005746f706963");
         chat.invoke(new Object[] { new MenuItem2(5, "", chat) });
         ((MessageBox) Screen.dialog).textView.setText("");
         key(-6);
@@ -117,8 +117,8 @@ public class ChatRoomTest {
         key(-6);
         ((MessageBox) Screen.dialog).textView.setText("3");
         key(-6);
-        sent("49 len=10 38" + i(2) + i(1) + "03");
-        assertEquals(-1, log.indexOf("<- 49 len=10 38" + i(2) + i(1) + "00"));
+        sent("49 len=10 38" + hex(2) + hex(1) + "03");
+        assertEquals(-1, log.indexOf("<- 49 len=10 38" + hex(2) + hex(1) + "00"));
         Screen.dialog.hide();
     }
 
@@ -127,7 +127,7 @@ public class ChatRoomTest {
         ChatScreen chat = room(2);
         log.setLength(0);
         keys(-6, -2, -5, -5); // Emotes, Emote 1
-        sent("49 len=201 0b" + i(2) + i(1));
+        sent("49 len=201 0b" + hex(2) + hex(1));
         waitFor("the image view", () -> chat.viewMode == 2 && chat.rightCommand != null && chat.rightCommand.id == 1001);
         key(-7);
         assertEquals(0, chat.viewMode);
@@ -150,15 +150,15 @@ public class ChatRoomTest {
         room(2);
         log.setLength(0);
         keys(-6, -1, -5); // Leave (id 24)
-        sent("49 len=9 04" + i(2) + i(1));
-        sent("7 len=4 " + i(2));
+        sent("49 len=9 04" + hex(2) + hex(1));
+        sent("7 len=4 " + hex(2));
         waitFor("the tables again", () -> grid() != null);
         room(2);
         log.setLength(0);
         push("49 b:7 i:0 i:0 i:" + DeviceInfo.board.id);
         waitFor("the leave alert", () -> Screen.dialog != null && Screen.dialog.centerItem.id == 23);
         key(-5);
-        sent("7 len=4 " + i(2));
+        sent("7 len=4 " + hex(2));
         waitFor("the tables again", () -> grid() != null);
     }
 
@@ -185,7 +185,7 @@ public class ChatRoomTest {
         assertEquals(page, list.selectedIndex);
         log.setLength(0);
         key(-5);
-        sent("40 len=11 08" + i(2) + i(page + 1) + "0000");
+        sent("40 len=11 08" + hex(2) + hex(page + 1) + "0000");
     }
 
     @Test
@@ -198,7 +198,7 @@ public class ChatRoomTest {
         waitFor("the text prompt", () -> Screen.dialog instanceof MessageBox);
         ((MessageBox) Screen.dialog).textView.setText("pw");
         key(-6);
-        sent("40 len=13 08" + i(2) + i(2) + "00027077");
+        sent("40 len=13 08" + hex(2) + hex(2) + "00027077");
         tables(2);
         push("7 i:1 i:0 z:false i:" + (DeviceInfo.board.limit + 1));
         waitFor("the wide table", () -> ((Vector) grid().pageItem.tag).size() == 1);
@@ -211,7 +211,7 @@ public class ChatRoomTest {
         keys(-7, -5); // rename (id 3)
         sent("40 len=1 1c");
         keys(-7, -2, -5); // delete (id 4)
-        sent("7 len=4 " + i(2));
+        sent("7 len=4 " + hex(2));
         waitFor("the tables", () -> ((Vector) grid().pageItem.tag).size() == 3);
         keys(-7, -2, -2, -5); // copy (id 9): the form, then send (id 10)
         MessageBox form = (MessageBox) Screen.dialog;
@@ -221,7 +221,7 @@ public class ChatRoomTest {
         form.fields[0].setText("3");
         form.fields[1].setText("hi");
         key(-6);
-        sent("40 len=13 08" + i(2) + i(3) + "00026869");
+        sent("40 len=13 08" + hex(2) + hex(3) + "00026869");
     }
 
     @Test
@@ -232,16 +232,16 @@ public class ChatRoomTest {
         waitFor("the tickets", () -> grid() != null && ((BoardList) Navigator.activeScreen).mode == 255
                 && PagedList.getItems(grid()).size() > 0);
         ActiveBoard me = DeviceInfo.board;
-        String tail = i(me.posX) + i(me.posY);
+        String tail = hex(me.posX) + hex(me.posY);
         log.setLength(0);
         key(-5);
-        sent("24 len=16 " + i(me.id) + i(5) + tail);
+        sent("24 len=16 " + hex(me.id) + hex(5) + tail);
         key(-7); // the ticket form (id 1000), then 1001
         ((MessageBox) Screen.dialog).fields[0].setText("");
         key(-6); // no number: the form stays open
         ((MessageBox) Screen.dialog).fields[0].setText("42");
         key(-6);
-        sent("24 len=16 " + i(me.id) + i(42) + tail);
+        sent("24 len=16 " + hex(me.id) + hex(42) + tail);
         home();
         int from = log.length();
         keys(-2, -2, -2, -2, -5); // Profile: mode 3
@@ -254,14 +254,14 @@ public class ChatRoomTest {
                 && PagedList.getItems(grid()).size() > 0);
         log.setLength(0);
         key(-5);
-        sent("40 len=11 09" + i(3) + i(1) + "0000");
+        sent("40 len=11 09" + hex(3) + hex(1) + "0000");
         keys(-4, -5);
         ((MessageBox) Screen.dialog).textView.setText("pw");
         key(-6); // id 888
-        sent("40 len=13 09" + i(3) + i(2) + "00027077");
+        sent("40 len=13 09" + hex(3) + hex(2) + "00027077");
         Screen.dialog = null;
         key(-6); // create (id 11110)
-        sent("40 len=5 04" + i(3));
+        sent("40 len=5 04" + hex(3));
         waitFor("the room's tables again", () -> Screen.dialog == null);
         keys(-7, -5); // view (id 11112), then 11114
         MessageBox view = (MessageBox) Screen.dialog;
@@ -270,7 +270,7 @@ public class ChatRoomTest {
         assertSame(view, Screen.dialog);
         Screen.dialog = null;
         keys(-7, -2, -5); // delete (id 11113)
-        sent("7 len=4 " + i(3));
+        sent("7 len=4 " + hex(3));
         waitFor("the room's tables again", () -> Screen.dialog == null);
         home();
     }

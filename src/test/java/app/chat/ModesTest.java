@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Issue 7: the modes entered from the home menu (team farm, table seats, rooms, the board store). */
+/** The modes entered from the home menu (team farm, table seats, rooms, the board store). */
 public class ModesTest {
 
     static final int FARM = 2, TABLES = 1, MAP = 3, STORE = 4; // home menu rows

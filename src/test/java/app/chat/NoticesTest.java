@@ -8,10 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Issue 8: server notices and dialogs, music and downloaded images, pushed from the stand-in. */
+/** Server notices and dialogs, music and downloaded images, pushed from the stand-in. */
 public class NoticesTest {
 
 
@@ -120,15 +121,15 @@ public class NoticesTest {
         login("alice");
         String midi = "4d546864000000060000000100604d54726b0000000c00903c4060803c4000ff2f00";
         push("52 b:2 i:0 u:song i:34 x:" + midi);
-        Field f = MidiPlayer.class.getDeclaredField("player"), in = MidiPlayer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        in.setAccessible(true); // read, not getInstance(): that would race the packet's own getInstance()
-        Cond playing = () -> in.get(null) != null && f.get(in.get(null)) != null
-                && ((javax.microedition.media.Player) f.get(in.get(null))).getState() == 400;
+        Field player = MidiPlayer.class.getDeclaredField("player"), instance = MidiPlayer.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        instance.setAccessible(true); // read, not getInstance(): that would race the packet's own getInstance()
+        Cond playing = () -> instance.get(null) != null && player.get(instance.get(null)) != null
+                && ((Player) player.get(instance.get(null))).getState() == Player.STARTED;
         waitFor("a started MIDI player", playing);
-        Object first = f.get(in.get(null));
+        Object first = player.get(instance.get(null));
         push("52 b:2 i:0 u:song i:34 x:" + midi);
-        waitFor("a new player for the next track", () -> playing.ok() && f.get(in.get(null)) != first);
+        waitFor("a new player for the next track", () -> playing.ok() && player.get(instance.get(null)) != first);
     }
 
     @Test

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Issue 5: shops, items and inventory, through the packets and keys the client joins them by. */
+/** Shops, items and inventory, through the packets and keys the client joins them by. */
 public class ShopTest {
 
     /** 46/55 record tail after the description: level, count, int, type, icon, 3 stats, int, amount, marker, quality. */
