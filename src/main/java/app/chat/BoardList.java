@@ -227,7 +227,7 @@ public final class BoardList
         DeviceInfo.showMessage(Strings.get(177));
         GameNet.sendPing();
       } else {
-        switchTo((Screen) null);
+        switchTo(null);
       }
       break;
     

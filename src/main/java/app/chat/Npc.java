@@ -228,7 +228,7 @@ public final class Npc extends Entity implements Callback {
   }
 
   public final void showMenu(final String[] options, final int[] ids) {
-    ((Screen) Navigator.activeScreen).hideMenu();
+    Navigator.activeScreen.hideMenu();
     // options and ids are parallel arrays. Each id must be 0 or more, so that id + 100 stays in
     // the range invoke treats as a server option.
     final MenuItem[] menuItems = new MenuItem[options.length];
@@ -240,7 +240,7 @@ public final class Npc extends Entity implements Callback {
   }
 
   public final void showOptions() {
-    ((Screen) Navigator.activeScreen).hideMenu();
+    Navigator.activeScreen.hideMenu();
     // With no options, the menu is still hidden, but nothing replaces it.
     if (this.optionTargets.isEmpty()) {
       return;

@@ -122,7 +122,7 @@ public final class PacketHandler implements ResultListener {
         boolean enabled = p.input().readBoolean();
         // The player's own screen is refreshed before the flag is stored.
         if (blockColumn == DeviceInfo.board.id) {
-          ((Screen) Navigator.getCurrent()).refreshSelf();
+          Navigator.getCurrent().refreshSelf();
         }
         ChatManager.getInstance().setUserFlag(blockColumn, enabled);
         break;
@@ -178,7 +178,7 @@ public final class PacketHandler implements ResultListener {
             && ChatManager.getInstance().tableId == blockRow) {
           ChatManager.getInstance().updateSeat(blockColumn, flags,
               cellType, -1);
-          ChatManager.getInstance().setStatus((String) null);
+          ChatManager.getInstance().setStatus(null);
           ChatManager.getInstance().refresh();
           // It is the player's turn only when the seat id equals the local player id.
           if (blockColumn == DeviceInfo.board.id) {
@@ -209,7 +209,7 @@ public final class PacketHandler implements ResultListener {
         blockColumn = p.input().readInt();
         if (ChatManager.getInstance().tableId == blockRow
             && ChatManager.getInstance().groupId == groupId) {
-          ChatManager.getInstance().setStatus((String) null);
+          ChatManager.getInstance().setStatus(null);
           ChatManager.getInstance().refresh();
         }
         break;
@@ -220,7 +220,7 @@ public final class PacketHandler implements ResultListener {
         blockColumn = p.input().readInt();
         if (ChatManager.getInstance().tableId == blockRow
             && ChatManager.getInstance().groupId == groupId) {
-          ChatManager.getInstance().setStatus((String) null);
+          ChatManager.getInstance().setStatus(null);
           ChatManager.getInstance().refresh();
         }
         break;

@@ -23,7 +23,7 @@ public final class PacketHandler2 implements ResultListener {
     public final void dispatch(Packet packet) {
         // If the command byte cannot be read, cmd stays 0. That matches no case, so the packet is
         // dropped.
-        byte cmd = (byte) 0;
+        byte cmd = 0;
         try {
             cmd = packet.input().readByte();
         } catch (IOException ex) {
@@ -191,16 +191,16 @@ public final class PacketHandler2 implements ResultListener {
      * when room data follows.
      */
     private void handleRoomUpdate(Packet pkt) throws IOException {
-        ((Screen) Navigator.current()).closePopup();
+        Navigator.current().closePopup();
         ListEntry rooms = new ListEntry();
         rooms.id = pkt.input().readInt();
         if (rooms.id == -1) {
-            ((Screen) Navigator.current())
+            Navigator.current()
                     .switchTo(this.session.previousScreen);
             DeviceInfo.notify(Strings.get(316));
             return;
         }
-        ((Screen) Navigator.current()).content.clearItems();
+        Navigator.current().content.clearItems();
         rooms.label = pkt.input().readUTF();
         rooms.score = pkt.input().readInt();
         rooms.level = pkt.input().readInt();

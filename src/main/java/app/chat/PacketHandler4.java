@@ -101,12 +101,12 @@ public final class PacketHandler4 implements ResultListener {
 				int stateId = packet.getInput().readInt();
 				TeamFarm.getInstance();
 				boolean flag = packet.getInput().readBoolean();
-				((Screen) Navigator.getTop()).closePopup();
+				Navigator.getTop().closePopup();
 				// In this message the first int is matched against teamId and the second against
 				// farmId.
 				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
 					if (Navigator.activeScreen != TeamFarm.getInstance())
-						Screen.setPopup((Screen) null);
+						Screen.setPopup(null);
 					Board.effects.removeAllElements();
 					TeamFarm.getInstance().roomId = TeamFarm.getInstance().roomId;
 					TeamFarm.getInstance().teamId = TeamFarm.getInstance().teamId;
@@ -120,7 +120,7 @@ public final class PacketHandler4 implements ResultListener {
 				farmId = packet.getInput().readInt();
 				nameHash = packet.getInput().readInt();
 				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
-					TeamFarm.getInstance().showMessage((String) null);
+					TeamFarm.getInstance().showMessage(null);
 					TeamFarm.getInstance().refresh();
 				}
 				return;
@@ -144,7 +144,7 @@ public final class PacketHandler4 implements ResultListener {
 				farmId = packet.getInput().readInt();
 				nameHash = packet.getInput().readInt();
 				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
-					TeamFarm.getInstance().showMessage((String) null);
+					TeamFarm.getInstance().showMessage(null);
 					TeamFarm.getInstance().refresh();
 				}
 				return;
@@ -183,7 +183,7 @@ public final class PacketHandler4 implements ResultListener {
 				if (TeamFarm.getInstance().farmId == seedId && TeamFarm.getInstance().teamId == farmId) {
 					TeamFarm.getInstance().applyAction(nameHash, bitbyte1, bitbyte2, bitbyte3,
 							bitbyte4, bitbyte5, action);
-					TeamFarm.getInstance().showMessage((String) null);
+					TeamFarm.getInstance().showMessage(null);
 					TeamFarm.getInstance().refresh();
 				}
 				return;
@@ -196,7 +196,7 @@ public final class PacketHandler4 implements ResultListener {
 				boolean cropsGone = packet.getInput().readBoolean();
 				// The popup closes only when the message concerns the local player.
 				if (nameHash == DeviceInfo.board.id)
-					((Screen) Navigator.getTop()).closePopup();
+					Navigator.getTop().closePopup();
 				TeamFarm.getInstance().setPlayerState(nameHash, cropsGone);
 				return;
 			default:

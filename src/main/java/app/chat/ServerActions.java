@@ -260,7 +260,7 @@ public final class ServerActions
         str = (String)localMenuItem2.tag;
       }
       else {
-        ((Screen)Navigator.getCurrent()).dismiss();
+        Navigator.getCurrent().dismiss();
         str = Client.pendingUrl;
       }
       // If the platform cannot open the URL, nothing is shown.
