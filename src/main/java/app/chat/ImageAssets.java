@@ -175,11 +175,9 @@ public final class ImageAssets {
 		try
 		{
 			String name = iconName(id);
-			byte[] arg = data;
-			String recordName = name;
 			try
 			{
-				Util.writeRecord("image_" + recordName, arg);
+				Util.writeRecord("image_" + name, data);
 			}
 			catch (Exception exception)
 			{

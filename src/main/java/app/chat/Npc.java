@@ -3,7 +3,6 @@ package app.chat;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * An entity that shows a cycle of speech pages, a list of selectable options and an optional blink
@@ -114,11 +113,8 @@ public final class Npc extends Entity implements Callback {
     if (this.image == null) {
       this.image = Resources.loadImage(this.imageName, (byte) 2);
       if (this.image != null) {
-        final Image img = this.image;
-        final Npc this_ = this;
-        this.image = img;
-        this_.width = img.getWidth() / this_.scale;
-        this_.height = img.getHeight();
+        this.width = this.image.getWidth() / this.scale;
+        this.height = this.image.getHeight();
       }
     } else {
       Navigator.graphics
@@ -272,18 +268,16 @@ public final class Npc extends Entity implements Callback {
     super.update(time);
     if (this.animated) {
       if (this.pages != null) {
-        final long time_ = time;
-        final Npc this_ = this;
-        if (this_.speech != null) {
-          if (time_ - this_.speechTime > 5000L) {
-            this_.speech = null;
-            this_.speechTime = time_;
+        if (this.speech != null) {
+          if (time - this.speechTime > 5000L) {
+            this.speech = null;
+            this.speechTime = time;
           }
-        } else if (time_ - this_.speechTime > this_.delaySeconds * 1000) {
-          this_.pageIndex = (this_.pageIndex + 1) % this_.pages.length;
-          this_.speech = this_.speechBubble;
-          this_.speech.setText(this_.pages[this_.pageIndex]);
-          this_.speechTime = time_;
+        } else if (time - this.speechTime > this.delaySeconds * 1000) {
+          this.pageIndex = (this.pageIndex + 1) % this.pages.length;
+          this.speech = this.speechBubble;
+          this.speech.setText(this.pages[this.pageIndex]);
+          this.speechTime = time;
         }
       }
       // The eyes toggle every 400 ms, so they are closed for every other 400 ms period.

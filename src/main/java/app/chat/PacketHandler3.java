@@ -88,12 +88,9 @@ public final class PacketHandler3 implements ResultListener {
 				player.id = paramPacket.getInput().readInt();
 				player.name = paramPacket.getInput().readUTF();
 				player.text = paramPacket.getInput().readUTF();
-				String str = paramPacket.getInput().readUTF();
+				String extra = paramPacket.getInput().readUTF();
 
-				String username = player.name;
-				String message = player.text;
-				String text = str;
-				ChatScreen.getInstance().addChatLine(username, message, text);
+				ChatScreen.getInstance().addChatLine(player.name, player.text, extra);
 				break;
 			}
 			case 7: {

@@ -30,9 +30,8 @@ public final class RosterUpdater {
          RosterUpdate entry;
          if((entry = (RosterUpdate)roster_update.elementAt(index1)).playerId == DeviceInfo.board.id) {
             DeviceInfo.board.applyFlags(entry.flag);
-            ActiveBoard player = DeviceInfo.board;
             int health;
-            if((health = player.health + entry.amount) < 0) {
+            if((health = DeviceInfo.board.health + entry.amount) < 0) {
                health = 0;
             }
 

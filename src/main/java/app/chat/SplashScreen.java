@@ -140,7 +140,6 @@ public final class SplashScreen extends Screen implements Runnable {
 		try {
 			Thread.sleep(3000L);
 		} catch (InterruptedException e) {
-			InterruptedException caught = e;
 			e.printStackTrace();
 		}
 		ready = true;

@@ -36,8 +36,7 @@ public final class TextBox extends Alerts {
 		height = (padding + border << 1) + Resources.textFont.getHeight() * lines.length;
 		if (height < 60)
 			height = 60;
-		int q = Layout.bottomHeight;
-		setBounds(Layout.padding, Navigator.height - q - height - padding, width, height);
+		setBounds(Layout.padding, Navigator.height - Layout.bottomHeight - height - padding, width, height);
 		// vertical start so the text block is centred in the box
 		textTop = (height >> 1) - (lines.length * Resources.textFont.getHeight() / 2) - padding - border;
 	}
