@@ -198,17 +198,17 @@ public final class Npc extends Entity implements Callback {
   /**
    * The argument must be an Object[] whose first element is the chosen MenuItem2.
    */
-  public final void invoke(final Object key_or_hashKey) {
-    MenuItem2 key;
+  public final void invoke(final Object data) {
+    MenuItem2 item;
     // ids from 100 up belong to the menu built in showMenu
-    if ((key = (MenuItem2) ((Object[]) key_or_hashKey)[0]).id >= 100) {
+    if ((item = (MenuItem2) ((Object[]) data)[0]).id >= 100) {
       this.actionButton.show(true);
-      GameNet.sendRequestFiveOneTwentyTwo(this.id, key.id - 100);
+      GameNet.sendRequestFiveOneTwentyTwo(this.id, item.id - 100);
       return;
     }
-    switch (key.id) {
+    switch (item.id) {
     case 4:
-      ((Option) key.tag).show(true);
+      ((Option) item.tag).show(true);
       break;
     case 3:
       this.showOptions();
