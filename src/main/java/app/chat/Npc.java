@@ -37,13 +37,13 @@ public final class Npc extends Entity implements Callback {
 
   private long lastBlinkTime;
 
-  private long lastBlink;
+  private long lastTurnTime;
 
   private boolean eyesClosed;
 
   private boolean blinkEnabled;
 
-  private boolean randomBlink;
+  private boolean randomTurn;
 
   /** The map NPC record of types 56 and 46 (MapPane): key, kind, paused, state. */
   public String key;
@@ -286,12 +286,12 @@ public final class Npc extends Entity implements Callback {
         this.lastBlinkTime = time;
         this.eyesClosed = !this.eyesClosed;
       }
-      if (this.randomBlink) {
+      if (this.randomTurn) {
         // After 3 seconds, each update has a 1 in 10 chance to switch facing between 2 and 3.
-        final boolean switchFrame = time - this.lastBlink > 3000L
+        final boolean turn = time - this.lastTurnTime > 3000L
             && Rng.nextInt(10) == 0;
-        if (switchFrame) {
-          this.lastBlink = time;
+        if (turn) {
+          this.lastTurnTime = time;
 
           if (this.facing == 2) {
             this.facing = 3;
@@ -310,19 +310,19 @@ public final class Npc extends Entity implements Callback {
   public final void setMode(final byte mode) {
     switch (mode) {
     case 1:
-      this.randomBlink = false;
+      this.randomTurn = false;
       this.blinkEnabled = true;
       break;
     case 0:
-      this.randomBlink = false;
+      this.randomTurn = false;
       this.blinkEnabled = false;
       break;
     case 2:
-      this.randomBlink = true;
+      this.randomTurn = true;
       this.blinkEnabled = false;
       break;
     case 3:
-      this.randomBlink = true;
+      this.randomTurn = true;
       this.blinkEnabled = true;
       break;
     }

@@ -14,9 +14,9 @@ public final class Point {
   /**
    * The first argument goes to xPos and the second to yPos. kind and value stay 0.
    */
-  public Point(final int value, final int slotIndex) {
-    this.xPos = value;
-    this.yPos = slotIndex;
+  public Point(final int x, final int y) {
+    this.xPos = x;
+    this.yPos = y;
   }
 
   static {
