@@ -18,6 +18,6 @@ public final class ChatMidlet extends MIDlet {
     }
 
     protected final void destroyApp(boolean unconditional) {
-        ServerActions.pollServer(); // the settings ("mapVer") reach RMS
+        ServerActions.commitSettings(); // the settings ("mapVer") reach RMS
     }
 }

@@ -55,7 +55,7 @@ public final class MessageHandler implements Protocol {
         if (SplashScreen.ready == false) return;
         if (GameNet.connected == false) {
             DeviceInfo.hideWaiting();
-            actions.sendLogin();
+            actions.askReconnect();
             return;
         }
         GameNet.callback = new QuitAction(this);
@@ -95,10 +95,10 @@ public final class MessageHandler implements Protocol {
                 case -36: {
                     byte result = packet.input().readByte();
                     if (result == 1) {
-                        ServerActions.closeConnection();
+                        ServerActions.runCallback();
                         return;
                     }
-                    actions.sendLogin();
+                    actions.askReconnect();
                     return;
                 }
                 // Replaces the board object outright, and stores the token before onLogin runs.

@@ -11,7 +11,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 public final class ServerActions
   implements Callback
 {
-  public final void sendLogin()
+  public final void askReconnect()
   {
     Alerts.show(Strings.get(82),
        new MenuItem2(1, Strings.get(580), this), null, DeviceInfo.closeCommand, true);
@@ -204,7 +204,7 @@ public final class ServerActions
       ((ProfileScreen)Navigator.getCurrent()).reload();
   }
 
-  public static void pollServer() {
+  public static void commitSettings() {
     Rect.commit();
   }
 
@@ -212,7 +212,7 @@ public final class ServerActions
    * The callback is cleared after it runs, so it fires once. A callback set during invoke is
    * cleared too.
    */
-  static void closeConnection() {
+  static void runCallback() {
     if (GameNet.callback != null) {
       GameNet.callback.invoke(null);
       GameNet.callback = null;
