@@ -229,6 +229,6 @@ public class BoardStore extends Screen {
     public void invoke(Object o) {
         visible = false;
         switchTo(null);
-        ServerActions.changeScreen(0);
+        ServerActions.enterMode(0);
     }
 }

@@ -169,7 +169,7 @@ public class ChatManager extends Screen {
             table.visible = false;
             table.switchTo(null);
         }
-        ServerActions.changeScreen(0);
+        ServerActions.enterMode(0);
         Alerts.show(text, null, null, DeviceInfo.closeCommand);
     }
 
@@ -244,7 +244,7 @@ public class ChatManager extends Screen {
             DeviceInfo.clearMenu();
             visible = false;
             switchTo(null);
-            ServerActions.changeScreen(0);
+            ServerActions.enterMode(0);
             break;
         }
     }

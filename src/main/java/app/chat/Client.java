@@ -50,7 +50,7 @@ public final class Client implements Callback {
     /** Mode 18 ends for the home menu, as the map's Back ends mode 10. */
     static void leaveBoards() {
         DeviceInfo.clearMenu();
-        ServerActions.changeScreen(0);
+        ServerActions.enterMode(0);
         new GameController().show(1);
     }
 

@@ -118,7 +118,7 @@ public final class GameController extends Screen {
             busy = false;
             return;
         }
-        ServerActions.changeScreen(0);
+        ServerActions.enterMode(0);
         show(1);
     }
 
@@ -203,7 +203,7 @@ public final class GameController extends Screen {
         case 5:
         case 10:
         case 18:
-            ServerActions.changeScreen(item.id);
+            ServerActions.enterMode(item.id);
             break;
         case 20:
             Client.showUpdate(FriendScreen.friends);

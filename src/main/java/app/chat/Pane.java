@@ -46,7 +46,7 @@ public class Pane extends Screen {
 
     /** Back (the right soft key) leaves mode 10 for the home menu, off the player's own place. */
     public void invoke(Object o) {
-        ServerActions.changeScreen(0);
+        ServerActions.enterMode(0);
         Category.channel = new Channel(-1);
         new GameController().show(1);
     }

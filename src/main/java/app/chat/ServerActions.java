@@ -82,7 +82,7 @@ public final class ServerActions
   /**
    * Swaps the packet handler for the new mode. Mode 0 leaves the current mode instead.
    */
-  public static void changeScreen(int paramInt)
+  public static void enterMode(int paramInt)
   {
     switch (paramInt) {
     case 0:

@@ -238,7 +238,7 @@ public class TeamFarm extends Screen {
             break;
         case 2:
             switchTo(null);
-            ServerActions.changeScreen(0);
+            ServerActions.enterMode(0);
             break;
         case 3:
             String text = ((MessageBox) dialog).textView.getText();

@@ -70,7 +70,7 @@ final class AppHarness {
 
     /** Back to the home menu of the logged-in user. */
     static void home() throws Exception {
-        ServerActions.changeScreen(0);
+        ServerActions.enterMode(0);
         new GameController().show(1);
         Screen.dialog = null;
         waitFor("the home screen", () -> "HOME".equals(Navigator.activeScreen.screenName));

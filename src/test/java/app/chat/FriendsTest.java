@@ -233,7 +233,7 @@ public class FriendsTest {
     @Test
     public void modeThreeInstallsItsHandlerAndLeavingClosesTheManager() throws Exception {
         AppHarness.login("alice");
-        ServerActions.changeScreen(3);
+        ServerActions.enterMode(3);
         AppHarness.waitFor("the room list its ping brings", () -> Screen.popup != null); // not in a later test
         MessageHandler handler = (MessageHandler) GameNet.session.handler;
         assertTrue(handler.delegate instanceof NetMessageHandler);
