@@ -11,18 +11,18 @@ public final class BoardList
   implements Callback
 {
   private ItemContainer listView;
-  private MenuItem2 renameButton;
+  private MenuItem2 cancelButton;
   private MenuItem2 deleteButton;
-  private MenuItem2 selectButton;
+  private MenuItem2 backButton;
   private MenuItem2 emptyButton;
-  private MenuItem2 openButton;
-  private MenuItem2 copyButton;
-  private MenuItem2 sortButton;
+  private MenuItem2 textOkButton;
+  private MenuItem2 sendToButton;
+  private MenuItem2 sendToOkButton;
   private int selectedId = -1;
   public static Board selection;
   public int mode = 0;
   public int selectedIndex;
-  private MenuItem2 backButton;
+  private MenuItem2 boardTextOkButton;
   private int itemSize = 56;
   private int visibleLimit;
   private MenuItem2 viewButton;
@@ -49,7 +49,7 @@ public final class BoardList
       this.rightCommand = new MenuItem2(11111, Strings.get(275), this);
       this.viewButton = new MenuItem2(11112, Strings.get(190), this);
       this.deleteButton = new MenuItem2(11113, Strings.get(549), this);
-      this.backButton = new MenuItem2(888, Strings.get(337), this);
+      this.boardTextOkButton = new MenuItem2(888, Strings.get(337), this);
     }
     else if (type == 255)
     {
@@ -60,13 +60,13 @@ public final class BoardList
     {
       this.rightCommand = new MenuItem2(1, Strings.get(275), this);
       this.leftCommand = new MenuItem2(2, Strings.get(64), this);
-      this.renameButton = new MenuItem2(3, Strings.get(17), this);
+      this.cancelButton = new MenuItem2(3, Strings.get(17), this);
       this.deleteButton = new MenuItem2(4, Strings.get(549), this);
-      this.selectButton = new MenuItem2(6, Strings.get(55), this);
+      this.backButton = new MenuItem2(6, Strings.get(55), this);
       this.emptyButton = new MenuItem2(7, "", this);
-      this.openButton = new MenuItem2(8, Strings.get(337), this);
-      this.copyButton = new MenuItem2(9, Strings.get(187), this);
-      this.sortButton = new MenuItem2(10, Strings.get(231), this);
+      this.textOkButton = new MenuItem2(8, Strings.get(337), this);
+      this.sendToButton = new MenuItem2(9, Strings.get(187), this);
+      this.sendToOkButton = new MenuItem2(10, Strings.get(231), this);
     }
     // Every construction rescales CellCache.source into the shared image that drawBackground
     // paints.
@@ -213,9 +213,9 @@ public final class BoardList
 
     case 1: 
       Vector menu4 = new Vector();
-      menu4.addElement(renameButton);
+      menu4.addElement(cancelButton);
       menu4.addElement(deleteButton);
-      menu4.addElement(copyButton);
+      menu4.addElement(sendToButton);
       showMenu(menu4, 0);
       break;
     
@@ -260,7 +260,7 @@ public final class BoardList
         if (nc.dirty)
         {
           selectedId = nc.count;
-          DeviceInfo.pushMenu(Strings.get(375), backButton, DeviceInfo.closeCommand, 0);
+          DeviceInfo.pushMenu(Strings.get(375), boardTextOkButton, DeviceInfo.closeCommand, 0);
         }
         else
         {
@@ -280,7 +280,7 @@ public final class BoardList
         // activeBoard skips this check.
         if ((DeviceInfo.board != null) && (nc.width > DeviceInfo.board.limit))
         {
-          Alerts.show(Strings.get(570), selectButton, emptyButton, DeviceInfo.closeCommand);
+          Alerts.show(Strings.get(570), backButton, emptyButton, DeviceInfo.closeCommand);
           
           return;
         }
@@ -289,7 +289,7 @@ public final class BoardList
         if (nc.dirty)
         {
           selectedId = nc.count;
-          DeviceInfo.pushMenu(Strings.get(375), openButton, DeviceInfo.closeCommand, 0);
+          DeviceInfo.pushMenu(Strings.get(375), textOkButton, DeviceInfo.closeCommand, 0);
         } else {
           DeviceInfo.showMessage(Strings.get(232));
           GameNet.sendIndexedText(selection.id, nc.count, "");
@@ -314,7 +314,7 @@ public final class BoardList
     case 9: 
       MessageBox sortDialog = new MessageBox(Strings.get(232), new String[] {
         Strings.get(302), Strings.get(217) }, 
-        new int[] { 1, 2 }, sortButton, 
+        new int[] { 1, 2 }, sendToOkButton, 
         DeviceInfo.closeCommand);
       sortDialog.show(false);
       break;
