@@ -91,7 +91,7 @@ public final class BoardList
   public final void populateList(Vector vec)
   {
     screens.remove(this.listView);
-    int fixedRows = vec.size();
+    int itemCount = vec.size();
     
 
     if (this.mode == 1)
@@ -132,7 +132,7 @@ public final class BoardList
     this.listView.gap = ((this.listView.width - 2 * this.listView.padding - this.itemSize * this.listView.columns) / (this.listView.columns + 1));
     
     // Rounds up: 10 items in 4 columns take 3 rows.
-    int totalRows = fixedRows / this.listView.columns;
+    int totalRows = itemCount / this.listView.columns;
     if (vec.size() % this.listView.columns != 0) totalRows++;
     this.listView.contentSize.width = (this.listView.columns * this.itemSize);
     this.listView.contentSize.height = (totalRows * this.itemSize);
@@ -155,10 +155,10 @@ public final class BoardList
     // gather arguments and dispatch to switch
 	Object[] invokeArgs = (Object[])data;
     Object arg = ((MenuItem2)invokeArgs[0]).tag;
-    MenuItem2 self = (MenuItem2)invokeArgs[0];
+    MenuItem2 item = (MenuItem2)invokeArgs[0];
     
     
-    switch (self.id)
+    switch (item.id)
     {
 
 
