@@ -20,9 +20,9 @@ public final class FriendScreen extends Screen implements Callback {
 
     private MenuItem2 cmdRemove;
     private MenuItem2 cmdClearAll;
-    private MenuItem2 cmdSend;
-    private MenuItem2 cmdInvite;
-    private MenuItem2 openCommand;
+    private MenuItem2 cmdAddFriend;
+    private MenuItem2 cmdNewMessage;
+    private MenuItem2 replyCommand;
     private MenuItem2 acceptCommand;
     private MenuItem2 rejectCommand;
 
@@ -37,7 +37,7 @@ public final class FriendScreen extends Screen implements Callback {
     private int groupIndex = -1;
     private int groupId = -1;
 
-    private MenuItem2 initCommand;
+    private MenuItem2 menuCommand;
 
     static {
         // Runs once at class load, so the vectors exist before any screen is built; clears undoes
@@ -51,8 +51,8 @@ public final class FriendScreen extends Screen implements Callback {
         this.title = "MESSAGE";
         this.rightCommand = DeviceInfo.backCommand;
         // The left soft key opens the options menu through invoke id 100.
-        this.initCommand = new MenuItem2(100, Strings.get(275), this);
-        this.leftCommand = this.initCommand;
+        this.menuCommand = new MenuItem2(100, Strings.get(275), this);
+        this.leftCommand = this.menuCommand;
         this.rejectCommand = new MenuItem2(78, Strings.get(101), this);
         DeviceInfo.resetKeys();
     }
@@ -188,11 +188,11 @@ public final class FriendScreen extends Screen implements Callback {
                     friendList.findSelectedIndex())).read = true;
             // Only entries of type 2 get a reply command (id 6) in the alert.
             if (entry.kind == 2) {
-                this.openCommand = new MenuItem2(6, Strings.get(15), this);
+                this.replyCommand = new MenuItem2(6, Strings.get(15), this);
             } else {
-                this.openCommand = null;
+                this.replyCommand = null;
             }
-            Alerts.show(entry.text, this.openCommand, null, DeviceInfo.closeCommand);
+            Alerts.show(entry.text, this.replyCommand, null, DeviceInfo.closeCommand);
 
         } else {
             if (requestList.findSelectedIndex() != -1
@@ -400,14 +400,14 @@ public final class FriendScreen extends Screen implements Callback {
                         Strings.get(95), screen);
                 screen.cmdClearAll = new MenuItem2(1,
                         Strings.get(94), screen);
-                screen.cmdSend = new MenuItem2(10,
+                screen.cmdAddFriend = new MenuItem2(10,
                         Strings.get(270), screen);
-                screen.cmdInvite = new MenuItem2(9,
+                screen.cmdNewMessage = new MenuItem2(9,
                         Strings.get(438), screen);
                 v.addElement(screen.cmdRemove);
                 v.addElement(screen.cmdClearAll);
-                v.addElement(screen.cmdSend);
-                v.addElement(screen.cmdInvite);
+                v.addElement(screen.cmdAddFriend);
+                v.addElement(screen.cmdNewMessage);
                 screen.showMenu(v, 0);
                 break;
             }
