@@ -34,11 +34,11 @@ public final class PacketHandler3 implements ResultListener {
 			case 2: {
 				Vector localVector2 = new Vector();
 				while (paramPacket.getInput().available() > 0) {
-					CounterLabel localSpawner = new CounterLabel();
-					localSpawner.count = paramPacket.getInput().readInt();
-					localSpawner.total = paramPacket.getInput().readInt();
-					localSpawner.dirty = paramPacket.getInput().readBoolean();
-					localVector2.addElement(localSpawner);
+					CounterLabel counter = new CounterLabel();
+					counter.count = paramPacket.getInput().readInt();
+					counter.total = paramPacket.getInput().readInt();
+					counter.dirty = paramPacket.getInput().readBoolean();
+					localVector2.addElement(counter);
 				}
 				Client.showPage(localVector2);
 				break;
@@ -78,9 +78,9 @@ public final class PacketHandler3 implements ResultListener {
 			case 4: {
 				int playerId = paramPacket.getInput().readInt();
 				int hostId = paramPacket.getInput().readInt();
-				ChatScreen localmn = ChatScreen.getInstance();
-				localmn.hostId = hostId;
-				localmn.removePlayer(playerId);
+				ChatScreen chat = ChatScreen.getInstance();
+				chat.hostId = hostId;
+				chat.removePlayer(playerId);
 				break;
 			}
 			case 5: {
@@ -117,15 +117,15 @@ public final class PacketHandler3 implements ResultListener {
 				break;
 			}
 			case 12: {
-				ActiveBoard localBoardArea = new ActiveBoard();
-				localBoardArea.id = paramPacket.getInput().readInt();
-				localBoardArea.setName(paramPacket.getInput().readUTF());
-				localBoardArea.rating = paramPacket.getInput().readInt();
-				localBoardArea.status = paramPacket.getInput().readByte();
-				localBoardArea.info = paramPacket.getInput().readUTF();
+				ActiveBoard player = new ActiveBoard();
+				player.id = paramPacket.getInput().readInt();
+				player.setName(paramPacket.getInput().readUTF());
+				player.rating = paramPacket.getInput().readInt();
+				player.status = paramPacket.getInput().readByte();
+				player.info = paramPacket.getInput().readUTF();
 				// The current user's own join is skipped so they are not listed twice.
-				if (localBoardArea.id != DeviceInfo.board.id)
-					ChatScreen.getInstance().addPlayer(localBoardArea);
+				if (player.id != DeviceInfo.board.id)
+					ChatScreen.getInstance().addPlayer(player);
 				break;
 			}
 			case 40:
