@@ -16,9 +16,7 @@ public final class PacketHandler implements ResultListener {
     Seat block;
 
     try {
-      int packetType;
-
-      switch (packetType = p.input().readByte()) {
+      switch (p.input().readByte()) {
       case 40:
         MessageHandler.getInstance();
         MessageHandler.showStats(p);

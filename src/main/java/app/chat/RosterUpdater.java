@@ -7,8 +7,8 @@ public final class RosterUpdater {
     * After the team is set, the member whose id is playerId is marked ready and all pending items
     * are dropped.
     */
-   public static void updateTeam(int teamId, int slot, int playerId, int count, Vector members) {
-      DeviceInfo.setTeam(teamId, slot, playerId, count, members);
+   public static void updateTeam(int teamId, int farmId, int playerId, int count, Vector members) {
+      DeviceInfo.setTeam(teamId, farmId, playerId, count, members);
 
       for(int index = 0; index < members.size(); ++index) {
          ActiveBoard member;
@@ -25,10 +25,10 @@ public final class RosterUpdater {
     * roster members. percent truncates toward zero: -25 of maxHealth 200 gives -12. The roster
     * refreshes only for a non-empty update.
     */
-   public static void applyUpdates(Vector roster_update) {
-      for(int index1 = 0; index1 < roster_update.size(); ++index1) {
+   public static void applyUpdates(Vector updates) {
+      for(int index1 = 0; index1 < updates.size(); ++index1) {
          RosterUpdate entry;
-         if((entry = (RosterUpdate)roster_update.elementAt(index1)).playerId == DeviceInfo.board.id) {
+         if((entry = (RosterUpdate)updates.elementAt(index1)).playerId == DeviceInfo.board.id) {
             DeviceInfo.board.applyFlags(entry.flag);
             int health;
             if((health = DeviceInfo.board.health + entry.amount) < 0) {
@@ -55,8 +55,8 @@ public final class RosterUpdater {
          }
       }
 
-      if(roster_update.size() > 0) {
-         DeviceInfo.refreshRoster(roster_update);
+      if(updates.size() > 0) {
+         DeviceInfo.refreshRoster(updates);
       }
 
    }
