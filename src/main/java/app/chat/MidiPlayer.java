@@ -48,8 +48,8 @@ public final class MidiPlayer {
       // 400 is STARTED and 300 is PREFETCHED. Playback starts only from PREFETCHED, plays once,
       // and sets volume afterwards because setVolume acts only on a started player. volume 5 >> 1
       // gives level 2.
-      if(this.player != null && this.player.getState() != 400) {
-         if(this.player.getState() == 300) {
+      if(this.player != null && this.player.getState() != Player.STARTED) {
+         if(this.player.getState() == Player.PREFETCHED) {
             try {
                this.player.setLoopCount(1);
                this.player.start();
@@ -63,7 +63,7 @@ public final class MidiPlayer {
 
    public final void stop() {
       // Stops only a started player.
-      if(this.player != null && this.player.getState() == 400) {
+      if(this.player != null && this.player.getState() == Player.STARTED) {
          try {
             this.player.stop();
          } catch (MediaException e) {
@@ -88,7 +88,7 @@ public final class MidiPlayer {
     * 0..100, so 3 becomes 60.
     */
    public static void setVolume(int volumeLevel) {
-      if(instance.player == null || instance.player.getState() != 400) {
+      if(instance.player == null || instance.player.getState() != Player.STARTED) {
          return;
       }
 
