@@ -22,10 +22,10 @@ public final class PacketHandler4 implements ResultListener {
 			byte msgType = packet.getInput().readByte();
 			switch (msgType) {
 			case 8:
+				int teamId = packet.getInput().readInt();
 				int farmId = packet.getInput().readInt();
-				int seedId = packet.getInput().readInt();
-				int remainingTime = packet.getInput().readInt();
-				int growth = packet.getInput().readInt();
+				int playerId = packet.getInput().readInt();
+				int count = packet.getInput().readInt();
 				Vector members = new Vector();
 				// Members follow until the input runs out. Id -1 marks an empty slot that carries
 				// no further fields.
@@ -48,26 +48,26 @@ public final class PacketHandler4 implements ResultListener {
 					}
 					members.addElement(member);
 				}
-				RosterUpdater.updateTeam(farmId, seedId, remainingTime, growth,
+				RosterUpdater.updateTeam(teamId, farmId, playerId, count,
 						members);
 				return;
 			case 9:
-				int teamId = packet.getInput().readInt();
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				seedId = packet.getInput().readInt();
+				playerId = packet.getInput().readInt();
 				String farmName = packet.getInput().readUTF();
 				// Applied only when the message targets the team and farm currently held by
 				// TeamFarm.
 				if (TeamFarm.getInstance().teamId == teamId && TeamFarm.getInstance().farmId == farmId)
-					TeamFarm.getInstance().updateLabel(seedId, farmName);
+					TeamFarm.getInstance().updateLabel(playerId, farmName);
 				return;
 			case 11:
 				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				seedId = packet.getInput().readInt();
+				playerId = packet.getInput().readInt();
 				if (TeamFarm.getInstance().teamId == teamId && TeamFarm.getInstance().farmId == farmId) {
-					TeamFarm.getInstance().removePlayer(seedId);
-					TeamFarm.getInstance().clearPlayerSlot(seedId);
+					TeamFarm.getInstance().removePlayer(playerId);
+					TeamFarm.getInstance().clearPlayerSlot(playerId);
 				}
 				return;
 			case 12:
@@ -95,93 +95,93 @@ public final class PacketHandler4 implements ResultListener {
 				RosterUpdater.applyUpdates(updates);
 				return;
 			case 20:
-				seedId = packet.getInput().readInt();
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				int nameHash = packet.getInput().readInt();
+				playerId = packet.getInput().readInt();
 				int stateId = packet.getInput().readInt();
 				TeamFarm.getInstance();
 				boolean flag = packet.getInput().readBoolean();
 				Navigator.getTop().closePopup();
 				// In this message the first int is matched against teamId and the second against
 				// farmId.
-				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == teamId) {
 					if (Navigator.activeScreen != TeamFarm.getInstance())
 						Screen.setPopup(null);
 					Board.effects.removeAllElements();
 					TeamFarm.getInstance().roomId = TeamFarm.getInstance().roomId;
 					TeamFarm.getInstance().teamId = TeamFarm.getInstance().teamId;
 					TeamFarm.getInstance().farmId = TeamFarm.getInstance().farmId;
-					TeamFarm.getInstance().startRound(stateId, nameHash);
+					TeamFarm.getInstance().startRound(stateId, playerId);
 					TeamFarm.getInstance().setState(1);
 				}
 				return;
 			case 23:
-				seedId = packet.getInput().readInt();
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				nameHash = packet.getInput().readInt();
-				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+				playerId = packet.getInput().readInt();
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == teamId) {
 					TeamFarm.getInstance().showMessage(null);
 					TeamFarm.getInstance().refresh();
 				}
 				return;
 			case 19:
-				seedId = packet.getInput().readInt();
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				nameHash = packet.getInput().readInt();
-				if (TeamFarm.getInstance().teamId == seedId && TeamFarm.getInstance().farmId == farmId)
-					TeamFarm.getInstance().markPlayer(nameHash);
+				playerId = packet.getInput().readInt();
+				if (TeamFarm.getInstance().teamId == teamId && TeamFarm.getInstance().farmId == farmId)
+					TeamFarm.getInstance().markPlayer(playerId);
 				return;
 			case 25:
-				seedId = packet.getInput().readInt();
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == teamId) {
 					TeamFarm.getInstance().showMessage(Strings.get(166));
 					TeamFarm.getInstance().refresh();
 				}
 				return;
 			case 27:
-				seedId = packet.getInput().readInt();
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				nameHash = packet.getInput().readInt();
-				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == seedId) {
+				playerId = packet.getInput().readInt();
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == teamId) {
 					TeamFarm.getInstance().showMessage(null);
 					TeamFarm.getInstance().refresh();
 				}
 				return;
 			case 14:
-				farmId = packet.getInput().readInt();
-				seedId = packet.getInput().readInt();
+				playerId = packet.getInput().readInt();
+				int ownerId = packet.getInput().readInt();
 				// Only the notice depends on active. Removal and the owner change apply without
 				// any team or farm check.
 				if (TeamFarm.getInstance().active)
 					TeamFarm.getInstance().showMessage(Strings.get(341));
-				TeamFarm.getInstance().removePlayer(farmId);
-				TeamFarm.getInstance().setOwner(seedId);
+				TeamFarm.getInstance().removePlayer(playerId);
+				TeamFarm.getInstance().setOwner(ownerId);
 				TeamFarm.getInstance().refresh();
 				return;
 			case 21:
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				seedId = packet.getInput().readInt();
-				nameHash = packet.getInput().readInt();
+				playerId = packet.getInput().readInt();
 				byte sex = packet.getInput().readByte();
 				byte octGrowth = packet.getInput().readByte();
 				int typeId = packet.getInput().readInt();
-				// Here the first int is matched against teamId and the second against farmId.
-				if (TeamFarm.getInstance().farmId == seedId && TeamFarm.getInstance().teamId == farmId)
-					TeamFarm.getInstance().updateCell(nameHash, sex, octGrowth, typeId);
+				// Here the first int is matched against teamId and the second against teamId.
+				if (TeamFarm.getInstance().teamId == farmId && TeamFarm.getInstance().teamId == teamId)
+					TeamFarm.getInstance().updateCell(playerId, sex, octGrowth, typeId);
 				return;
 			case 22:
+				teamId = packet.getInput().readInt();
 				farmId = packet.getInput().readInt();
-				seedId = packet.getInput().readInt();
-				nameHash = packet.getInput().readInt();
+				playerId = packet.getInput().readInt();
 				byte bitbyte1 = packet.getInput().readByte();
 				byte bitbyte2 = packet.getInput().readByte();
 				byte bitbyte3 = packet.getInput().readByte();
 				byte bitbyte4 = packet.getInput().readByte();
 				byte bitbyte5 = packet.getInput().readByte();
 				byte action = packet.getInput().readByte();
-				if (TeamFarm.getInstance().farmId == seedId && TeamFarm.getInstance().teamId == farmId) {
-					TeamFarm.getInstance().applyAction(nameHash, bitbyte1, bitbyte2, bitbyte3,
+				if (TeamFarm.getInstance().teamId == farmId && TeamFarm.getInstance().teamId == teamId) {
+					TeamFarm.getInstance().applyAction(playerId, bitbyte1, bitbyte2, bitbyte3,
 							bitbyte4, bitbyte5, action);
 					TeamFarm.getInstance().showMessage(null);
 					TeamFarm.getInstance().refresh();
@@ -192,12 +192,12 @@ public final class PacketHandler4 implements ResultListener {
 				MessageHandler.showStats(packet);
 				return;
 			case 16:
-				nameHash = packet.getInput().readInt();
+				playerId = packet.getInput().readInt();
 				boolean cropsGone = packet.getInput().readBoolean();
 				// The popup closes only when the message concerns the local player.
-				if (nameHash == DeviceInfo.board.id)
+				if (playerId == DeviceInfo.board.id)
 					Navigator.getTop().closePopup();
-				TeamFarm.getInstance().setPlayerState(nameHash, cropsGone);
+				TeamFarm.getInstance().setPlayerState(playerId, cropsGone);
 				return;
 			default:
 			} 
