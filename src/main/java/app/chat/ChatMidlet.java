@@ -9,7 +9,7 @@ public final class ChatMidlet extends MIDlet {
         if (Navigator.main == null) {
             MainCanvas canvas = new MainCanvas(this);
             javax.microedition.lcdui.Display.getDisplay(this).setCurrent(canvas);
-            new SplashScreen(0).start2(0, false);
+            new SplashScreen(0).start(0, false);
             canvas.start();
         }
     }

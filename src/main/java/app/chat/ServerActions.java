@@ -287,7 +287,7 @@ public final class ServerActions
   {
     GameNet.disconnect();
     Static.resetAll();
-    new SplashScreen(0).start2(0, true);
+    new SplashScreen(0).start(0, true);
   }
 
   /** The inbox (type 44): one row per message, sender and title; choosing one shows its body. */

@@ -35,7 +35,7 @@ public final class SplashScreen extends Screen implements Runnable {
 	/**
 	 * The thread sets ready only after its loading work plus a 3-second sleep.
 	 */
-	public final void start2(int level, boolean reset) {
+	public final void start(int level, boolean reset) {
 		Navigator.setScreen(this);
 		ready = false;
 		new Thread(this).start();
