@@ -90,7 +90,7 @@ public final class BoardList
    */
   public final void populateList(Vector vec)
   {
-    screens.remove(this.listView);
+    widgets.remove(this.listView);
     int itemCount = vec.size();
     
 
@@ -136,7 +136,7 @@ public final class BoardList
     if (vec.size() % this.listView.columns != 0) totalRows++;
     this.listView.contentSize.width = (this.listView.columns * this.itemSize);
     this.listView.contentSize.height = (totalRows * this.itemSize);
-    screens.add(this.listView);
+    widgets.add(this.listView);
     // Id 5 with vec as its tag. Case 5 of invoke reads the chosen item from this vector at
     // selectedIndex.
     this.listView.pageItem = new MenuItem2(vec, 5, Strings.get(231), this);

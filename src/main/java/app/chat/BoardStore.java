@@ -54,7 +54,7 @@ public class BoardStore extends Screen {
         title = Strings.get(260) + " " + boardId;
         if (!visible) {
             visible = true;
-            Navigator.current().switchTo(this);
+            Navigator.getCurrent().switchTo(this);
         }
     }
 

@@ -143,7 +143,7 @@ public final class Category {
         for (int i = 0; i < items.length; i++) {
             menu.addElement(items[i].action);
         }
-        Navigator.current().showMenu(menu, 0);
+        Navigator.getCurrent().showMenu(menu, 0);
     }
 
     public static void cinitclone() {

@@ -120,7 +120,7 @@ public class ChatManager extends Screen {
     public void refresh() {
         if (!visible) {
             visible = true;
-            Navigator.current().switchTo(this);
+            Navigator.getCurrent().switchTo(this);
         }
     }
 

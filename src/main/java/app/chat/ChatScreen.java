@@ -189,15 +189,15 @@ public final class ChatScreen extends Screen implements Callback {
          // neither send nor close runs.
          Packet packet = new Packet(49);
          packet.compressed = false;
-         packet.writeByte(11);
+         packet.write(11);
          packet.writeInt(x);
          packet.writeInt(y);
          packet.writeInt(payload.length);
 
          try {
-            packet.openStream().write(payload, 0, payload.length);
+            packet.writer().write(payload, 0, payload.length);
             GameNet.session.send(packet);
-            packet.close();
+            packet.cleanup();
          } catch (IOException e) {
             // the packet is not sent when the payload can't be written
          }
@@ -246,12 +246,12 @@ public final class ChatScreen extends Screen implements Callback {
             int targetId = player3.id;
             Packet packet2 = new Packet(49);
             packet2.compressed = false;
-            packet2.writeByte(7);
+            packet2.write(7);
             packet2.writeInt(x1);
             packet2.writeInt(y1);
             packet2.writeInt(targetId);
             GameNet.session.send(packet2);
-            packet2.close();
+            packet2.cleanup();
             break;
          case 10:
             ActiveBoard player2 = (ActiveBoard)item.tag;
@@ -259,12 +259,12 @@ public final class ChatScreen extends Screen implements Callback {
             int x3 = this.x;
             int targetId2 = player2.id;
             Packet packet1 = new Packet(49);
-            packet1.writeByte(13);
+            packet1.write(13);
             packet1.writeInt(x3);
             packet1.writeInt(y3);
             packet1.writeInt(targetId2);
             GameNet.session.send(packet1);
-            packet1.close();
+            packet1.cleanup();
             break;
          case 11:
             // Whitespace-only input is ignored. Otherwise the untrimmed text is echoed locally,
@@ -279,12 +279,12 @@ public final class ChatScreen extends Screen implements Callback {
             String text = this.inputBar.getText();
             Packet packet4 = new Packet(49);
             packet4.compressed = false;
-            packet4.writeByte(5);
+            packet4.write(5);
             packet4.writeInt(x2);
             packet4.writeInt(y2);
-            packet4.writeString(text);
+            packet4.write(text);
             GameNet.session.send(packet4);
-            packet4.close();
+            packet4.cleanup();
             this.inputBar.setText("");
             break;
          case 13:
@@ -307,11 +307,11 @@ public final class ChatScreen extends Screen implements Callback {
             int x4 = this.x;
             int y4 = this.y;
             Packet packet3 = new Packet(49);
-            packet3.writeByte(4);
+            packet3.write(4);
             packet3.writeInt(x4);
             packet3.writeInt(y4);
             GameNet.session.send(packet3);
-            packet3.close();
+            packet3.cleanup();
             GameNet.sendRequestSeven(BoardList.selection.id);
             break;
          case 33:
@@ -322,12 +322,12 @@ public final class ChatScreen extends Screen implements Callback {
             int y5 = this.y;
             String message = box.textView.getText();
             Packet packet5 = new Packet(49);
-            packet5.writeByte(8);
+            packet5.write(8);
             packet5.writeInt(x5);
             packet5.writeInt(y5);
-            packet5.writeString(message);
+            packet5.write(message);
             GameNet.session.send(packet5);
-            packet5.close();
+            packet5.cleanup();
             DeviceInfo.showToast(Strings.get(457), true);
             break;
          case 34:
@@ -345,12 +345,12 @@ public final class ChatScreen extends Screen implements Callback {
             int y6 = this.y;
             int amount = Integer.parseInt(numberBox.textView.getText());
             Packet packet6 = new Packet(49);
-            packet6.writeByte(56);
+            packet6.write(56);
             packet6.writeInt(x6);
             packet6.writeInt(y6);
-            packet6.writeByte(amount);
+            packet6.write(amount);
             GameNet.session.send(packet6);
-            packet6.close();
+            packet6.cleanup();
             break;
          case 50:
             ChatScreen screen = this;

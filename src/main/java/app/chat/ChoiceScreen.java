@@ -55,14 +55,14 @@ public final class ChoiceScreen extends Screen {
             }
             break;
         case 2:
-            if (!screens.contains(menu)) {
+            if (!widgets.contains(menu)) {
                 menu.selectedIndex = 0;
                 navigator.push(menu);
                 menu.focus();
             }
             break;
         case 3:
-            if (screens.contains(menu)) {
+            if (widgets.contains(menu)) {
                 menu.close();
             } else {
                 switchTo(null);

@@ -32,7 +32,7 @@ public final class ConnectTask implements Runnable {
                 return;
             }
             c.connected = true;
-            c.handler.reset();
+            c.handler.onConnect();
             DataInputStream in = c.in;
             while (true) {
                 byte type = in.readByte();
@@ -46,7 +46,7 @@ public final class ConnectTask implements Runnable {
             Protocol h = c.handler;
             boolean notify = !c.closed && h != null;
             c.disconnect();
-            if (notify) h.refresh();
+            if (notify) h.onConnectionLost();
         }
     }
 }

@@ -44,7 +44,7 @@ public class Entity extends SceneObject {
     public void setName(String name) {
         this.name = name;
         this.label = name;
-        this.nameWidth = Resources.font().stringWidth(name);
+        this.nameWidth = Resources.textFont.stringWidth(name);
     }
 
     public void setFacing(byte facing) {
@@ -139,7 +139,7 @@ public class Entity extends SceneObject {
         g.fillRect(px - 5, py - 13, 10, 13);
         g.setColor(0);
         g.drawLine(px + (facing == 2 ? -3 : 3), py - 20, px + (facing == 2 ? -3 : 3), py - 19);
-        Resources.font().drawString(g, name, px - (nameWidth >> 1), py - 36, 0);
+        Resources.textFont.drawString(g, name, px - (nameWidth >> 1), py - 36, 0);
         if (speech != null) {
             speech.draw(g, px, py - 38);
         }

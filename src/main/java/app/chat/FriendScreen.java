@@ -425,7 +425,7 @@ public final class FriendScreen extends Screen implements Callback {
                 String target = box.getItemText(0);
                 String message = box.getItemText(1);
                 GameNet.sendTextPairNineteen(target, message);
-                Screen screen = Navigator.current();
+                Screen screen = Navigator.getCurrent();
                 screen.closePopup();
                 break;
             }

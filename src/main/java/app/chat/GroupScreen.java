@@ -94,7 +94,7 @@ public class GroupScreen extends Screen {
         if (command.id == 1) {
             openMenu();
         } else if (command.id == 2) {
-            session.state = null;
+            session.roomScreen = null;
             switchTo(session.previousScreen);
         }
     }

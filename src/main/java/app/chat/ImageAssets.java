@@ -94,12 +94,12 @@ public final class ImageAssets {
 		{
 			// ask the server for the page; the reply arrives through storePage
 			Packet packet = new Packet(96);
-			packet.writeByte(10);
-			packet.writeByte(1);
+			packet.write(10);
+			packet.write(1);
 			packet.writeInt(id);
-			packet.writeByte(type);
+			packet.write(type);
 			GameNet.session.send(packet);
-			packet.release();
+			packet.cleanup();
 			pendingPages[type - 1].addElement(key);
 		}
 		return null;
@@ -149,11 +149,11 @@ public final class ImageAssets {
 			}
 			// not stored locally: request it and cache a placeholder meanwhile
 			Packet packet = new Packet(96);
-			packet.writeByte(10);
-			packet.writeByte(2);
+			packet.write(10);
+			packet.write(2);
 			packet.writeInt(id);
 			GameNet.session.send(packet);
-			packet.release();
+			packet.cleanup();
 			// Caching the placeholder means later calls return it instead of sending another
 			// request; storeIcon later replaces it.
 			iconCache.put(key, CellCache.placeholderImage());

@@ -31,7 +31,7 @@ public class ItemList extends Screen {
 
     /** Leaves the open list for screen; null returns to the screen it opened over. */
     public static void setOwner(Screen screen) {
-        Navigator.current().switchTo(screen);
+        Navigator.getCurrent().switchTo(screen);
     }
 
     public void setType(byte type) {
@@ -70,7 +70,7 @@ public class ItemList extends Screen {
         if (!back) {
             rightCommand = null;
         }
-        Navigator.current().switchTo(this);
+        Navigator.getCurrent().switchTo(this);
     }
 
     public void paint() {

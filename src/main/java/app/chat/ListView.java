@@ -127,7 +127,7 @@ public class ListView extends MenuItem {
     public void close() {
         blur();
         if (Navigator.activeScreen != null) {
-            Navigator.activeScreen.screens.removeElement(this);
+            Navigator.activeScreen.widgets.removeElement(this);
         }
     }
 }

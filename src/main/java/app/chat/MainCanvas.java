@@ -49,7 +49,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
     /** One tick: update and paint the current screen, then show the frame. */
     private void frame() {
-        Displayable wanted = Screen.dialog instanceof TextPrompt ? (Displayable) ((TextPrompt) Screen.dialog).editor : this;
+        Displayable wanted = Screen.dialog instanceof TextPrompt ? ((TextPrompt) Screen.dialog).editor : this;
         if (wanted != this && display.getCurrent() != wanted || wanted == this && editor != null) {
             display.setCurrent(wanted);
             editor = wanted == this ? null : wanted;

@@ -36,8 +36,8 @@ public final class MapPane extends Pane {
         if (i >= 0) {
             Npc npc = (Npc) npcs.elementAt(i);
             setFocus(npc);
-            scrollX.set(npc.x - (Navigator.width >> 1));
-            scrollY.set(npc.y - (Navigator.height >> 1));
+            scrollX.set(npc.x - Navigator.centerX);
+            scrollY.set(npc.y - Navigator.centerY);
         }
     }
 

@@ -7,22 +7,19 @@ import java.util.Vector;
  * centre key (ConnectAction), Select runs the marked command, Cancel drops the mark (ClearAction).
  */
 public final class MenuScreen extends Screen {
-    private final ItemContainer list;
-
     public MenuScreen(String title, Vector commands) {
         super(true);
         this.title = title;
         this.screenName = "MENUSCREEN";
-        list = content;
-        list.scrollable = true;
+        content.scrollable = true;
         for (int i = 0; i < commands.size(); i++) {
-            ItemCell cell = new ItemCell(commands.elementAt(i), 0, 0, list.width, Fonts.defaultFont.getHeight() + 8);
+            ItemCell cell = new ItemCell(commands.elementAt(i), 0, 0, content.width, Fonts.defaultFont.getHeight() + 8);
             cell.clickAction = new MenuItem2(-1, "", new ConnectAction(this, cell));
             cell.focusBackground = Palette.menuFocus;
-            list.addItem(cell, false);
+            content.addItem(cell, false);
         }
-        list.setLayoutMode(1);
-        list.focus();
+        content.setLayoutMode(1);
+        content.focus();
         leftCommand = new MenuItem2(Strings.get(41), new ClearAction(this));
         rightCommand = DeviceInfo.backCommand;
     }
@@ -30,25 +27,25 @@ public final class MenuScreen extends Screen {
     /** Only the marked entry keeps the centre item; the centre key shows it. */
     public void update() {
         super.update();
-        for (int i = 0; i < list.items.size(); i++) {
-            MenuItem cell = list.getItem(i);
-            if (cell.centerItem != list.centerItem) {
+        for (int i = 0; i < content.items.size(); i++) {
+            MenuItem cell = content.getItem(i);
+            if (cell.centerItem != content.centerItem) {
                 cell.centerItem = null;
             }
         }
-        centerButton = list.centerItem;
+        centerButton = content.centerItem;
     }
 
     /** Select: runs the command of the focused entry. */
     public void invoke(Object o) {
-        list.centerItem = null;
-        if (list.focusedItem != null) {
-            MenuItem2 command = (MenuItem2) ((ItemCell) list.focusedItem).player;
+        content.centerItem = null;
+        if (content.focusedItem != null) {
+            MenuItem2 command = (MenuItem2) ((ItemCell) content.focusedItem).player;
             command.select(new Object[] { command, this });
         }
     }
 
     static ItemContainer getList(MenuScreen screen) {
-        return screen.list;
+        return screen.content;
     }
 }

@@ -42,7 +42,7 @@ public final class MessageHandler implements Protocol {
         return instance;
     }
 
-    public final void reset() {
+    public final void onConnect() {
         GameNet.sendClientInfo();
     }
 
@@ -51,7 +51,7 @@ public final class MessageHandler implements Protocol {
      * connected it reconnects to the default host and port with a QuitAction callback, clearing
      * the connected flag first.
      */
-    public final void refresh() {
+    public final void onConnectionLost() {
         if (SplashScreen.ready == false) return;
         if (GameNet.connected == false) {
             DeviceInfo.hideWaiting();
@@ -252,7 +252,7 @@ public final class MessageHandler implements Protocol {
                     pane.setIndex(0);
                     Divider divider = new Divider();
                     divider.init();
-                    pane.items.addElement(divider);
+                    pane.effects.addElement(divider);
                     CellCache.load(CellCache.prefix, (byte) 3);
                     return;
                 }
@@ -549,7 +549,7 @@ public final class MessageHandler implements Protocol {
                                 String text = packet.input().readUTF();
                                 Bubble bubble = new Bubble(text);
                                 bubble.start();
-                                screen.items.addElement(bubble);
+                                screen.effects.addElement(bubble);
                                 return;
                             }
                             return;
@@ -570,7 +570,7 @@ public final class MessageHandler implements Protocol {
                 case 47: {
                     // Ignored without a pane or while the pane is in state 6, and then kind and
                     // value are not read.
-                    if (Category.pane != null && Category.pane.state != 6) {
+                    if (Category.pane != null && Category.pane.statusKind != 6) {
                         byte kind = packet.input().readByte();
                         int value = packet.input().readInt();
                         Category.pane.setStatus(kind, value);
@@ -610,7 +610,7 @@ public final class MessageHandler implements Protocol {
                         // The deltas are passed in the order A, C, B, not A, B, C.
                         floater.start(x, y, 0, DeviceInfo.board.timeA - oldTimeA, deltaTimeC, DeviceInfo.board.timeB - oldTimeB);
                         Screen current = (Screen) Navigator.getCurrent();
-                        current.items.addElement(floater);
+                        current.effects.addElement(floater);
                     }
                     return;
                 }
@@ -705,7 +705,7 @@ public final class MessageHandler implements Protocol {
                     pane.setIndex(0);
                     Divider divider = new Divider();
                     divider.init();
-                    pane.items.addElement(divider);
+                    pane.effects.addElement(divider);
                     return;
                 }
                 // The times are written straight to the board fields before updateBoard runs.
@@ -1521,7 +1521,7 @@ public final class MessageHandler implements Protocol {
                     // another filter is dropped rather than opening a second shop.
                     if (Navigator.activeScreen instanceof ShopScreen) {
                         ShopScreen shop = (ShopScreen) Navigator.activeScreen;
-                        if (shop.type == filter) {
+                        if (shop.filter == filter) {
                             shop.setItems(items, total);
                         }
                         return;
@@ -1568,7 +1568,7 @@ public final class MessageHandler implements Protocol {
                             break;
                     }
                     Screen current = (Screen) Navigator.getCurrent();
-                    current.items.addElement(floater);
+                    current.effects.addElement(floater);
                     DeviceInfo.showInfo(Strings.get(202), true);
                     return;
                 }
@@ -1688,7 +1688,7 @@ public final class MessageHandler implements Protocol {
                     floater.start(x, y, (oldScore == DeviceInfo.board.score) ? (DeviceInfo.board.rank - oldRank) : 0,
                             DeviceInfo.board.timeA - oldTimeA, deltaTimeC, DeviceInfo.board.timeB - oldTimeB);
                     Screen current = (Screen) Navigator.getCurrent();
-                    current.items.addElement(floater);
+                    current.effects.addElement(floater);
                     if (current instanceof Screen) {
                         current.redraw();
                     } else {
@@ -1701,7 +1701,7 @@ public final class MessageHandler implements Protocol {
                         Screen.addChat(new StringBuffer().append(Strings.get(294)).append(DeviceInfo.board.score).toString());
                         LevelUpEffect effect = new LevelUpEffect();
                         effect.start();
-                        Category.pane.items.addElement(effect);
+                        Category.pane.effects.addElement(effect);
                     }
                 }
                 break;
@@ -1719,7 +1719,7 @@ public final class MessageHandler implements Protocol {
                         long timeA = packet.input().readLong();
                         long timeB = packet.input().readLong();
                         packet.input().readLong();
-                        router.view.update(first, second, third, fourth, fifth, timeA, timeB);
+                        router.view.setStats(first, second, third, fourth, fifth, timeA, timeB);
                     } catch (IOException _e) {
                         return;
                     }

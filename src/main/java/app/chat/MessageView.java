@@ -24,21 +24,21 @@ public class MessageView extends MenuItem {
     /** Wraps the entries into rows: the sender, then its lines, then the note. */
     public void refresh(Vector entries) {
         this.entries = entries;
-        Vector r = new Vector();
-        Vector s = new Vector();
+        Vector newRows = new Vector();
+        Vector newStyles = new Vector();
         int w = width - (margin << 1);
         for (int i = 0; i < entries.size(); i++) {
             Strings line = (Strings) entries.elementAt(i);
-            addRows(r, s, line.sender + ":", CellCache.highlightStyle, w);
+            addRows(newRows, newStyles, line.sender + ":", CellCache.highlightStyle, w);
             for (int j = 0; j < line.lines.length; j++) {
-                addRows(r, s, line.lines[j], CellCache.normalStyle, w);
+                addRows(newRows, newStyles, line.lines[j], CellCache.normalStyle, w);
             }
             if (line.note != null && line.note.length() > 0) {
-                addRows(r, s, line.note, CellCache.warningStyle, w);
+                addRows(newRows, newStyles, line.note, CellCache.warningStyle, w);
             }
         }
-        rows = r;
-        rowStyles = s;
+        rows = newRows;
+        rowStyles = newStyles;
         rowHeight = CellCache.normalStyle.getHeight();
         if (autoScroll) {
             scrollY = Math.max(0, rows.size() * rowHeight - height);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The current screen and the canvas it paints on (statics), and a screen's stack of child widgets
- * (instances, over the screen's screens vector).
+ * (instances, over the screen's widgets vector).
  */
 public final class Navigator {
     public static Graphics graphics;
@@ -35,10 +35,6 @@ public final class Navigator {
     }
 
     public static Screen getCurrent() {
-        return activeScreen;
-    }
-
-    public static Screen current() {
         return activeScreen;
     }
 

@@ -17,23 +17,23 @@ public final class NetSender {
     */
    public static void sendStatus(int id, int index, byte type, byte value) {
       Packet packet;
-      (packet = new Packet(40)).writeByte(21);
+      (packet = new Packet(40)).write(21);
       packet.writeInt(id);
       packet.writeInt(index);
-      packet.writeByte(type);
-      packet.writeByte(value);
+      packet.write(type);
+      packet.write(value);
       GameNet.session.send(packet);
-      packet.close();
+      packet.cleanup();
    }
 
    public static void sendFlag(int id, int index, boolean enabled) {
       Packet packet;
-      (packet = new Packet(40)).writeByte(24);
+      (packet = new Packet(40)).write(24);
       packet.writeInt(id);
       packet.writeInt(index);
-      packet.writeFlag(enabled);
+      packet.write(enabled);
       GameNet.session.send(packet);
-      packet.close();
+      packet.cleanup();
    }
 
    public static void cinitclone() {

@@ -150,7 +150,7 @@ public final class Npc extends Entity implements Callback {
       // image.
       if (this.animated) {
         Resources
-            .font().drawString(Navigator.graphics, this.name,
+            .textFont.drawString(Navigator.graphics, this.name,
                 this.x - x - (this.nameWidth >> 1), this.y
                     - this.height - y - 8, 0);
       }

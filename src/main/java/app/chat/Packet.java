@@ -48,10 +48,6 @@ public final class Packet {
         return out;
     }
 
-    public DataOutputStream openStream() {
-        return out;
-    }
-
     /** The payload written so far. */
     public byte[] toByteArray() {
         return bytes.toByteArray();
@@ -64,10 +60,6 @@ public final class Packet {
         }
     }
 
-    public void writeByte(int v) {
-        write(v);
-    }
-
     public void write(boolean v) {
         try {
             out.writeBoolean(v);
@@ -75,19 +67,11 @@ public final class Packet {
         }
     }
 
-    public void writeFlag(boolean v) {
-        write(v);
-    }
-
     public void write(String s) {
         try {
             out.writeUTF(s == null ? "" : s);
         } catch (IOException e) {
         }
-    }
-
-    public void writeString(String s) {
-        write(s);
     }
 
     public void writeShort(int v) {
@@ -105,19 +89,11 @@ public final class Packet {
     }
 
     /** Ends the packet; nothing more is written to it. */
-    public void close() {
+    public void cleanup() {
         try {
             if (out != null) out.close();
             if (in != null) in.close();
         } catch (IOException e) {
         }
-    }
-
-    public void cleanup() {
-        close();
-    }
-
-    public void release() {
-        close();
     }
 }

@@ -128,7 +128,7 @@ public final class PacketHandler2 implements ResultListener {
                     // Compares against the game room while in a game and the current room
                     // otherwise. A packet for another room is dropped before its member data is
                     // read.
-                    boolean matchRoom = (self2.session.state.inGame)
+                    boolean matchRoom = (self2.session.roomScreen.inGame)
                             ? self2.session.gameRoom.id == roomId
                             : self2.session.currentRoom.id == roomId;
                     if (!matchRoom) {
@@ -191,16 +191,16 @@ public final class PacketHandler2 implements ResultListener {
      * when room data follows.
      */
     private void handleRoomUpdate(Packet pkt) throws IOException {
-        Navigator.current().closePopup();
+        Navigator.getCurrent().closePopup();
         ListEntry rooms = new ListEntry();
         rooms.id = pkt.input().readInt();
         if (rooms.id == -1) {
-            Navigator.current()
+            Navigator.getCurrent()
                     .switchTo(this.session.previousScreen);
             DeviceInfo.notify(Strings.get(316));
             return;
         }
-        Navigator.current().content.clearItems();
+        Navigator.getCurrent().content.clearItems();
         rooms.label = pkt.input().readUTF();
         rooms.score = pkt.input().readInt();
         rooms.level = pkt.input().readInt();

@@ -23,9 +23,9 @@ public class Pane extends Screen {
     public Scroll scrollX = new Scroll();
     public Scroll scrollY = new Scroll();
     /** The status of type 47: kind (6 stops further ones) and value. */
-    public int state;
+    public int statusKind;
     public int statusValue;
-    /** Mode 10's figures (PacketRouter.view.update). */
+    /** Mode 10's figures (PacketRouter.view.setStats). */
     public int[] stats;
     protected Vector objects = new Vector();
     protected SceneObject focus;
@@ -39,7 +39,7 @@ public class Pane extends Screen {
         content = new ItemContainer(0, 0, 0, 0);
         scrollX.max = Math.max(0, width - Navigator.width);
         scrollY.max = Math.max(0, height - viewHeight());
-        scrollX.set(x - (Navigator.width >> 1));
+        scrollX.set(x - Navigator.centerX);
         title = Category.roomName;
         rightCommand = new MenuItem2(1, Strings.get(55), this);
     }
@@ -97,12 +97,12 @@ public class Pane extends Screen {
     }
 
     public final void setStatus(byte kind, int value) {
-        state = kind;
+        statusKind = kind;
         statusValue = value;
     }
 
     /** Mode 10's header figures. */
-    public final void update(int a, int b, int c, int d, int e, long timeA, long timeB) {
+    public final void setStats(int a, int b, int c, int d, int e, long timeA, long timeB) {
         stats = new int[] { a, b, c, d, e, (int) timeA, (int) timeB };
     }
 
@@ -187,7 +187,7 @@ public class Pane extends Screen {
 
     /** The active object nearest the middle of the view. */
     private void focusMiddle() {
-        int cx = scrollX.position + (Navigator.width >> 1);
+        int cx = scrollX.position + Navigator.centerX;
         int cy = scrollY.position + (viewHeight() >> 1);
         SceneObject best = null;
         int bestDistance = Integer.MAX_VALUE;
@@ -224,7 +224,7 @@ public class Pane extends Screen {
             if (o.active) {
                 setFocus(o);
                 o.getBounds(bounds);
-                scrollX.set(bounds[0] + (bounds[2] >> 1) - (Navigator.width >> 1));
+                scrollX.set(bounds[0] + (bounds[2] >> 1) - Navigator.centerX);
                 scrollY.set(bounds[1] + (bounds[3] >> 1) - (viewHeight() >> 1));
                 return;
             }

@@ -32,7 +32,7 @@ public final class ProfileScreen extends Screen implements Callback {
         this.title = "PROFILE";
         this.screenName = "PROFILE";
         this.rightCommand = DeviceInfo.backCommand;
-        this.screens.insertElementAt(new RefreshListener(this), 0);
+        this.widgets.insertElementAt(new RefreshListener(this), 0);
         reload();
     }
 

@@ -1,12 +1,12 @@
 package app.chat;
 
-/** What the socket reader calls: reset after connecting, dispatch per frame, refresh on failure. */
+/** What the socket reader calls: onConnect after connecting, dispatch per frame, onConnectionLost on failure. */
 public interface Protocol {
-    void reset();
+    void onConnect();
 
     void dispatch(Packet packet);
 
-    void refresh();
+    void onConnectionLost();
 
     void shutdown();
 }

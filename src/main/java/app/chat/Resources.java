@@ -13,10 +13,6 @@ public final class Resources {
     public static Image shadow;
     public static Image marker;
 
-    public static Style font() {
-        return textFont;
-    }
-
     /** Makes the spinner, shadow and marker. */
     public static void prepare() {
         Image sheet = Image.createImage(96, 16);

@@ -23,10 +23,10 @@ public class Screen implements Callback {
     public MenuItem2 rightCommand;
     public MenuItem2 centerButton;
     /** Effects drawn over the screen (floaters, bubbles); each is a MenuItem, dropped when hidden. */
-    public Vector items = new Vector();
+    public Vector effects = new Vector();
     /** Child widgets (MenuItems), painted in order; the last one gets the keys. */
-    public Vector screens = new Vector();
-    public Navigator navigator = new Navigator(screens);
+    public Vector widgets = new Vector();
+    public Navigator navigator = new Navigator(widgets);
     /** The body container made by buildLayout. */
     public ItemContainer content;
     public InputBar inputBar;
@@ -47,17 +47,17 @@ public class Screen implements Callback {
 
     /** Makes the body container between the title bar and the softkey bar. */
     public void buildLayout(int width, boolean ignore) {
-        screens.removeElement(content);
+        widgets.removeElement(content);
         content = new ItemContainer(0, Layout.headerHeight, width, Navigator.height - Layout.headerHeight - Layout.bottomHeight);
-        screens.addElement(content);
+        widgets.addElement(content);
     }
 
     public void update() {
-        if (!screens.isEmpty() && !((MenuItem) screens.lastElement()).focused) {
-            ((MenuItem) screens.lastElement()).focus();
+        if (!widgets.isEmpty() && !((MenuItem) widgets.lastElement()).focused) {
+            ((MenuItem) widgets.lastElement()).focus();
         }
-        for (int i = 0; i < screens.size(); i++) {
-            ((MenuItem) screens.elementAt(i)).update();
+        for (int i = 0; i < widgets.size(); i++) {
+            ((MenuItem) widgets.elementAt(i)).update();
         }
     }
 
@@ -72,8 +72,8 @@ public class Screen implements Callback {
             return;
         }
         drawBackground();
-        for (int i = 0; i < screens.size(); i++) {
-            ((MenuItem) screens.elementAt(i)).draw();
+        for (int i = 0; i < widgets.size(); i++) {
+            ((MenuItem) widgets.elementAt(i)).draw();
         }
         if (title != null) {
             Graphics g = Navigator.graphics;
@@ -88,8 +88,8 @@ public class Screen implements Callback {
         for (int i = 0; i < overlays.size(); i++) {
             ((Overlay) overlays.elementAt(i)).draw();
         }
-        for (int i = 0; i < screen.items.size(); i++) {
-            ((MenuItem) screen.items.elementAt(i)).draw();
+        for (int i = 0; i < screen.effects.size(); i++) {
+            ((MenuItem) screen.effects.elementAt(i)).draw();
         }
         if (popup != null) {
             popup.paint();
@@ -126,11 +126,11 @@ public class Screen implements Callback {
 
     /** Runs the ticks of the shared parts and drops finished effects. */
     static void tickOver(Screen screen) {
-        for (int i = screen.items.size() - 1; i >= 0; i--) {
-            MenuItem item = (MenuItem) screen.items.elementAt(i);
+        for (int i = screen.effects.size() - 1; i >= 0; i--) {
+            MenuItem item = (MenuItem) screen.effects.elementAt(i);
             item.update();
             if (!item.visible) {
-                screen.items.removeElementAt(i);
+                screen.effects.removeElementAt(i);
             }
         }
         for (int i = 0; i < overlays.size(); i++) {
@@ -166,7 +166,7 @@ public class Screen implements Callback {
                 return true;
             }
         }
-        if (!screens.isEmpty() && ((MenuItem) screens.lastElement()).handleKey(keyState, keyCode)) {
+        if (!widgets.isEmpty() && ((MenuItem) widgets.lastElement()).handleKey(keyState, keyCode)) {
             return true;
         }
         if (keyState == 0 && keyCode == -5 && centerButton != null) {
@@ -222,8 +222,8 @@ public class Screen implements Callback {
 
     /** Lays out the widgets again. */
     public void redraw() {
-        for (int i = 0; i < screens.size(); i++) {
-            Object w = screens.elementAt(i);
+        for (int i = 0; i < widgets.size(); i++) {
+            Object w = widgets.elementAt(i);
             if (w instanceof ItemContainer) {
                 ((ItemContainer) w).layout();
             }
@@ -258,7 +258,7 @@ public class Screen implements Callback {
         } else if (Navigator.activeScreen != null) {
             Bubble bubble = new Bubble(text);
             bubble.start();
-            Navigator.activeScreen.items.addElement(bubble);
+            Navigator.activeScreen.effects.addElement(bubble);
         }
     }
 

@@ -53,6 +53,6 @@ public final class ScrollList extends ListView
     super.measure();
     lineHeight = Resources.smallFont.getHeight();
     // Must run after text or width changes, because paintContent reads these lines.
-    lines = Resources.smallFont.wrap(text, width);
+    lines = Resources.smallFont.wrapText(text, width);
   }
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The rooms of mode 10 as PacketHandler2 reports them: the room entered, the game room, the room
- * screen (state) and the screen to go back to; the user's gold and experience changes.
+ * screen and the screen to go back to; the user's gold and experience changes.
  */
 public class Session implements Callback {
     /** The session of the running mode. */
@@ -13,7 +13,7 @@ public class Session implements Callback {
     public ListEntry currentRoom;
     public ListEntry gameRoom;
     /** The room screen while one is open. */
-    public GroupScreen state;
+    public GroupScreen roomScreen;
     /** The screen rooms are opened over: the map (Category.createPane). */
     public Screen previousScreen;
 
@@ -38,8 +38,8 @@ public class Session implements Callback {
     public void setRoomId(int roomId) {
         gameRoom = new ListEntry();
         gameRoom.id = roomId;
-        if (state != null) {
-            state.inGame = true;
+        if (roomScreen != null) {
+            roomScreen.inGame = true;
         }
     }
 
@@ -58,34 +58,34 @@ public class Session implements Callback {
     /** Opens the room screen with the room's members. */
     public void enterRoom(ListEntry room, Vector members) {
         currentRoom = room;
-        if (state == null) {
-            if (Navigator.current() != null) {
-                previousScreen = Navigator.current();
+        if (roomScreen == null) {
+            if (Navigator.getCurrent() != null) {
+                previousScreen = Navigator.getCurrent();
             }
-            state = new GroupScreen(this);
+            roomScreen = new GroupScreen(this);
         }
-        state.setRoom(room, members);
-        Navigator.setScreen(state);
+        roomScreen.setRoom(room, members);
+        Navigator.setScreen(roomScreen);
     }
 
     /** New data for the room: refills the open room screen, or opens it. */
     public void showRoom(ListEntry room, Vector members) {
-        if (state == null) {
+        if (roomScreen == null) {
             enterRoom(room, members);
             return;
         }
         currentRoom = room;
-        state.setRoom(room, members);
+        roomScreen.setRoom(room, members);
     }
 
-    /** A member came into the room (isRoomAction 1) or left it (0); name is shown as a notice. */
-    public void onPlayerJoined(byte isRoomAction, long timeLeft, MemberInfo member, String name) {
+    /** A member came into the room (joined 1) or left it (0); name is shown as a notice. */
+    public void onPlayerJoined(byte joined, long timeLeft, MemberInfo member, String name) {
         member.init();
-        state.timeLeft = timeLeft;
-        if (isRoomAction != 0) {
-            state.addMember(member);
+        roomScreen.timeLeft = timeLeft;
+        if (joined != 0) {
+            roomScreen.addMember(member);
         } else {
-            state.removeMember(member.characterId);
+            roomScreen.removeMember(member.characterId);
         }
         if (name.length() > 0) {
             Screen.addChat(name);

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class ShopScreen extends ItemScreen {
     /** The filter (shop tab) this shop shows. */
-    public int type;
+    public int filter;
     private int packetType;
     private int limit;
     private int total;
@@ -23,7 +23,7 @@ public class ShopScreen extends ItemScreen {
     }
 
     public void setFilter(byte filter, byte limit) {
-        this.type = filter;
+        this.filter = filter;
         this.limit = limit;
     }
 
@@ -45,7 +45,7 @@ public class ShopScreen extends ItemScreen {
         this.page = page;
         title = (page + 1) + "/" + pageCount();
         if (open) {
-            Navigator.current().switchTo(this);
+            Navigator.getCurrent().switchTo(this);
         }
     }
 
@@ -64,7 +64,7 @@ public class ShopScreen extends ItemScreen {
             int to = page + (keyCode == -3 ? -1 : 1);
             if (to >= 0 && to < pageCount()) {
                 show(to, false);
-                GameNet.sendByteTriple(packetType, (byte) type, to, limit);
+                GameNet.sendByteTriple(packetType, (byte) filter, to, limit);
             }
             return true;
         }
@@ -92,7 +92,7 @@ public class ShopScreen extends ItemScreen {
             break;
         case 3:
             dismiss();
-            GameNet.sendComplexRequest(packetType, selected.name, selected.id, (byte) type, 1);
+            GameNet.sendComplexRequest(packetType, selected.name, selected.id, (byte) filter, 1);
             break;
         }
     }

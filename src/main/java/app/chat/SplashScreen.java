@@ -40,7 +40,7 @@ public final class SplashScreen extends Screen implements Runnable {
 		ready = false;
 		new Thread(this).start();
 		Resources.prepare();
-		items.removeAllElements();
+		effects.removeAllElements();
 	}
 	
 	public final void update() {

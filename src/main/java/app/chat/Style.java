@@ -79,8 +79,4 @@ public final class Style {
         lines.copyInto(result);
         return result;
     }
-
-    public final String[] wrap(String text, int width) {
-        return wrapText(text, width);
-    }
 }

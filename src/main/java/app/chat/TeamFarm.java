@@ -108,9 +108,9 @@ public class TeamFarm extends Screen {
         }
     }
 
-    /** A round starts: stateId is the round, playerId the member to act first. */
-    public void startRound(int stateId, int playerId) {
-        round = stateId;
+    /** A round starts: playerId is the member to act first. */
+    public void startRound(int round, int playerId) {
+        this.round = round;
         turn = playerId;
         for (int i = 0; i < members.size(); i++) {
             ((ActiveBoard) members.elementAt(i)).ready = false;
@@ -132,7 +132,7 @@ public class TeamFarm extends Screen {
     public void refresh() {
         if (!active) {
             active = true;
-            Navigator.current().switchTo(this);
+            Navigator.getCurrent().switchTo(this);
         }
     }
 

@@ -28,7 +28,7 @@ public final class TextBox extends Alerts {
 			plain = true;
 		width = Navigator.width - (Layout.padding << 1);
 		contentArea.width = width - 2 * padding;
-		lines = Resources.textFont.wrap(paramString, width
+		lines = Resources.textFont.wrapText(paramString, width
 				- (paramInt == 2 ? iconWidth + padding + border : 2 * (padding + border)));
 		// Shift binds looser than +, so this is 2*(padding+border) plus the text height. With
 		// padding 4, border 2, 12 px font and 3 lines that is 12+36=48, which is then raised to

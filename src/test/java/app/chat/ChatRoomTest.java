@@ -36,7 +36,7 @@ public class ChatRoomTest {
     }
 
     static PagedList grid() {
-        Vector v = Navigator.activeScreen.screens;
+        Vector v = Navigator.activeScreen.widgets;
         return Navigator.activeScreen instanceof BoardList && v.lastElement() instanceof PagedList ? (PagedList) v.lastElement() : null;
     }
 

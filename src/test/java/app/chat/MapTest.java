@@ -75,7 +75,7 @@ public class MapTest {
         assertSame(Category.channel, Category.getEntity(DeviceInfo.board.id));
         assertEquals(1, count(pane, Tooltip.class));
         assertEquals(1, count(pane, BubbleItem.class));
-        assertTrue(pane.items.lastElement() instanceof Divider);
+        assertTrue(pane.effects.lastElement() instanceof Divider);
         Npc baker = (Npc) pane.npcs.elementAt(0);
         assertEquals("Baker", baker.name);
         AppHarness.push("96 b:0 b:3 u:map p:9");
@@ -84,7 +84,7 @@ public class MapTest {
 
         AppHarness.push("29 i:100 i:120 i:640 i:480 i:9" + LEVEL_SHOP);
         AppHarness.waitFor("type 29's pane, built", () -> Category.pane != pane && Category.getEntity(8) != null
-                && Category.pane.items.lastElement() instanceof Divider);
+                && Category.pane.effects.lastElement() instanceof Divider);
         assertNull("the old room's places are gone", Category.getEntity(-5));
     }
 
@@ -147,15 +147,15 @@ public class MapTest {
     public void boardStatsFloatAndAScoreChangePostsTheChatLine() throws Exception {
         MapPane pane = map();
         AppHarness.push("50 i:" + DeviceInfo.board.id + " l:15 l:25 l:35");
-        AppHarness.waitFor("the floater", () -> has(pane.items, Floater.class) && DeviceInfo.board.timeC == 35);
+        AppHarness.waitFor("the floater", () -> has(pane.effects, Floater.class) && DeviceInfo.board.timeC == 35);
         AppHarness.push("42 b:22 i:0 i:" + DeviceInfo.board.id + " i:150 i:1 i:2 i:3 b:0 b:0 i:480 l:15 l:25 l:35");
-        AppHarness.waitFor("the level-up", () -> DeviceInfo.board.score == 150 && has(pane.items, LevelUpEffect.class)
-                && has(pane.items, Bubble.class));
+        AppHarness.waitFor("the level-up", () -> DeviceInfo.board.score == 150 && has(pane.effects, LevelUpEffect.class)
+                && has(pane.effects, Bubble.class));
         int rows = DeviceInfo.board.rows;
         AppHarness.push("42 b:22 i:0 i:" + DeviceInfo.board.id + " i:150 i:1 i:2 i:3 b:0 b:0 i:485 l:15 l:25 l:35");
         AppHarness.waitFor("the same score's floater: the rank rose by 5", () -> {
-            for (int i = 0; i < pane.items.size(); i++) {
-                Object o = pane.items.elementAt(i);
+            for (int i = 0; i < pane.effects.size(); i++) {
+                Object o = pane.effects.elementAt(i);
                 if (o instanceof Floater && java.util.Arrays.equals(new String[] { "+5" }, (String[]) field(o, "texts"))) {
                     return true;
                 }

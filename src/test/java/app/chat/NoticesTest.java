@@ -78,11 +78,11 @@ public class NoticesTest {
     public void bubblesAndChatLinesGoOnTheCurrentScreen() throws Exception {
         login("alice");
         final Screen home = Navigator.activeScreen;
-        int before = home.items.size();
+        int before = home.effects.size();
         push("45 b:5 u:A%20bubble");
         push("45 b:1 u:A%20line");
-        waitFor("two bubbles", () -> home.items.size() >= before + 2
-                && home.items.elementAt(before) instanceof Bubble && home.items.elementAt(before + 1) instanceof Bubble);
+        waitFor("two bubbles", () -> home.effects.size() >= before + 2
+                && home.effects.elementAt(before) instanceof Bubble && home.effects.elementAt(before + 1) instanceof Bubble);
     }
 
     @Test

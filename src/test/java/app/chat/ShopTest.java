@@ -79,8 +79,8 @@ public class ShopTest {
         waitDialog(Strings.get(202));
         assertEquals(5, DeviceInfo.board.turn);
         boolean floater = false;
-        for (int i = 0; i < home.items.size(); i++) {
-            floater |= home.items.elementAt(i) instanceof Floater;
+        for (int i = 0; i < home.effects.size(); i++) {
+            floater |= home.effects.elementAt(i) instanceof Floater;
         }
         assertTrue(floater);
         AppHarness.home();
@@ -212,7 +212,7 @@ public class ShopTest {
         AppHarness.push("46 b:1 b:3 b:4 i:1" + rec("Other", 2, 1, 0));
         AppHarness.push("46 b:1 b:2 b:4 i:1" + rec("Second", 3, 1, 0));
         assertSame(shop, shopWith("Second"));
-        assertEquals(2, shop.type);
+        assertEquals(2, shop.filter);
         AppHarness.home();
     }
 
