@@ -12,6 +12,6 @@ public final class AcceptAction implements Callback {
 
     public final void invoke(Object o) {
         screen.dismiss();
-        GameNet.sendFlagRequestFortyFive(id, true);
+        GameNet.answerQuery(id, true);
     }
 }

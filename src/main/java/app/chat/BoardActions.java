@@ -2,7 +2,7 @@ package app.chat;
 
 /**
  * The board requests: the board list (mode 18 start), joining a board (an instance carries the
- * picked board's type and id for GameNet.sendContact), and the table actions of BoardList mode 3.
+ * picked board's type and id for GameNet.joinBoard), and the table actions of BoardList mode 3.
  */
 public final class BoardActions {
     public int type;
@@ -21,12 +21,12 @@ public final class BoardActions {
     /** Joins the picked board; the answer is its page of tables (sub 2). */
     public static void join(Board board) {
         BoardList.selection = board;
-        GameNet.sendContact(new BoardActions(board.kind, board.id), DeviceInfo.board.name, null);
+        GameNet.joinBoard(new BoardActions(board.kind, board.id), DeviceInfo.board.name, null);
     }
 
     /** Joins table (or seat) n of a board with the text given (a password, or ""). */
     public static void boardAction(int boardId, int n, String text) {
-        GameNet.sendIndexedTextNine(boardId, n, text);
+        GameNet.sendTableText(boardId, n, text);
     }
 
     public static void createBoard() {
@@ -36,6 +36,6 @@ public final class BoardActions {
 
     public static void deleteBoard(int boardId) {
         DeviceInfo.showMessage(Strings.get(175));
-        GameNet.sendRequestSeven(boardId);
+        GameNet.requestTables(boardId);
     }
 }

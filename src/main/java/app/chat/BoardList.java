@@ -240,7 +240,7 @@ public final class BoardList
     case 4: 
       DeviceInfo.showMessage(Strings.get(175));
       
-      GameNet.sendRequestSeven(selection.id);
+      GameNet.requestTables(selection.id);
       break;
     
 
@@ -292,7 +292,7 @@ public final class BoardList
           DeviceInfo.pushMenu(Strings.get(375), textOkButton, DeviceInfo.closeCommand, 0);
         } else {
           DeviceInfo.showMessage(Strings.get(232));
-          GameNet.sendIndexedText(selection.id, nc.count, "");
+          GameNet.joinTable(selection.id, nc.count, "");
         }
       }
       break;
@@ -307,7 +307,7 @@ public final class BoardList
       MessageBox mbox = (MessageBox)Screen.dialog;
       DeviceInfo.showMessage(Strings.get(233));
       
-      GameNet.sendIndexedText(selection.id, selectedId, mbox.textView.getText());
+      GameNet.joinTable(selection.id, selectedId, mbox.textView.getText());
       break;
     
 
@@ -330,7 +330,7 @@ public final class BoardList
         break;
       }
       DeviceInfo.showMessage(Strings.get(232));
-      GameNet.sendIndexedText(selection.id, index, sbox.getItemText(1));
+      GameNet.joinTable(selection.id, index, sbox.getItemText(1));
       break;
     
 

@@ -119,11 +119,11 @@ public final class CellCache {
         return (Image) named.get(format + ":" + code);
     }
 
-    /** An item picture: asked for once per id by sendOptional, its answer kept with the sprites by id; null until it arrived. */
+    /** An item picture: asked for once per id by requestItemImage, its answer kept with the sprites by id; null until it arrived. */
     public static Image getImage(int group, int id) {
         Image image = getAvatar(id);
         if (image == null && asked.put(new Integer(id), "") == null) {
-            GameNet.sendOptional(group, id);
+            GameNet.requestItemImage(group, id);
         }
         return image;
     }

@@ -215,7 +215,7 @@ public class ChatManager extends Screen {
         }
         if (keyState == 0 && keyCode == -5) {
             if (!ready) {
-                GameNet.sendTripleRequestNineteen(groupId, tableId, DeviceInfo.board.id);
+                GameNet.sendReady(groupId, tableId, DeviceInfo.board.id);
             } else if (Settings.getInstance().playerTurn) {
                 NetSender.sendStatus(groupId, tableId, (byte) 1, (byte) selected);
             } else if (owner == DeviceInfo.board.id && turns > 0) {
@@ -238,7 +238,7 @@ public class ChatManager extends Screen {
         case 3:
             String text = ((MessageBox) dialog).textView.getText();
             DeviceInfo.clearMenu();
-            GameNet.sendIndexedTextNine(groupId, tableId, text);
+            GameNet.sendTableText(groupId, tableId, text);
             break;
         case 4:
             DeviceInfo.clearMenu();

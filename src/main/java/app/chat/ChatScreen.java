@@ -220,7 +220,7 @@ public final class ChatScreen extends Screen implements Callback {
          case 1:
             // The player menu action does nothing on the current player's own entry.
             if(DeviceInfo.board.id != this.getSelectedPlayer().id) {
-               GameNet.sendNamedValue(this.getSelectedPlayer().id, "");
+               GameNet.addFriend(this.getSelectedPlayer().id, "");
                DeviceInfo.clearMenu();
             }
             break;
@@ -232,7 +232,7 @@ public final class ChatScreen extends Screen implements Callback {
             break;
          case 6:
             DeviceInfo.clearMenu();
-            GameNet.sendRequestSix(this.getSelectedPlayer().id);
+            GameNet.requestProfileCard(this.getSelectedPlayer().id);
             break;
          case 8:
             this.showWhisperMenu();
@@ -299,7 +299,7 @@ public final class ChatScreen extends Screen implements Callback {
             // request.
             instance = null;
             DeviceInfo.showMessage(Strings.get(175));
-            GameNet.sendRequestSeven(BoardList.selection.id);
+            GameNet.requestTables(BoardList.selection.id);
             break;
          case 24:
             instance = null;
@@ -312,7 +312,7 @@ public final class ChatScreen extends Screen implements Callback {
             packet3.writeInt(y4);
             GameNet.session.send(packet3);
             packet3.cleanup();
-            GameNet.sendRequestSeven(BoardList.selection.id);
+            GameNet.requestTables(BoardList.selection.id);
             break;
          case 33:
             // dialog must be the MessageBox opened by case 3, whose prompt item has id 33. Case 34
@@ -397,14 +397,14 @@ public final class ChatScreen extends Screen implements Callback {
             break;
          case 200:
             DeviceInfo.showWaiting();
-            GameNet.sendRequestSix(((ChatEntry)item.tag).userId);
+            GameNet.requestProfileCard(((ChatEntry)item.tag).userId);
             break;
          case 201:
             this.showUserMenu();
             break;
          case 202:
             DeviceInfo.clearMenu();
-            GameNet.sendNamedValue(((ChatEntry)item.tag).userId, "");
+            GameNet.addFriend(((ChatEntry)item.tag).userId, "");
             break;
          case 203:
             DeviceInfo.clearMenu();

@@ -92,7 +92,7 @@ public final class Client implements Callback {
     /** A profile an answer filled, on its info; the own one once its full answer (93/2/2) is in. */
     public static void showProfile(UserProfile profile) {
         if (profile == ChatScreen.profile && profile.name == null) {
-            GameNet.sendStringRequest(DeviceInfo.board.name); // a card lacks name, gender, year, email, website
+            GameNet.requestProfile(DeviceInfo.board.name); // a card lacks name, gender, year, email, website
             return;
         }
         DeviceInfo.hideWaiting();
@@ -184,7 +184,7 @@ public final class Client implements Callback {
             String reply = box.textView.getText();
             box.hide();
             if (reply.length() != 0) {
-                GameNet.sendIdText(((Integer) item.tag).intValue(), reply);
+                GameNet.replyMessage(((Integer) item.tag).intValue(), reply);
             }
             break;
         }

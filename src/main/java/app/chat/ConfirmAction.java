@@ -12,6 +12,6 @@ public final class ConfirmAction implements Callback {
 
     public final void invoke(Object o) {
         box.hide();
-        GameNet.sendFlagRequestSeventeen(id, true);
+        GameNet.answerRequest(id, true);
     }
 }

@@ -12,6 +12,6 @@ public final class DeclineAction implements Callback {
 
     public final void invoke(Object o) {
         screen.dismiss();
-        GameNet.sendFlagRequestFortyFive(id, false);
+        GameNet.answerQuery(id, false);
     }
 }

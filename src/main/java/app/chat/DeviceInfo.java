@@ -278,7 +278,7 @@ public final class DeviceInfo implements Callback {
             break;
         case OPTION:
             clearMenu();
-            GameNet.sendRequestThreeOneTwoTwo(info.data[0], info.data[1]);
+            GameNet.sendChoice(info.data[0], info.data[1]);
             break;
         case SEND: {
             clearMenu();
@@ -292,7 +292,7 @@ public final class DeviceInfo implements Callback {
         }
         case ANSWER:
             clearMenu();
-            GameNet.sendRequestOneTwentyFive(info.data[0], info.data[1]);
+            GameNet.answerDialog(info.data[0], info.data[1]);
             break;
         case EMOTE:
             clearMenu();

@@ -377,7 +377,7 @@ public final class FriendScreen extends Screen implements Callback {
                     DeviceInfo.showWaiting();
                     box.hide();
                     String body = box.getItemText(1).trim();
-                    GameNet.sendTextPair(target, body);
+                    GameNet.addFriendByName(target, body);
                 }
                 break;
             }
@@ -385,12 +385,12 @@ public final class FriendScreen extends Screen implements Callback {
                 this.closePopup();
                 // deleteSelected runs after the server call and removes whatever is selected in
                 // each list at that moment.
-                GameNet.sendFlagRequestSeventeen(groupId, true);
+                GameNet.answerRequest(groupId, true);
                 this.deleteSelected();
                 break;
             case 78:
                 this.closePopup();
-                GameNet.sendFlagRequestSeventeen(groupId, false);
+                GameNet.answerRequest(groupId, false);
                 this.deleteSelected();
                 break;
             case 100: {
@@ -415,7 +415,7 @@ public final class FriendScreen extends Screen implements Callback {
                 int accountId = ((Integer) item.tag)
                         .intValue();
                 this.closePopup();
-                GameNet.sendNamedValue(accountId,
+                GameNet.addFriend(accountId,
                         "Kết bạn với mình nhé");
                 break;
             }
@@ -424,7 +424,7 @@ public final class FriendScreen extends Screen implements Callback {
                 // Unlike id 24, these fields are sent untrimmed and even when empty.
                 String target = box.getItemText(0);
                 String message = box.getItemText(1);
-                GameNet.sendTextPairNineteen(target, message);
+                GameNet.sendMessage(target, message);
                 Screen screen = Navigator.getCurrent();
                 screen.closePopup();
                 break;
@@ -435,7 +435,7 @@ public final class FriendScreen extends Screen implements Callback {
                 String reply = box.textView.getText();
                 // An empty reply sends nothing and leaves replied unset.
                 if (reply.length() != 0) {
-                    GameNet.sendIdText(friend.id, reply);
+                    GameNet.replyMessage(friend.id, reply);
                     friend.replied = true;
                     DeviceInfo.showToast(Strings.get(445),
                             true);

@@ -210,7 +210,7 @@ public final class GameController extends Screen {
             break;
         case 22:
             DeviceInfo.showWaiting();
-            GameNet.sendRequestFortyFour();
+            GameNet.requestMessages();
             break;
         case 21:
             new LogoutAction(this).invoke(null);

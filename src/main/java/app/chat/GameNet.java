@@ -255,7 +255,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendSetting(int i)
+    public static void requestIcon(int i)
     {
         Packet packet = new Packet(96);
         try
@@ -269,7 +269,7 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void sendStringByte(String s, byte b)
+    public static void requestImage(String s, byte b)
     {
         Packet packet = new Packet(96);
         packet.write(0);
@@ -446,7 +446,7 @@ public final class GameNet
         sendPageRequest(j, 0);
     }
 
-    public static void sendStringRequest(String s)
+    public static void requestProfile(String s)
     {
         Packet packet = new Packet(93);
         packet.write(2);
@@ -456,7 +456,7 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void sendRequestSix(int i)
+    public static void requestProfileCard(int i)
     {
         Packet packet = new Packet(93);
         packet.write(2);
@@ -477,7 +477,7 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void sendRoomInfo(UserProfile profile)
+    public static void saveProfile(UserProfile profile)
     {
         Packet packet = new Packet(93);
         packet.write(2);
@@ -508,7 +508,7 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void sendNamedValue(int i, String s)
+    public static void addFriend(int i, String s)
     {
         Packet packet = new Packet(121);
         packet.write(6);
@@ -518,7 +518,7 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void sendTextPair(String s, String s1)
+    public static void addFriendByName(String s, String s1)
     {
         Packet packet = new Packet(121);
         packet.write(9);
@@ -581,7 +581,7 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void sendRequestFourteen()
+    public static void requestFriendList()
     {
         Packet packet = new Packet(121);
         packet.write(14);
@@ -651,7 +651,7 @@ public final class GameNet
         session.send(packet1);
     }
 
-    public static void sendRequestSeven(int i)
+    public static void requestTables(int i)
     {
         Packet packet1 = new Packet(7);
         packet1.writeInt(i);
@@ -659,7 +659,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendIndexedText(int j, int i, String s)
+    public static void joinTable(int j, int i, String s)
     {
         Packet packet1 = new Packet(40);
         packet1.write(8);
@@ -702,7 +702,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendTripleRequestNineteen(int j, int i, int k)
+    public static void sendReady(int j, int i, int k)
     {
         Packet packet1 = new Packet(40, true);
         packet1.write(19);
@@ -734,7 +734,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendIndexedTextNine(int j, int i, String s)
+    public static void sendTableText(int j, int i, String s)
     {
         Packet packet1 = new Packet(40);
         packet1.write(9);
@@ -753,7 +753,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendIdText(int j, String s)
+    public static void replyMessage(int j, String s)
     {
         Packet packet1 = new Packet(20);
         packet1.writeInt(j);
@@ -762,7 +762,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendTextPairNineteen(String s, String s1)
+    public static void sendMessage(String s, String s1)
     {
         Packet packet1 = new Packet(19);
         packet1.write(s);
@@ -786,12 +786,12 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendRequestFortyFour()
+    public static void requestMessages()
     {
         sendEmpty(44);
     }
 
-    public static void sendContact(BoardActions menuitem, String s, String s1)
+    public static void joinBoard(BoardActions menuitem, String s, String s1)
     {
         Packet packet1 = new Packet(71, true);
         packet1.write(menuitem.type);
@@ -833,7 +833,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendByteTriple(int j, byte packet, int i, int k)
+    public static void requestShopPage(int j, byte packet, int i, int k)
     {
         Packet packet1 = new Packet(j);
         packet1.write(1);
@@ -869,7 +869,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendOptional(int j, int i)
+    public static void requestItemImage(int j, int i)
     {
         Packet packet1 = new Packet(96);
         try
@@ -891,7 +891,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendComplexRequest(int j, String s, int i, byte packet, int k)
+    public static void buyItem(int j, String s, int i, byte packet, int k)
     {
         Packet packet1 = new Packet(j);
         try
@@ -999,7 +999,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendRequestOneTwentyTwo(int j)
+    public static void sendTalk(int j)
     {
         Packet packet1 = new Packet(122);
         packet1.write(2);
@@ -1017,7 +1017,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    static void sendFlagRequestSeventeen(int j, boolean flag)
+    static void answerRequest(int j, boolean flag)
     {
         Packet packet1 = new Packet(121);
         packet1.write(17);
@@ -1036,7 +1036,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendRequestNinetySix(int j)
+    public static void requestSlotImage(int j)
     {
         Packet packet1 = new Packet(96);
         packet1.write(12);
@@ -1046,7 +1046,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    static void sendFlagRequestFortyFive(int j, boolean flag)
+    static void answerQuery(int j, boolean flag)
     {
         Packet packet1 = new Packet(45);
         packet1.write(4);
@@ -1082,7 +1082,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendRequestSixtyFour()
+    public static void sendLogout()
     {
         sendEmpty(64);
     }
@@ -1097,7 +1097,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendRequestFiveOneTwentyTwo(int j, int i)
+    public static void sendOption(int j, int i)
     {
         Packet packet1 = new Packet(122);
         packet1.write(5);
@@ -1107,7 +1107,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendRequestThreeOneTwoTwo(int j, int i)
+    public static void sendChoice(int j, int i)
     {
         Packet packet1 = new Packet(122);
         packet1.write(3);
@@ -1117,7 +1117,7 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendRequestOneTwentyFive(int j, int i)
+    public static void answerDialog(int j, int i)
     {
         Packet packet1 = new Packet(125);
         packet1.write(1);

@@ -10,7 +10,7 @@ public final class LogoutAction implements Callback
   {
     // Shows progress, sends the request, then drops the connection back to the login screen.
     DeviceInfo.setBusy(Strings.get(552), true);
-    GameNet.sendRequestSixtyFour();
+    GameNet.sendLogout();
     GameNet.logout();
   }
 }

@@ -1428,7 +1428,7 @@ public final class MessageHandler implements Protocol {
                     }
                     // Runs after either branch, and also when the id matches no known channel.
                     CellCache.setOwner(ChatScreen.profile.rank);
-                    GameNet.sendSetting(ChatScreen.profile.rank);
+                    GameNet.requestIcon(ChatScreen.profile.rank);
                     break;
                 }
                 case 4: {

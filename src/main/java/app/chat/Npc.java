@@ -203,7 +203,7 @@ public final class Npc extends Entity implements Callback {
     // ids from 100 up belong to the menu built in showMenu
     if ((item = (MenuItem2) ((Object[]) data)[0]).id >= 100) {
       this.actionButton.show(true);
-      GameNet.sendRequestFiveOneTwentyTwo(this.id, item.id - 100);
+      GameNet.sendOption(this.id, item.id - 100);
       return;
     }
     switch (item.id) {
@@ -218,7 +218,7 @@ public final class Npc extends Entity implements Callback {
       break;
     case 0:
       this.actionButton.show(true);
-      GameNet.sendRequestOneTwentyTwo(this.id);
+      GameNet.sendTalk(this.id);
       break;
     }
   }

@@ -51,7 +51,7 @@ public final class Option extends Overlay {
         }
         if (keyCode == -5 || keyCode == -6) {
             hide();
-            GameNet.sendRequestFiveOneTwentyTwo(optionId, selected);
+            GameNet.sendOption(optionId, selected);
             return true;
         }
         if (keyCode == -7) {

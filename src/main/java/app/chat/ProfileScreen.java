@@ -96,9 +96,9 @@ public final class ProfileScreen extends Screen implements Callback {
         MenuItem2 item = (MenuItem2) ((Object[]) o)[0];
         UserProfile p = profile;
         if (item.id == 1) {
-            GameNet.sendNamedValue(p.userId, "");
+            GameNet.addFriend(p.userId, "");
         } else if (item.id == 2) {
-            // the own profile's edit form; OK (3) sends it with GameNet.sendRoomInfo
+            // the own profile's edit form; OK (3) sends it with GameNet.saveProfile
             MessageBox box = new MessageBox(Strings.get(220), new String[] { "Signature:", "Phone:", "Email:", "Website:" },
                     new int[] { 0, 0, 0, 0 }, new MenuItem2(3, Strings.get(337), this), DeviceInfo.closeCommand);
             String[] values = { p.signature, p.phone, p.email, p.website };
@@ -114,7 +114,7 @@ public final class ProfileScreen extends Screen implements Callback {
             p.website = box.getItemText(3);
             box.hide();
             DeviceInfo.showWaiting();
-            GameNet.sendRoomInfo(p);
+            GameNet.saveProfile(p);
             reload();
         } else {
             super.invoke(o);

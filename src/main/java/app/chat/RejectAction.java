@@ -12,6 +12,6 @@ public final class RejectAction implements Callback {
 
     public final void invoke(Object o) {
         box.hide();
-        GameNet.sendFlagRequestSeventeen(id, false);
+        GameNet.answerRequest(id, false);
     }
 }

@@ -64,7 +64,7 @@ public class ShopScreen extends ItemScreen {
             int to = page + (keyCode == -3 ? -1 : 1);
             if (to >= 0 && to < pageCount()) {
                 show(to, false);
-                GameNet.sendByteTriple(packetType, (byte) filter, to, limit);
+                GameNet.requestShopPage(packetType, (byte) filter, to, limit);
             }
             return true;
         }
@@ -92,7 +92,7 @@ public class ShopScreen extends ItemScreen {
             break;
         case 3:
             dismiss();
-            GameNet.sendComplexRequest(packetType, selected.name, selected.id, (byte) filter, 1);
+            GameNet.buyItem(packetType, selected.name, selected.id, (byte) filter, 1);
             break;
         }
     }

@@ -223,7 +223,7 @@ public class TeamFarm extends Screen {
             // ready, once until the server answers
             if (PendingQueue.pendingItems.isEmpty()) {
                 PendingQueue.pendingItems.addElement(new Integer(teamId));
-                GameNet.sendTripleRequestNineteen(teamId, farmId, DeviceInfo.board.id);
+                GameNet.sendReady(teamId, farmId, DeviceInfo.board.id);
             }
             return true;
         }
@@ -243,7 +243,7 @@ public class TeamFarm extends Screen {
         case 3:
             String text = ((MessageBox) dialog).textView.getText();
             DeviceInfo.clearMenu();
-            GameNet.sendIndexedTextNine(teamId, farmId, text);
+            GameNet.sendTableText(teamId, farmId, text);
             break;
         }
     }

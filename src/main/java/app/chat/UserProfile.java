@@ -1,6 +1,6 @@
 package app.chat;
 
-/** A user's profile (type 93 kind 2): sent back as edited by GameNet.sendRoomInfo. */
+/** A user's profile (type 93 kind 2): sent back as edited by GameNet.saveProfile. */
 public final class UserProfile {
     public int userId;
     public String name;
