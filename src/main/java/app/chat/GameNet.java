@@ -135,39 +135,38 @@ public final class GameNet
         session.send(packet1);
     }
 
-    public static void fetchText(String s, Callback callback1, Callback callback2)
+    public static void fetchText(String url, Callback onText, Callback onFail)
     {
         HttpConnection httpconnection = null;
         InputStream inputstream = null;
         try
         {
-            httpconnection = (HttpConnection)Connector.open(s);
+            httpconnection = (HttpConnection)Connector.open(url);
             httpconnection.setRequestMethod("GET");
             httpconnection.setRequestProperty("Content-Type", "//text plain");
             httpconnection.setRequestProperty("Connection", "close");
-            if(httpconnection.getResponseCode() == 200)
+            if(httpconnection.getResponseCode() == HttpConnection.HTTP_OK)
             {
                 inputstream = httpconnection.openInputStream();
-                // -1 when no length is given (a chunked answer): the body is read to its end
-                long l = httpconnection.getLength();
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-                byte abyte0[] = new byte[1024];
-                long remaining = l;
+                byte buffer[] = new byte[1024];
+                // -1 when no length is given (a chunked answer): the body is read to its end
+                long remaining = httpconnection.getLength();
                 while(remaining != 0L)
                 {
-                    int chunk = remaining > 0L && remaining < (long)abyte0.length ? (int)remaining : abyte0.length;
-                    int n = inputstream.read(abyte0, 0, chunk);
+                    int chunk = remaining > 0L && remaining < buffer.length ? (int)remaining : buffer.length;
+                    int n = inputstream.read(buffer, 0, chunk);
                     if(n == -1)
                     {
                         break;
                     }
-                    bytearrayoutputstream.write(abyte0, 0, n);
+                    bytearrayoutputstream.write(buffer, 0, n);
                     remaining -= n;
                 }
-                String s1 = new String(bytearrayoutputstream.toByteArray(), "UTF-8");
-                if(callback1 != null)
+                String text = new String(bytearrayoutputstream.toByteArray(), "UTF-8");
+                if(onText != null)
                 {
-                    callback1.invoke(s1);
+                    onText.invoke(text);
                     return;
                 }
             }
@@ -190,7 +189,7 @@ public final class GameNet
             }
             catch(IOException ioexception1) { }
         }
-        callback2.invoke(null);
+        onFail.invoke(null);
     }
 
     public static void sendRequestId(int i)
@@ -255,26 +254,26 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void requestIcon(int i)
+    public static void requestIcon(int iconId)
     {
         Packet packet = new Packet(96);
         try
         {
             packet.write(12);
             packet.write(4);
-            packet.writeInt(i);
+            packet.writeInt(iconId);
         }
         catch(Exception exception) { }
         session.send(packet);
         packet.cleanup();
     }
 
-    public static void requestImage(String s, byte b)
+    public static void requestImage(String code, byte format)
     {
         Packet packet = new Packet(96);
         packet.write(0);
-        packet.write(b);
-        packet.write(s);
+        packet.write(format);
+        packet.write(code);
         session.send(packet);
         packet.cleanup();
     }
@@ -446,22 +445,22 @@ public final class GameNet
         sendPageRequest(j, 0);
     }
 
-    public static void requestProfile(String s)
+    public static void requestProfile(String name)
     {
         Packet packet = new Packet(93);
         packet.write(2);
         packet.write(2);
-        packet.write(s);
+        packet.write(name);
         session.send(packet);
         packet.cleanup();
     }
 
-    public static void requestProfileCard(int i)
+    public static void requestProfileCard(int userId)
     {
         Packet packet = new Packet(93);
         packet.write(2);
         packet.write(6);
-        packet.writeInt(i);
+        packet.writeInt(userId);
         session.send(packet);
         packet.cleanup();
     }
@@ -508,22 +507,22 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void addFriend(int i, String s)
+    public static void addFriend(int userId, String text)
     {
         Packet packet = new Packet(121);
         packet.write(6);
-        packet.writeInt(i);
-        packet.write(s);
+        packet.writeInt(userId);
+        packet.write(text);
         session.send(packet);
         packet.cleanup();
     }
 
-    public static void addFriendByName(String s, String s1)
+    public static void addFriendByName(String name, String text)
     {
         Packet packet = new Packet(121);
         packet.write(9);
-        packet.write(s);
-        packet.write(s1);
+        packet.write(name);
+        packet.write(text);
         session.send(packet);
         packet.cleanup();
     }
@@ -598,20 +597,20 @@ public final class GameNet
         packet.cleanup();
     }
 
-    public static void sendIdList(int i, int j, byte packet, int ai[])
+    public static void sendIdList(int userId, int id, byte action, int values[])
     {
         if(session == null)
         {
             return;
         }
         Packet packet1 = new Packet(27);
-        packet1.writeInt(j);
-        packet1.write(packet);
-        packet1.writeInt(i);
-        packet1.writeInt(ai.length);
-        for(int k = 0; k < ai.length; k++)
+        packet1.writeInt(id);
+        packet1.write(action);
+        packet1.writeInt(userId);
+        packet1.writeInt(values.length);
+        for(int k = 0; k < values.length; k++)
         {
-            packet1.writeInt(ai[k]);
+            packet1.writeInt(values[k]);
         }
 
         if(session != null)
@@ -651,21 +650,21 @@ public final class GameNet
         session.send(packet1);
     }
 
-    public static void requestTables(int i)
+    public static void requestTables(int boardId)
     {
         Packet packet1 = new Packet(7);
-        packet1.writeInt(i);
+        packet1.writeInt(boardId);
         session.send(packet1);
         packet1.cleanup();
     }
 
-    public static void joinTable(int j, int i, String s)
+    public static void joinTable(int boardId, int table, String text)
     {
         Packet packet1 = new Packet(40);
         packet1.write(8);
-        packet1.writeInt(j);
-        packet1.writeInt(i);
-        packet1.write(s);
+        packet1.writeInt(boardId);
+        packet1.writeInt(table);
+        packet1.write(text);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -702,13 +701,13 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendReady(int j, int i, int k)
+    public static void sendReady(int groupId, int tableId, int userId)
     {
         Packet packet1 = new Packet(40, true);
         packet1.write(19);
-        packet1.writeInt(j);
-        packet1.writeInt(i);
-        packet1.writeInt(k);
+        packet1.writeInt(groupId);
+        packet1.writeInt(tableId);
+        packet1.writeInt(userId);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -734,13 +733,13 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendTableText(int j, int i, String s)
+    public static void sendTableText(int groupId, int tableId, String text)
     {
         Packet packet1 = new Packet(40);
         packet1.write(9);
-        packet1.writeInt(j);
-        packet1.writeInt(i);
-        packet1.write(s);
+        packet1.writeInt(groupId);
+        packet1.writeInt(tableId);
+        packet1.write(text);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -753,20 +752,20 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void replyMessage(int j, String s)
+    public static void replyMessage(int id, String text)
     {
         Packet packet1 = new Packet(20);
-        packet1.writeInt(j);
-        packet1.write(s);
+        packet1.writeInt(id);
+        packet1.write(text);
         session.send(packet1);
         packet1.cleanup();
     }
 
-    public static void sendMessage(String s, String s1)
+    public static void sendMessage(String to, String text)
     {
         Packet packet1 = new Packet(19);
-        packet1.write(s);
-        packet1.write(s1);
+        packet1.write(to);
+        packet1.write(text);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -791,12 +790,12 @@ public final class GameNet
         sendEmpty(44);
     }
 
-    public static void joinBoard(BoardActions menuitem, String s, String s1)
+    public static void joinBoard(BoardActions board, String name, String s1)
     {
         Packet packet1 = new Packet(71, true);
-        packet1.write(menuitem.type);
-        packet1.write(menuitem.id);
-        packet1.write(s);
+        packet1.write(board.type);
+        packet1.write(board.id);
+        packet1.write(name);
         if(s1 != null)
         {
             packet1.write(s1);
@@ -833,13 +832,13 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void requestShopPage(int j, byte packet, int i, int k)
+    public static void requestShopPage(int type, byte filter, int page, int limit)
     {
-        Packet packet1 = new Packet(j);
+        Packet packet1 = new Packet(type);
         packet1.write(1);
-        packet1.write(packet);
-        packet1.write(i);
-        packet1.write(k);
+        packet1.write(filter);
+        packet1.write(page);
+        packet1.write(limit);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -869,21 +868,21 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void requestItemImage(int j, int i)
+    public static void requestItemImage(int group, int imageId)
     {
         Packet packet1 = new Packet(96);
         try
         {
-            if(j == 53 || j == 54)
+            if(group == 53 || group == 54)
             {
                 packet1.write(0);
                 packet1.write(4);
-                packet1.write(String.valueOf(i));
+                packet1.write(String.valueOf(imageId));
             } else
             {
                 packet1.write(16);
                 packet1.write(1);
-                packet1.writeInt(i);
+                packet1.writeInt(imageId);
             }
         }
         catch(Exception exception) { }
@@ -891,17 +890,17 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void buyItem(int j, String s, int i, byte packet, int k)
+    public static void buyItem(int type, String name, int id, byte filter, int count)
     {
-        Packet packet1 = new Packet(j);
+        Packet packet1 = new Packet(type);
         try
         {
             packet1.write(4);
-            packet1.write(packet);
+            packet1.write(filter);
             packet1.write(1);
-            packet1.write(s);
-            packet1.writeInt(i);
-            packet1.writeInt(k);
+            packet1.write(name);
+            packet1.writeInt(id);
+            packet1.writeInt(count);
         }
         catch(Exception exception) { }
         session.send(packet1);
@@ -957,8 +956,8 @@ public final class GameNet
         {
             while(s.indexOf(";") != -1)
             {
-                String s1 = s.substring(0, s.indexOf(";"));
-                serverList.addElement(parseServerEntry(s1));
+                String entry = s.substring(0, s.indexOf(";"));
+                serverList.addElement(parseServerEntry(entry));
                 s = s.substring(s.indexOf(";") + 1);
                 if(s.indexOf(";") == -1 && s.length() > 0)
                 {
@@ -971,12 +970,12 @@ public final class GameNet
     // Entry format: name|host:port
     private static ChatMessage parseServerEntry(String s)
     {
-        String s1 = s.substring(0, s.indexOf("|"));
+        String name = s.substring(0, s.indexOf("|"));
         s = s.substring(s.indexOf("|") + 1);
-        String s2 = s.substring(0, s.indexOf(":"));
+        String host = s.substring(0, s.indexOf(":"));
         s = s.substring(s.indexOf(":") + 1);
-        int i = Integer.parseInt(s.trim());
-        return new ChatMessage(s1, s2, i, 0, 0);
+        int port = Integer.parseInt(s.trim());
+        return new ChatMessage(name, host, port, 0, 0);
     }
 
     public static void sendRequestFortySix(int j, int i)
@@ -999,11 +998,11 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendTalk(int j)
+    public static void sendTalk(int npcId)
     {
         Packet packet1 = new Packet(122);
         packet1.write(2);
-        packet1.writeInt(j);
+        packet1.writeInt(npcId);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -1017,12 +1016,12 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    static void answerRequest(int j, boolean flag)
+    static void answerRequest(int id, boolean accept)
     {
         Packet packet1 = new Packet(121);
         packet1.write(17);
-        packet1.writeInt(j);
-        packet1.write(flag);
+        packet1.writeInt(id);
+        packet1.write(accept);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -1036,22 +1035,22 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void requestSlotImage(int j)
+    public static void requestSlotImage(int slotId)
     {
         Packet packet1 = new Packet(96);
         packet1.write(12);
         packet1.write(7);
-        packet1.writeInt(j);
+        packet1.writeInt(slotId);
         session.send(packet1);
         packet1.cleanup();
     }
 
-    static void answerQuery(int j, boolean flag)
+    static void answerQuery(int id, boolean accept)
     {
         Packet packet1 = new Packet(45);
         packet1.write(4);
-        packet1.writeInt(j);
-        packet1.write(flag);
+        packet1.writeInt(id);
+        packet1.write(accept);
         session.send(packet1);
         packet1.cleanup();
     }
@@ -1097,32 +1096,32 @@ public final class GameNet
         packet1.cleanup();
     }
 
-    public static void sendOption(int j, int i)
+    public static void sendOption(int id, int index)
     {
         Packet packet1 = new Packet(122);
         packet1.write(5);
-        packet1.writeInt(j);
-        packet1.writeInt(i);
+        packet1.writeInt(id);
+        packet1.writeInt(index);
         session.send(packet1);
         packet1.cleanup();
     }
 
-    public static void sendChoice(int j, int i)
+    public static void sendChoice(int id, int choiceId)
     {
         Packet packet1 = new Packet(122);
         packet1.write(3);
-        packet1.writeInt(j);
-        packet1.writeInt(i);
+        packet1.writeInt(id);
+        packet1.writeInt(choiceId);
         session.send(packet1);
         packet1.cleanup();
     }
 
-    public static void answerDialog(int j, int i)
+    public static void answerDialog(int id, int answer)
     {
         Packet packet1 = new Packet(125);
         packet1.write(1);
-        packet1.writeInt(j);
-        packet1.write(i);
+        packet1.writeInt(id);
+        packet1.write(answer);
         session.send(packet1);
         packet1.cleanup();
     }
