@@ -143,7 +143,7 @@ public final class GameNet
         {
             httpconnection = (HttpConnection)Connector.open(url);
             httpconnection.setRequestMethod("GET");
-            httpconnection.setRequestProperty("Content-Type", "//text plain");
+            httpconnection.setRequestProperty("Content-Type", "text/plain");
             httpconnection.setRequestProperty("Connection", "close");
             if(httpconnection.getResponseCode() == HttpConnection.HTTP_OK)
             {
