@@ -422,7 +422,7 @@ public class StandInServer {
             send(93, w);
         }
 
-        // ---- shops: types 46, 53, 55 (MessageHandler.handleMap)
+        // ---- shops: types 46, 53, 55 (MessageHandler.handleShop)
         void shop(int type, int sub, DataInputStream r) throws IOException {
             if (sub == 1) { // list: filter, page, limit -> 1, filter, limit, total, items
                 int filter = r.readByte(), page = r.readByte();

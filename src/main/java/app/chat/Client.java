@@ -148,7 +148,7 @@ public final class Client implements Callback {
     }
 
     /** A titled notice from the server (type 73). */
-    public final void sendChat(byte kind, String title, String text) {
+    public final void showPrompt(byte kind, String title, String text) {
         DeviceInfo.prompt(title, text);
     }
 

@@ -21,7 +21,7 @@ public final class MessageHandler implements Protocol {
     private static MessageHandler instance;
 
     /**
-     * State 10 enables the PacketRouter paths in handleMove and handleImage. Both cinitclone and
+     * State 10 enables the PacketRouter paths in handleStats and handleImage. Both cinitclone and
      * clears reset it to 0.
      */
     public static int state;
@@ -47,7 +47,7 @@ public final class MessageHandler implements Protocol {
     }
 
     /**
-     * Does nothing until the splash screen is ready. When not connected it sends the login. When
+     * Does nothing until the splash screen is ready. When not connected it offers to reconnect. When
      * connected it reconnects to the default host and port with a QuitAction callback, clearing
      * the connected flag first.
      */
@@ -91,7 +91,7 @@ public final class MessageHandler implements Protocol {
     public final void dispatch(Packet packet) {
         try {
             switch (packet.type) {
-                // A result of 1 closes the connection. Any other value sends the login again.
+                // A result of 1 runs the pending callback. Any other value offers to reconnect.
                 case -36: {
                     byte result = packet.input().readByte();
                     if (result == 1) {
@@ -151,7 +151,7 @@ public final class MessageHandler implements Protocol {
                     return;
                 }
                 case 10:
-                    ((Screen) Navigator.activeScreen).redraw();
+                    Navigator.activeScreen.redraw();
                     DeviceInfo.warn(packet.input().readUTF());
                     GameController.busy = false;
                     return;
@@ -201,7 +201,7 @@ public final class MessageHandler implements Protocol {
                         break;
                     }
                     if (kind == 1) {
-                        ((Screen) Navigator.getCurrent()).clear();
+                        Navigator.getCurrent().clear();
                         DeviceInfo.notify(Strings.get(491));
                         break;
                     }
@@ -494,7 +494,7 @@ public final class MessageHandler implements Protocol {
                             CellCache.prefix = packet.input().readUTF();
                             return;
                         case 22:
-                            handleMove(packet);
+                            handleStats(packet);
                             return;
                         default:
                             return;
@@ -527,15 +527,15 @@ public final class MessageHandler implements Protocol {
                             Screen.addChat(packet.input().readUTF());
                             return;
                         case 2: {
-                            String address = packet.input().readUTF();
                             String text = packet.input().readUTF();
-                            actions.openUrl(address, text);
+                            String url = packet.input().readUTF();
+                            actions.openUrl(text, url);
                             return;
                         }
                         case 4: {
                             int id = packet.input().readInt();
                             String query = packet.input().readUTF();
-                            Screen screen = (Screen) Navigator.getCurrent();
+                            Screen screen = Navigator.getCurrent();
                             TextBox dlg = new TextBox(query, new MenuItem2(Strings.get(580), new AcceptAction(this, id, screen)), null,
                                     new MenuItem2(Strings.get(300), new DeclineAction(this, id, screen)), 0);
                             dlg.show(false);
@@ -544,7 +544,7 @@ public final class MessageHandler implements Protocol {
                         // The text is read only when a screen exists; otherwise the rest of the
                         // packet is left unread.
                         case 5: {
-                            Screen screen = (Screen) Navigator.getCurrent();
+                            Screen screen = Navigator.getCurrent();
                             if (screen != null) {
                                 String text = packet.input().readUTF();
                                 Bubble bubble = new Bubble(text);
@@ -565,7 +565,7 @@ public final class MessageHandler implements Protocol {
                 case 46:
                 case 53:
                 case 55:
-                    handleMap(packet.type, packet);
+                    handleShop(packet.type, packet);
                     return;
                 case 47: {
                     // Ignored without a pane or while the pane is in state 6, and then kind and
@@ -609,14 +609,14 @@ public final class MessageHandler implements Protocol {
                         long deltaTimeC = (oldTimeC == -1L) ? 0L : (DeviceInfo.board.timeC - oldTimeC);
                         // The deltas are passed in the order A, C, B, not A, B, C.
                         floater.start(x, y, 0, DeviceInfo.board.timeA - oldTimeA, deltaTimeC, DeviceInfo.board.timeB - oldTimeB);
-                        Screen current = (Screen) Navigator.getCurrent();
+                        Screen current = Navigator.getCurrent();
                         current.effects.addElement(floater);
                     }
                     return;
                 }
                 case 51: {
                     byte flag = packet.input().readByte();
-                    int auth = packet.input().readInt();
+                    int actorId = packet.input().readInt();
                     int target = packet.input().readInt();
                     int[] offering = new int[4];
                     String[] icons = new String[1];
@@ -636,11 +636,11 @@ public final class MessageHandler implements Protocol {
                     if (Category.pane != null) {
                         // A target of -1, or a target equal to the acting id, updates the NPC in
                         // place. Any other target moves it.
-                        if (target != -1 && auth != target) {
-                            Category.pane.moveNpc(auth, target, flag, offering, icons);
+                        if (target != -1 && actorId != target) {
+                            Category.pane.moveNpc(actorId, target, flag, offering, icons);
                             return;
                         }
-                        Category.pane.updateNpc(auth, flag, offering);
+                        Category.pane.updateNpc(actorId, flag, offering);
                         return;
                     }
                     return;
@@ -737,7 +737,7 @@ public final class MessageHandler implements Protocol {
                 }
                 // The byte after the clear is ignored; the message text follows it.
                 case 71:
-                    ((Screen) Navigator.getCurrent()).clear();
+                    Navigator.getCurrent().clear();
                     packet.input().readByte();
                     DeviceInfo.notify(packet.input().readUTF());
                     return;
@@ -756,7 +756,7 @@ public final class MessageHandler implements Protocol {
                     return;
                 }
                 case 73:
-                    ServerActions.sendChat(packet.input().readByte(), packet.input().readUTF(), packet.input().readUTF());
+                    ServerActions.showPrompt(packet.input().readByte(), packet.input().readUTF(), packet.input().readUTF());
                     return;
                 case 76:
                     ServerActions.restart();
@@ -859,7 +859,7 @@ public final class MessageHandler implements Protocol {
                                     }
                                     // On the HOME screen the string becomes the motd; on any other
                                     // screen it becomes the profile's city.
-                                    if (((Screen) Navigator.getCurrent()).screenName.equals("HOME")) {
+                                    if (Navigator.getCurrent().screenName.equals("HOME")) {
                                         Category.motd = packet.input().readUTF();
                                     } else {
                                         UserProfile profile = ChatScreen.profile;
@@ -912,7 +912,6 @@ public final class MessageHandler implements Protocol {
                                 case 2: {
                                     byte result = packet.input().readByte();
                                     if (result == 1) {
-                                        new Vector();
                                         while (packet.input().available() > 0) {
                                             packet.input().readInt();
                                             packet.input().readUTF();
@@ -990,7 +989,7 @@ public final class MessageHandler implements Protocol {
                                     if (packet.input().readByte() == -1) {
                                         String query = packet.input().readUTF();
                                         if (!"".equals(query)) {
-                                            ((Screen) Navigator.getCurrent()).redraw();
+                                            Navigator.getCurrent().redraw();
                                             DeviceInfo.notify(query);
                                             return;
                                         }
@@ -1281,13 +1280,13 @@ public final class MessageHandler implements Protocol {
                             Npc actor;
                             if (id < 0 && (actor = (Npc) Category.getEntity(id)) != null) {
                                 int count = readCount(packet);
-                                int[] icons = new int[count];
+                                int[] ids = new int[count];
                                 String[] menu = new String[count];
                                 for (int i = 0; i < count; i++) {
-                                    icons[i] = packet.input().readInt();
+                                    ids[i] = packet.input().readInt();
                                     menu[i] = packet.input().readUTF();
                                 }
-                                actor.showMenu(menu, icons);
+                                actor.showMenu(menu, ids);
                                 return;
                             }
                             return;
@@ -1344,7 +1343,6 @@ public final class MessageHandler implements Protocol {
                     }
                     if (packet.type == 40) {
                         packet.input().readByte();
-                        getInstance();
                         showStats(packet);
                     }
                     return;
@@ -1383,9 +1381,9 @@ public final class MessageHandler implements Protocol {
                         items.addElement(item);
                     }
 
-                    boolean switchPage = false;
+                    boolean emptyMap = false;
                     if (Navigator.activeScreen instanceof MapPane && ((MapPane) Navigator.activeScreen).npcs.isEmpty()) {
-                        switchPage = true;
+                        emptyMap = true;
                     }
 
                     ItemList list = new ItemList();
@@ -1394,7 +1392,7 @@ public final class MessageHandler implements Protocol {
                     list.show(0, true);
                     // The empty-list notice appears only for kind 6, and only when the list opened
                     // over a map pane with no NPCs.
-                    if (switchPage && kind == 6 && list.entries.isEmpty()) {
+                    if (emptyMap && kind == 6 && list.entries.isEmpty()) {
                         DeviceInfo.notify(Strings.get(126));
                     }
                     break;
@@ -1457,7 +1455,7 @@ public final class MessageHandler implements Protocol {
                         npc.facing = packet.input().readByte();
                         npc.speed = packet.input().readInt();
                         npc.state = packet.input().readByte();
-                        ItemList.setOwner((Screen) null);
+                        ItemList.setOwner(null);
                         if (((MapPane) Navigator.activeScreen).findNpc(npc.key) == -1) {
                             ((MapPane) Navigator.activeScreen).addNpc(npc);
                         }
@@ -1475,7 +1473,7 @@ public final class MessageHandler implements Protocol {
      * Shared by types 46, 53 and 55. The type matters only for the record layout and for a newly
      * created ShopScreen. Exceptions are swallowed without being printed.
      */
-    private static void handleMap(int type, Packet packet) {
+    private static void handleShop(int type, Packet packet) {
         try {
             switch (packet.input().readByte()) {
                 case 1: {
@@ -1567,7 +1565,7 @@ public final class MessageHandler implements Protocol {
                         default:
                             break;
                     }
-                    Screen current = (Screen) Navigator.getCurrent();
+                    Screen current = Navigator.getCurrent();
                     current.effects.addElement(floater);
                     DeviceInfo.showInfo(Strings.get(202), true);
                     return;
@@ -1645,7 +1643,7 @@ public final class MessageHandler implements Protocol {
     /**
      * Reached from type 42 sub 22. The leading int selects which layout follows.
      */
-    private void handleMove(Packet packet) throws IOException {
+    private void handleStats(Packet packet) throws IOException {
         int offeringSet;
         switch (offeringSet = packet.input().readInt()) {
             case 0:
@@ -1687,7 +1685,7 @@ public final class MessageHandler implements Protocol {
                     // instead posts a chat line and a level-up effect below.
                     floater.start(x, y, (oldScore == DeviceInfo.board.score) ? (DeviceInfo.board.rank - oldRank) : 0,
                             DeviceInfo.board.timeA - oldTimeA, deltaTimeC, DeviceInfo.board.timeB - oldTimeB);
-                    Screen current = (Screen) Navigator.getCurrent();
+                    Screen current = Navigator.getCurrent();
                     current.effects.addElement(floater);
                     if (current instanceof Screen) {
                         current.redraw();

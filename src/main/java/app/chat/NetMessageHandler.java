@@ -221,7 +221,7 @@ public final class NetMessageHandler implements ResultListener
         return;
       
       case 40: 
-        MessageHandler.getInstance();MessageHandler.showStats(pkt);
+        MessageHandler.showStats(pkt);
         return;
       }
     } catch (Exception ex) {}

@@ -52,9 +52,9 @@ public final class ServerActions
     GameController.busy = false;
   }
 
-  public static void sendChat(byte paramByte, String paramString1, String paramString2)
+  public static void showPrompt(byte paramByte, String paramString1, String paramString2)
   {
-    Client.messenger.sendChat(paramByte, paramString1, paramString2);
+    Client.messenger.showPrompt(paramByte, paramString1, paramString2);
   }
 
   /**
