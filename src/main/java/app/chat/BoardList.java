@@ -53,7 +53,7 @@ public final class BoardList
     }
     else if (type == 255)
     {
-      this.leftCommand = DeviceInfo.sharedMenu;
+      this.leftCommand = DeviceInfo.backCommand;
       this.rightCommand = new MenuItem2(1000, Strings.get(189), this);
     }
     else

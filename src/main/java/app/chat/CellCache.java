@@ -29,7 +29,7 @@ public final class CellCache {
     /** The name of the current map's art (type 42 sub 7). */
     public static String prefix;
     /** The rank whose art the map shows (type 46 sub 2). */
-    public static int owner;
+    public static int rank;
     /** BoardList's art: the background source and its scaled copy, table cell sizes, ticket sprite, mode-3 icon. */
     public static Image source;
     public static Image image;
@@ -87,15 +87,7 @@ public final class CellCache {
         titleFont = new Style(Font.SIZE_SMALL, Font.STYLE_BOLD, 0x000000);
     }
 
-    public static Style getLabelFont() {
-        return titleFont;
-    }
-
     public static Image getPlaceholder() {
-        return placeholder;
-    }
-
-    public static Image placeholderImage() {
         return placeholder;
     }
 
@@ -154,8 +146,8 @@ public final class CellCache {
         return icon == null ? placeholder : icon;
     }
 
-    public static void setOwner(int rank) {
-        owner = rank;
+    public static void setRank(int rank) {
+        CellCache.rank = rank;
     }
 
     /** Drops the map's images (before a mode opens its own screens). */

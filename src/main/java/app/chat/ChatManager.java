@@ -93,7 +93,7 @@ public class ChatManager extends Screen {
     }
 
     /** The player's seat becomes empty. */
-    public void setCurrentSeat(int userId) {
+    public void clearSeat(int userId) {
         Seat seat = getSeat(userId);
         if (seat != null) {
             seat.userId = -1;

@@ -390,7 +390,7 @@ public final class ChatScreen extends Screen implements Callback {
             GameNet.sendRequestFiftyTwo();
             break;
          case 1000:
-            DeviceInfo.open(this);
+            DeviceInfo.openEmotes(this);
             break;
          case 1001:
             this.restoreView();
@@ -426,7 +426,7 @@ public final class ChatScreen extends Screen implements Callback {
     * Valid only while the player tab has a focused ItemCell.
     */
    private ActiveBoard getSelectedPlayer() {
-      return (ActiveBoard)((ItemCell)this.tabs.getTab(1).focusedItem).player;
+      return (ActiveBoard)((ItemCell)this.tabs.getTab(1).focusedItem).entry;
    }
 
    public final void update() {

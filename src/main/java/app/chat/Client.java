@@ -17,11 +17,6 @@ public final class Client implements Callback {
         cinitclone();
     }
 
-    /** Type 21 kind 0: the current screen is laid out again. */
-    public static void refresh() {
-        DeviceInfo.refreshScreen();
-    }
-
     /** Boards (mode 18) or rooms (type 6) as a menu over the current screen; picking one joins it. */
     public static void showList(Vector list) {
         DeviceInfo.hideWaiting();
@@ -124,7 +119,7 @@ public final class Client implements Callback {
             entries = new Vector();
         }
         showEntries(entries, id, ChatScreen.modeSearch);
-        ((ChatScreen) Navigator.getCurrent()).title = query;
+        Navigator.getCurrent().title = query;
         ((ChatScreen) Navigator.getCurrent()).setPage(entries, page);
     }
 

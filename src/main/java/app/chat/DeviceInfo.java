@@ -15,7 +15,6 @@ public final class DeviceInfo implements Callback {
     public static MenuItem2 closeCommand;
     /** Goes back to the previous screen. */
     public static MenuItem2 backCommand;
-    public static MenuItem2 sharedMenu;
     public static int dailyLimit;
     public static int dailyUsed;
     public static int[] rankScores;
@@ -198,7 +197,7 @@ public final class DeviceInfo implements Callback {
     }
 
     /** The emote picker: the chosen emote's PNG bytes go to the callback. */
-    public static void open(Callback callback) {
+    public static void openEmotes(Callback callback) {
         Vector menu = new Vector();
         for (int i = 0; i < EMOTES; i++) {
             menu.addElement(new MenuItem2(new DeviceInfo(new int[] { i }, callback), EMOTE, Strings.get(461) + " " + (i + 1), instance()));
@@ -324,7 +323,6 @@ public final class DeviceInfo implements Callback {
     public static void cinitclone() {
         closeCommand = new MenuItem2(CLOSE, Strings.get(41), instance());
         backCommand = new MenuItem2(BACK, Strings.get(55), instance());
-        sharedMenu = backCommand;
         rankScores = new int[10];
         rankLevels = new int[10];
         rankTimesA = new long[10];

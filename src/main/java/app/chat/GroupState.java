@@ -22,12 +22,12 @@ public final class GroupState {
     }
 
     /** A round starts at the table (when it is this one); userId moves first. */
-    public static void applyResult(int tableId, int groupId, int cells, int userId, int message, int count) {
+    public static void startRound(int tableId, int groupId, int cells, int userId, int message, int count) {
         ChatManager table = ChatManager.getInstance();
         if (table.tableId != tableId || table.groupId != groupId) {
             return;
         }
-        ((Screen) Navigator.getTop()).closePopup();
+        Navigator.getTop().closePopup();
         table.reset();
         Settings.getInstance().playerTurn = userId == DeviceInfo.board.id;
         table.refresh();

@@ -1,5 +1,5 @@
 package app.chat;
 
-/** Per-handler state PacketHandler3 keeps; it holds nothing yet. */
+/** Per-handler state PacketHandler3 keeps; it has no members. */
 public final class HandlerState {
 }

@@ -156,7 +156,7 @@ public final class ImageAssets {
 			packet.cleanup();
 			// Caching the placeholder means later calls return it instead of sending another
 			// request; storeIcon later replaces it.
-			iconCache.put(key, CellCache.placeholderImage());
+			iconCache.put(key, CellCache.getPlaceholder());
 			return null;
 		}
 		return icon;

@@ -12,8 +12,6 @@ public class Item extends GameItem {
     public int amount;
     public String amountText = "1";
     public byte quality;
-    // the requirement flags under the name MessageHandler uses
-    public boolean[] flags = requires;
 
     /** The picture of the item. */
     public void setIcon(int imageId) {

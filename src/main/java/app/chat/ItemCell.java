@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * icons or any object's text); fire runs clickAction (or offers it with menuAction in a menu).
  */
 public class ItemCell extends MenuItem {
-    public Object player;
+    public Object entry;
     /** Text style of the name; null uses idleStyle or focusStyle. */
     public Style style;
     public Style idleStyle = Fonts.defaultFont;
@@ -26,51 +26,51 @@ public class ItemCell extends MenuItem {
     public MenuItem2 clickAction;
     public MenuItem2 menuAction;
 
-    public ItemCell(Object player, int x, int y, int width, int height) {
-        this.player = player;
+    public ItemCell(Object entry, int x, int y, int width, int height) {
+        this.entry = entry;
         setBounds(x, y, width, height);
     }
 
     /** The entry's name. */
     public String getText() {
-        if (player instanceof ActiveBoard) {
-            return ((ActiveBoard) player).getName();
+        if (entry instanceof ActiveBoard) {
+            return ((ActiveBoard) entry).getName();
         }
-        if (player instanceof FriendEntry) {
-            return ((FriendEntry) player).name;
+        if (entry instanceof FriendEntry) {
+            return ((FriendEntry) entry).name;
         }
-        if (player instanceof CounterLabel) {
-            return String.valueOf(((CounterLabel) player).count);
+        if (entry instanceof CounterLabel) {
+            return String.valueOf(((CounterLabel) entry).count);
         }
-        if (player instanceof Item) {
-            Item item = (Item) player;
+        if (entry instanceof Item) {
+            Item item = (Item) entry;
             return item.count > 1 ? item.name + " x" + item.count : item.name;
         }
-        if (player instanceof MenuItem2) {
-            return ((MenuItem2) player).label;
+        if (entry instanceof MenuItem2) {
+            return ((MenuItem2) entry).label;
         }
-        if (player instanceof Listable) {
-            return ((Listable) player).getLabel();
+        if (entry instanceof Listable) {
+            return ((Listable) entry).getLabel();
         }
-        return player == null ? "" : player.toString();
+        return entry == null ? "" : entry.toString();
     }
 
     /** The line under the name, or null. */
     public String getDetail() {
-        if (player instanceof FriendEntry) {
-            return ((FriendEntry) player).text;
+        if (entry instanceof FriendEntry) {
+            return ((FriendEntry) entry).text;
         }
-        if (player instanceof CounterLabel) {
-            return String.valueOf(((CounterLabel) player).total);
+        if (entry instanceof CounterLabel) {
+            return String.valueOf(((CounterLabel) entry).total);
         }
-        if (player instanceof Item) {
-            return ((Item) player).description;
+        if (entry instanceof Item) {
+            return ((Item) entry).description;
         }
-        if (player instanceof ActiveBoard) {
-            return ((ActiveBoard) player).info;
+        if (entry instanceof ActiveBoard) {
+            return ((ActiveBoard) entry).info;
         }
-        if (player instanceof Listable) {
-            return ((Listable) player).getDescription();
+        if (entry instanceof Listable) {
+            return ((Listable) entry).getDescription();
         }
         return null;
     }
@@ -99,10 +99,10 @@ public class ItemCell extends MenuItem {
             borderStyle.drawString(g, ">", tx, ty, Graphics.TOP | Graphics.LEFT);
             tx += borderStyle.stringWidth("> ");
         }
-        if (player instanceof Listable) {
+        if (entry instanceof Listable) {
             // the entry's icon left of the text, its side icon at the right edge
-            Image icon = ((Listable) player).getImage();
-            Image side = ((Listable) player).getSideImage();
+            Image icon = ((Listable) entry).getImage();
+            Image side = ((Listable) entry).getSideImage();
             if (icon != null) {
                 g.drawImage(icon, tx, height >> 1, Graphics.LEFT | Graphics.VCENTER);
                 tx += icon.getWidth() + 2;

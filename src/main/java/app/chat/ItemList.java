@@ -89,7 +89,7 @@ public class ItemList extends Screen {
         Object[] args = (Object[]) o;
         switch (((MenuItem2) args[0]).id) {
         case 1:
-            Item item = (Item) ((ItemCell) args[1]).player;
+            Item item = (Item) ((ItemCell) args[1]).entry;
             Alerts.show(item.name + "\n" + item.description, null, null, DeviceInfo.closeCommand);
             break;
         case 2:

@@ -40,7 +40,7 @@ public final class MenuScreen extends Screen {
     public void invoke(Object o) {
         content.centerItem = null;
         if (content.focusedItem != null) {
-            MenuItem2 command = (MenuItem2) ((ItemCell) content.focusedItem).player;
+            MenuItem2 command = (MenuItem2) ((ItemCell) content.focusedItem).entry;
             command.select(new Object[] { command, this });
         }
     }

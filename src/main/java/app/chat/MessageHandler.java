@@ -1425,7 +1425,7 @@ public final class MessageHandler implements Protocol {
                         }
                     }
                     // Runs after either branch, and also when the id matches no known channel.
-                    CellCache.setOwner(ChatScreen.profile.rank);
+                    CellCache.setRank(ChatScreen.profile.rank);
                     GameNet.requestIcon(ChatScreen.profile.rank);
                     break;
                 }
@@ -1508,8 +1508,8 @@ public final class MessageHandler implements Protocol {
                         }
                         // A marker byte of 1 clears flags 1 and 2 of the item.
                         if (packet.input().readByte() == 1) {
-                            item.flags[1] = false;
-                            item.flags[2] = false;
+                            item.requires[1] = false;
+                            item.requires[2] = false;
                         }
                         item.quality = packet.input().readByte();
                         items.addElement(item);

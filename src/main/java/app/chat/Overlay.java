@@ -46,7 +46,7 @@ public class Overlay {
         return false;
     }
 
-    /** Shows it over the current screen (on top of the others when stack is true). */
+    /** Shows it over the current screen, on top of the others; with stack true one already shown keeps its place. */
     public void show(boolean stack) {
         if (!stack) {
             Screen.overlays.removeElement(this);

@@ -100,7 +100,7 @@ public final class PacketHandler implements ResultListener {
         blockCount = p.input().readInt();
         // The arguments are passed in a different order from the reads: the row comes before the
         // group, and cells comes before the column.
-        GroupState.applyResult(blockRow, groupId, cells,
+        GroupState.startRound(blockRow, groupId, cells,
             blockColumn, message, blockCount);
         break;
 
@@ -110,7 +110,7 @@ public final class PacketHandler implements ResultListener {
         if (ChatManager.getInstance().visible) {
           ChatManager.getInstance().setStatus(Strings.get(341));
         }
-        ChatManager.getInstance().setCurrentSeat(blockColumn);
+        ChatManager.getInstance().clearSeat(blockColumn);
         ChatManager.getInstance().setOwner(privSettings);
         ChatManager.getInstance().refresh();
         break;
@@ -229,7 +229,7 @@ public final class PacketHandler implements ResultListener {
         blockColumn = p.input().readInt();
         if (ChatManager.getInstance().groupId == groupId
             && ChatManager.getInstance().tableId == blockRow) {
-          ChatManager.getInstance().setCurrentSeat(blockColumn);
+          ChatManager.getInstance().clearSeat(blockColumn);
           ChatManager.getInstance().onSeatLeft(blockColumn);
         }
         break;

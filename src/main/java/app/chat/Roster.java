@@ -37,7 +37,7 @@ public final class Roster extends ItemList {
         Object[] args = (Object[]) o;
         switch (((MenuItem2) args[0]).id) {
         case 1:
-            ActiveBoard member = (ActiveBoard) ((ItemCell) args[1]).player;
+            ActiveBoard member = (ActiveBoard) ((ItemCell) args[1]).entry;
             Alerts.show(member.getName() + (member.info != null ? "\n" + member.info : ""), null, null, DeviceInfo.closeCommand);
             break;
         case 2:

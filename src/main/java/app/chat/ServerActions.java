@@ -163,7 +163,7 @@ public final class ServerActions
 
   public static void refreshView(int paramInt1, int paramInt2)
   {
-    Client.refresh();
+    DeviceInfo.refreshScreen();
   }
 
   public static void showNotice(String paramString)

@@ -58,12 +58,12 @@ public final class SlotView extends MenuItem
       }
 
       if (slot.price > 0) {
-        CellCache.getLabelFont().drawString(Navigator.graphics, slot.priceText, 23, 3, 17);
+        CellCache.titleFont.drawString(Navigator.graphics, slot.priceText, 23, 3, 17);
       }
 
       // Only the first requirement text is drawn.
       if (slot.requires[0])
-        CellCache.getLabelFont().drawString(Navigator.graphics, slot.requirementTexts[0], 23, 47, 17);
+        CellCache.titleFont.drawString(Navigator.graphics, slot.requirementTexts[0], 23, 47, 17);
     }
   }
 

@@ -161,7 +161,7 @@ public class FriendsTest {
         AppHarness.login("alice");
         ((GameController) Navigator.activeScreen).invoke(new Object[] { new MenuItem2(22, "", null) });
         AppHarness.waitFor("the inbox", () -> "MESSAGES".equals(Navigator.activeScreen.screenName));
-        assertEquals("server: Welcome", ((MenuItem2) ((ItemCell) Navigator.activeScreen.content.getItem(0)).player).label);
+        assertEquals("server: Welcome", ((MenuItem2) ((ItemCell) Navigator.activeScreen.content.getItem(0)).entry).label);
         AppHarness.key(-5);
         assertTrue(text(Screen.dialog).startsWith("Welcome Hello alice"));
         Screen.dialog.hide();

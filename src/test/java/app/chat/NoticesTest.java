@@ -158,7 +158,7 @@ public class NoticesTest {
         assertEquals("one request per id", 1, count("<- 96 len=7 0a010000000501"));
         assertNull(ImageAssets.loadIcon(8));
         sent("96 len=6 0a02" + "00000008");
-        waitFor("the icon", () -> ImageAssets.loadIcon(8) != CellCache.placeholderImage());
+        waitFor("the icon", () -> ImageAssets.loadIcon(8) != CellCache.getPlaceholder());
         assertNotNull(Util.readRecord("image_icon8", 1));
         home();
     }
