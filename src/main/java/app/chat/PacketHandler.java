@@ -11,124 +11,122 @@ public final class PacketHandler implements ResultListener {
    * failed read remain.
    */
   public final void onResult(final Packet p) {
-    int groupId, blockRow, blockColumn, cells, blockCount;
-    Vector blocks;
-    Seat block;
+    int groupId, tableId, userId, cells, count;
+    Vector seats;
+    Seat seat;
 
     try {
       switch (p.input().readByte()) {
       case 40:
-        MessageHandler.getInstance();
         MessageHandler.showStats(p);
         return;
 
       case 12:
-        block = new Seat();
+        seat = new Seat();
         groupId = p.input().readInt();
-        block.userId = p.input().readInt();
-        block.userName = p.input().readUTF();
-        block.setMoney(p.input().readLong());
-        block.avatarId = p.input().readInt();
-        block.setLevel(p.input().readInt());
-        block.ready = false;
-        ChatManager.getInstance().putSeat(groupId, block);
+        seat.userId = p.input().readInt();
+        seat.userName = p.input().readUTF();
+        seat.setMoney(p.input().readLong());
+        seat.avatarId = p.input().readInt();
+        seat.setLevel(p.input().readInt());
+        seat.ready = false;
+        ChatManager.getInstance().putSeat(groupId, seat);
         break;
 
       case 8:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
         cells = p.input().readInt();
-        blocks = new Vector();
+        seats = new Vector();
 
         // Seats are read until the packet is used up. A userId of -1 marks an empty seat and
         // carries no further fields.
         while (p.input().available() > 0) {
-          block = new Seat();
-          block.userId = p.input().readInt();
-          if (block.userId == -1) {
-            block.userName = "";
+          seat = new Seat();
+          seat.userId = p.input().readInt();
+          if (seat.userId == -1) {
+            seat.userName = "";
           } else {
-            block.userName = p.input().readUTF();
-            block.setMoney(p.input().readLong());
-            block.avatarId = p.input().readInt();
-            block.setLevel(p.input().readInt());
-            block.ready = p.input().readBoolean();
+            seat.userName = p.input().readUTF();
+            seat.setMoney(p.input().readLong());
+            seat.avatarId = p.input().readInt();
+            seat.setLevel(p.input().readInt());
+            seat.ready = p.input().readBoolean();
             // The local player's own money and level are taken from their seat entry.
-            if (block.userId == DeviceInfo.board.id) {
-              DeviceInfo.board.setMoney(block.money);
-              DeviceInfo.board.setLevel(block.level);
+            if (seat.userId == DeviceInfo.board.id) {
+              DeviceInfo.board.setMoney(seat.money);
+              DeviceInfo.board.setLevel(seat.level);
             }
           }
-          blocks.addElement(block);
+          seats.addElement(seat);
         }
 
-        GroupState.applyTable(groupId, blockRow, blockColumn,
-            cells, blocks);
+        GroupState.applyTable(groupId, tableId, userId,
+            cells, seats);
         break;
 
       case 9:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
         String info = p.input().readUTF();
         // Most messages act only when their group and table match the current ones. The table is
         // compared against the second int.
         if (ChatManager.getInstance().groupId == groupId
-            && ChatManager.getInstance().tableId == blockRow) {
-          ChatManager.getInstance();
-          ChatManager.setUserText(blockColumn, info);
+            && ChatManager.getInstance().tableId == tableId) {
+          ChatManager.setUserText(userId, info);
         }
         break;
 
       case 19:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
         if (ChatManager.getInstance().groupId == groupId
-            && ChatManager.getInstance().tableId == blockRow) {
-          ChatManager.getInstance().markReady(blockColumn);
+            && ChatManager.getInstance().tableId == tableId) {
+          ChatManager.getInstance().markReady(userId);
         }
         break;
 
       case 20:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
         cells = p.input().readInt();
         int message = p.input().readInt();
-        blockCount = p.input().readInt();
-        // The arguments are passed in a different order from the reads: the row comes before the
-        // group, and cells comes before the column.
-        GroupState.startRound(blockRow, groupId, cells,
-            blockColumn, message, blockCount);
+        count = p.input().readInt();
+        // The arguments are passed in a different order from the reads: the table comes before the
+        // group, and cells comes before the user.
+        GroupState.startRound(tableId, groupId, cells,
+            userId, message, count);
         break;
 
       case 14:
-        blockColumn = p.input().readInt();
-        int privSettings = p.input().readInt();
+        userId = p.input().readInt();
+        int ownerId = p.input().readInt();
         if (ChatManager.getInstance().visible) {
           ChatManager.getInstance().setStatus(Strings.get(341));
         }
-        ChatManager.getInstance().clearSeat(blockColumn);
-        ChatManager.getInstance().setOwner(privSettings);
+        ChatManager.getInstance().clearSeat(userId);
+        ChatManager.getInstance().setOwner(ownerId);
         ChatManager.getInstance().refresh();
         break;
 
       case 16:
-        blockColumn = p.input().readInt();
+        userId = p.input().readInt();
         boolean enabled = p.input().readBoolean();
         // The player's own screen is refreshed before the flag is stored.
-        if (blockColumn == DeviceInfo.board.id) {
+        if (userId == DeviceInfo.board.id) {
           Navigator.getCurrent().refreshSelf();
         }
-        ChatManager.getInstance().setUserFlag(blockColumn, enabled);
+        ChatManager.getInstance().setUserFlag(userId, enabled);
         break;
 
       case 26:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        if (ChatManager.getInstance().tableId == blockRow
+        tableId = p.input().readInt();
+        if (ChatManager.getInstance().tableId == tableId
             && ChatManager.getInstance().groupId == groupId) {
           ChatManager.showAlert(Strings.get(339));
         }
@@ -136,30 +134,30 @@ public final class PacketHandler implements ResultListener {
 
       case 21:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
         byte flags = p.input().readByte();
         byte cellType = p.input().readByte();
         int column = p.input().readInt();
         int timestamp = p.input().readInt();
         // The timestamp is stored on the seat before updateSeat runs.
-        if (ChatManager.getInstance().tableId == blockRow
+        if (ChatManager.getInstance().tableId == tableId
             && ChatManager.getInstance().groupId == groupId) {
-          Seat posBlock;
-          if ((posBlock = ChatManager.getInstance().getSeat(
-              blockColumn)) != null) {
-            posBlock.timestamp = timestamp;
+          Seat existing;
+          if ((existing = ChatManager.getInstance().getSeat(
+              userId)) != null) {
+            existing.timestamp = timestamp;
           }
 
-          ChatManager.getInstance().updateSeat(blockColumn, flags,
+          ChatManager.getInstance().updateSeat(userId, flags,
               cellType, column);
         }
         break;
 
       case 24:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        if (ChatManager.getInstance().tableId == blockRow
+        tableId = p.input().readInt();
+        if (ChatManager.getInstance().tableId == tableId
             && ChatManager.getInstance().groupId == groupId) {
           ChatManager.getInstance().reset();
         }
@@ -167,19 +165,19 @@ public final class PacketHandler implements ResultListener {
 
       case 22:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
         flags = p.input().readByte();
         cellType = p.input().readByte();
 
         if (ChatManager.getInstance().groupId == groupId
-            && ChatManager.getInstance().tableId == blockRow) {
-          ChatManager.getInstance().updateSeat(blockColumn, flags,
+            && ChatManager.getInstance().tableId == tableId) {
+          ChatManager.getInstance().updateSeat(userId, flags,
               cellType, -1);
           ChatManager.getInstance().setStatus(null);
           ChatManager.getInstance().refresh();
           // It is the player's turn only when the seat id equals the local player id.
-          if (blockColumn == DeviceInfo.board.id) {
+          if (userId == DeviceInfo.board.id) {
             Settings.getInstance().playerTurn = true;
           } else {
             Settings.getInstance().playerTurn = false;
@@ -203,9 +201,9 @@ public final class PacketHandler implements ResultListener {
 
       case 27:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
-        if (ChatManager.getInstance().tableId == blockRow
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
+        if (ChatManager.getInstance().tableId == tableId
             && ChatManager.getInstance().groupId == groupId) {
           ChatManager.getInstance().setStatus(null);
           ChatManager.getInstance().refresh();
@@ -214,9 +212,9 @@ public final class PacketHandler implements ResultListener {
 
       case 23:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
-        if (ChatManager.getInstance().tableId == blockRow
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
+        if (ChatManager.getInstance().tableId == tableId
             && ChatManager.getInstance().groupId == groupId) {
           ChatManager.getInstance().setStatus(null);
           ChatManager.getInstance().refresh();
@@ -225,19 +223,19 @@ public final class PacketHandler implements ResultListener {
 
       case 11:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        blockColumn = p.input().readInt();
+        tableId = p.input().readInt();
+        userId = p.input().readInt();
         if (ChatManager.getInstance().groupId == groupId
-            && ChatManager.getInstance().tableId == blockRow) {
-          ChatManager.getInstance().clearSeat(blockColumn);
-          ChatManager.getInstance().onSeatLeft(blockColumn);
+            && ChatManager.getInstance().tableId == tableId) {
+          ChatManager.getInstance().clearSeat(userId);
+          ChatManager.getInstance().onSeatLeft(userId);
         }
         break;
 
       case 25:
         groupId = p.input().readInt();
-        blockRow = p.input().readInt();
-        if (ChatManager.getInstance().tableId == blockRow
+        tableId = p.input().readInt();
+        if (ChatManager.getInstance().tableId == tableId
             && ChatManager.getInstance().groupId == groupId) {
           ChatManager.getInstance().setStatus(Strings.get(166));
           ChatManager.getInstance().refresh();

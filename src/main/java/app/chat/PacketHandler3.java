@@ -129,7 +129,6 @@ public final class PacketHandler3 implements ResultListener {
 				break;
 			}
 			case 40:
-				MessageHandler.getInstance();
 				MessageHandler.showStats(paramPacket);
 				break;
 			// Unknown packet kinds are ignored.

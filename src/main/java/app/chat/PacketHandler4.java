@@ -188,7 +188,6 @@ public final class PacketHandler4 implements ResultListener {
 				}
 				return;
 			case 40:
-				MessageHandler.getInstance();
 				MessageHandler.showStats(packet);
 				return;
 			case 16:
