@@ -1,5 +1,7 @@
 package app.chat;
 
+import javax.microedition.lcdui.Graphics;
+
 /** A speech-bubble notice at the top of the current screen for four seconds. */
 public final class Bubble extends MenuItem {
     private final String[] lines;
@@ -26,7 +28,7 @@ public final class Bubble extends MenuItem {
         int tipY = Layout.headerHeight + h + 14;
         UiPainter.drawBubble(Navigator.graphics, Navigator.centerX, tipY, Navigator.width - 16, h, 0);
         for (int i = 0; i < lines.length; i++) {
-            Fonts.defaultFont.drawString(Navigator.graphics, lines[i], Navigator.centerX, tipY - 10 - h + 2 + i * line, 17);
+            Fonts.defaultFont.drawString(Navigator.graphics, lines[i], Navigator.centerX, tipY - 10 - h + 2 + i * line, Graphics.TOP | Graphics.HCENTER);
         }
     }
 }

@@ -24,7 +24,8 @@ public final class Divider extends MenuItem {
         if (text != null && text.length() > 0) {
             int w = Fonts.defaultFont.stringWidth(text);
             offset = (offset + 2) % (w + width);
-            Resources.smallFont.drawString(Navigator.graphics, text, width - offset, (height - Resources.smallFont.getHeight()) >> 1, 20);
+            Resources.smallFont.drawString(Navigator.graphics, text, width - offset, (height - Resources.smallFont.getHeight()) >> 1,
+                    Graphics.TOP | Graphics.LEFT);
         }
     }
 }

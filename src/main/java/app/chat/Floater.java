@@ -1,5 +1,7 @@
 package app.chat;
 
+import javax.microedition.lcdui.Graphics;
+
 /** Numbers that rise from a point of the screen and fade after two seconds ("+30"). */
 public final class Floater extends MenuItem {
     private String[] texts;
@@ -9,8 +11,8 @@ public final class Floater extends MenuItem {
     public final void start(int x, int y, int rank, long a, long b, long c) {
         long[] amounts = { rank, a, b, c };
         int n = 0;
-        String[] all = new String[4];
-        for (int i = 0; i < 4; i++) {
+        String[] all = new String[amounts.length];
+        for (int i = 0; i < amounts.length; i++) {
             if (amounts[i] != 0) {
                 all[n++] = (amounts[i] > 0 ? "+" : "") + amounts[i];
             }
@@ -33,7 +35,7 @@ public final class Floater extends MenuItem {
         // rises by one line over the two seconds
         int rise = (int) ((System.currentTimeMillis() - startTime) * line / 2000L);
         for (int i = 0; i < texts.length; i++) {
-            Fonts.defaultFont.drawString(Navigator.graphics, texts[i], width >> 1, line * (i + 1) - rise, 17);
+            Fonts.defaultFont.drawString(Navigator.graphics, texts[i], width >> 1, line * (i + 1) - rise, Graphics.TOP | Graphics.HCENTER);
         }
     }
 }

@@ -125,15 +125,15 @@ public class GroupScreen extends Screen {
             // the selected row, when wider than the screen, slides left to show its end, then back
             int over = font.stringWidth(rows[i]) + (Layout.padding << 1) - Navigator.width;
             int shift = i == selected && over > 0 ? Math.min(over, Math.max(0, Navigator.tick % (over / 2 + 30) - 10) * 2) : 0;
-            font.drawString(g, rows[i], Layout.padding - shift, y + 2, 20);
+            font.drawString(g, rows[i], Layout.padding - shift, y + 2, Graphics.TOP | Graphics.LEFT);
         }
         if (rows.length == 0) {
-            font.drawString(g, Strings.get(126), Navigator.centerX, top + 2, 17);
+            font.drawString(g, Strings.get(126), Navigator.centerX, top + 2, Graphics.TOP | Graphics.HCENTER);
         }
         if (status != null) {
             g.setColor(Palette.listBackground);
             g.fillRect(0, bottom, Navigator.width, rowHeight);
-            font.drawString(g, status, Navigator.centerX, bottom + 2, 17);
+            font.drawString(g, status, Navigator.centerX, bottom + 2, Graphics.TOP | Graphics.HCENTER);
         }
     }
 }

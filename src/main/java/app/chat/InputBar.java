@@ -17,7 +17,7 @@ public class InputBar extends MenuItem {
 
     public void paint() {
         Graphics g = Navigator.graphics;
-        g.setColor(0xFFFFFF);
+        g.setColor(Palette.fieldBackground);
         g.fillRect(0, 0, width, height);
         g.setColor(focused ? 0xFFCC00 : 0x808080);
         g.drawRect(0, 0, width - 1, height - 1);

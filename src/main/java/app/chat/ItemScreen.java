@@ -49,8 +49,8 @@ public class ItemScreen extends Screen {
     static Image[] getBadges(ItemScreen screen) {
         if (screen.badges == null) {
             int[] colors = { 0x33AA33, 0xDD3333, 0x3366DD };
-            screen.badges = new Image[3];
-            for (int i = 0; i < 3; i++) {
+            screen.badges = new Image[colors.length];
+            for (int i = 0; i < colors.length; i++) {
                 Image badge = Image.createImage(9, 9);
                 Graphics g = badge.getGraphics();
                 g.setColor(colors[i]);

@@ -1,5 +1,7 @@
 package app.chat;
 
+import javax.microedition.lcdui.Graphics;
+
 /** A "level up" flash in the middle of the screen for two seconds. */
 public final class LevelUpEffect extends MenuItem {
     private long startTime;
@@ -20,7 +22,7 @@ public final class LevelUpEffect extends MenuItem {
         if ((System.currentTimeMillis() - startTime) / 250L % 2 == 0) {
             Navigator.graphics.setColor(Palette.menuFocus);
             Navigator.graphics.fillRect(0, 8, width, 24);
-            Fonts.defaultFont.drawString(Navigator.graphics, Strings.get(250), width >> 1, 20, 17 | 2);
+            Fonts.defaultFont.drawString(Navigator.graphics, Strings.get(250), width >> 1, 20, Graphics.TOP | Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Base of the widgets a screen holds: a box at (x, y) of width x height that paints itself at its
  * own origin, is updated each frame, takes keys while focused and fires its command on select.
@@ -41,7 +43,7 @@ public class MenuItem {
     /** The content; the origin is the item's top-left corner. */
     public void paintContent() {
         if (action != null) {
-            Fonts.defaultFont.drawString(Navigator.graphics, action.label, Layout.padding, Layout.padding >> 1, 20);
+            Fonts.defaultFont.drawString(Navigator.graphics, action.label, Layout.padding, Layout.padding >> 1, Graphics.TOP | Graphics.LEFT);
         }
     }
 

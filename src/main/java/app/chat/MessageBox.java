@@ -1,5 +1,7 @@
 package app.chat;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A small form dialog: a title and labelled text fields (InputBars; kind 1 numeric, others any
  * text). Up/down move between fields, fire or a digit key edits the focused one with the phone's
@@ -45,16 +47,16 @@ public class MessageBox extends Alerts {
         int line = font.getHeight() + 4;
         int left = padding + border;
         int y = left;
-        font.drawString(Navigator.graphics, title, width >> 1, y, 17);
+        font.drawString(Navigator.graphics, title, width >> 1, y, Graphics.TOP | Graphics.HCENTER);
         y += line;
         for (int i = 0; i < fields.length; i++) {
-            font.drawString(Navigator.graphics, labels[i], left, y, 20);
+            font.drawString(Navigator.graphics, labels[i], left, y, Graphics.TOP | Graphics.LEFT);
             y += line;
             Navigator.graphics.setColor(i == focus ? Palette.menuFocus : Palette.fieldBackground);
             Navigator.graphics.fillRect(left, y, width - 2 * left, line - 2);
             Navigator.graphics.setColor(Palette.dialogBorder);
             Navigator.graphics.drawRect(left, y, width - 2 * left - 1, line - 3);
-            font.drawString(Navigator.graphics, fields[i].getText(), left + 2, y + 1, 20);
+            font.drawString(Navigator.graphics, fields[i].getText(), left + 2, y + 1, Graphics.TOP | Graphics.LEFT);
             y += line;
         }
     }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A server question on the map: a title and choices in a box whose bottom is at y. Up/down pick,
  * fire or the left softkey sends the choice (122/5 with the option id and index) and closes it;
@@ -30,14 +32,14 @@ public final class Option extends Overlay {
         Style font = Fonts.defaultFont;
         int line = font.getHeight() + 2;
         int y = Layout.padding;
-        font.drawString(Navigator.graphics, title, width >> 1, y, 17);
+        font.drawString(Navigator.graphics, title, width >> 1, y, Graphics.TOP | Graphics.HCENTER);
         for (int i = 0; i < choices.length; i++) {
             y += line;
             if (i == selected) {
                 Navigator.graphics.setColor(Palette.menuFocus);
                 Navigator.graphics.fillRect(Layout.padding, y, width - (Layout.padding << 1), line);
             }
-            font.drawString(Navigator.graphics, choices[i], Layout.padding << 1, y + 1, 20);
+            font.drawString(Navigator.graphics, choices[i], Layout.padding << 1, y + 1, Graphics.TOP | Graphics.LEFT);
         }
     }
 

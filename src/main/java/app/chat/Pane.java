@@ -272,7 +272,8 @@ public class Pane extends Screen {
         } else if (statusValue != 0) {
             header.append(' ').append(statusValue);
         }
-        Fonts.defaultFont.drawString(g, header.toString(), Navigator.centerX, (Layout.headerHeight - Fonts.defaultFont.getHeight()) >> 1, 17);
+        Fonts.defaultFont.drawString(g, header.toString(), Navigator.centerX, (Layout.headerHeight - Fonts.defaultFont.getHeight()) >> 1,
+                Graphics.TOP | Graphics.HCENTER);
     }
 
     public boolean onKey(int keyState, int keyCode) {

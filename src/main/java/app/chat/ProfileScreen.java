@@ -2,6 +2,7 @@ package app.chat;
 
 import java.lang.ref.WeakReference;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -88,7 +89,7 @@ public final class ProfileScreen extends Screen implements Callback {
         super.paint();
         Image avatar = (Image) holder.get();
         if (avatar != null) {
-            Navigator.graphics.drawImage(avatar, Navigator.centerX, this.content.y + 2, 17);
+            Navigator.graphics.drawImage(avatar, Navigator.centerX, this.content.y + 2, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

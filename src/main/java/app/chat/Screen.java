@@ -79,7 +79,8 @@ public class Screen implements Callback {
             Graphics g = Navigator.graphics;
             g.setColor(Palette.barColor);
             g.fillRect(0, 0, Navigator.width, Layout.headerHeight);
-            Fonts.defaultFont.drawString(g, title, Navigator.centerX, (Layout.headerHeight - Fonts.defaultFont.getHeight()) >> 1, 17);
+            Fonts.defaultFont.drawString(g, title, Navigator.centerX, (Layout.headerHeight - Fonts.defaultFont.getHeight()) >> 1,
+                    Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -114,13 +115,13 @@ public class Screen implements Callback {
         g.setColor(Palette.barColor);
         g.fillRect(0, top, Navigator.width, Layout.bottomHeight);
         if (left != null && left.label != null) {
-            Fonts.defaultFont.drawString(g, left.label, Layout.padding, y, 20);
+            Fonts.defaultFont.drawString(g, left.label, Layout.padding, y, Graphics.TOP | Graphics.LEFT);
         }
         if (center != null && center.label != null) {
-            Fonts.defaultFont.drawString(g, center.label, Navigator.centerX, y, 17);
+            Fonts.defaultFont.drawString(g, center.label, Navigator.centerX, y, Graphics.TOP | Graphics.HCENTER);
         }
         if (right != null && right.label != null) {
-            Fonts.defaultFont.drawString(g, right.label, Navigator.width - Layout.padding, y, 24);
+            Fonts.defaultFont.drawString(g, right.label, Navigator.width - Layout.padding, y, Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -303,7 +304,7 @@ public class Screen implements Callback {
                 g.setColor(Palette.menuFocus);
                 g.fillRect(x + 1, ly, w - 2, lineHeight);
             }
-            font.drawString(g, ((MenuItem2) menuItems.elementAt(i)).label, x + Layout.padding, ly + 2, 20);
+            font.drawString(g, ((MenuItem2) menuItems.elementAt(i)).label, x + Layout.padding, ly + 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -37,7 +37,7 @@ public final class SpeechBubble {
         }
         g.setColor(0);
         for (int i = 0; i < lines.length; i++) {
-            Resources.smallFont.drawString(g, lines[i], left + 4, top + 2 + i * Resources.smallFont.getHeight(), 20);
+            Resources.smallFont.drawString(g, lines[i], left + 4, top + 2 + i * Resources.smallFont.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
