@@ -59,10 +59,10 @@ public class BoardStore extends Screen {
     }
 
     /** A line the entry id said on board boardId. */
-    public void setName(int boardId, int type, String name, int id) {
+    public void setName(int boardId, int type, String text, int id) {
         BoardItem item = find(id);
         if (boardId == this.boardId && item != null) {
-            item.info = name;
+            item.info = text;
         }
     }
 

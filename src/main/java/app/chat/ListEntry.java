@@ -21,9 +21,9 @@ public final class ListEntry implements Listable
     this(0);
   }
 
-  public ListEntry(int paramInt)
+  public ListEntry(int mode)
   {
-    mode = paramInt;
+    this.mode = mode;
   }
 
   public final Image getImage()

@@ -6,9 +6,9 @@ public final class ScrollList extends ListView
   private int lineHeight;
   private int bubbleStyle;
 
-  public ScrollList(int paramInt)
+  public ScrollList(int bubbleStyle)
   {
-    bubbleStyle = paramInt;
+    this.bubbleStyle = bubbleStyle;
   }
 
   public final void paint()
