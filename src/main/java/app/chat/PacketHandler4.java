@@ -166,8 +166,8 @@ public final class PacketHandler4 implements ResultListener {
 				byte sex = packet.getInput().readByte();
 				byte octGrowth = packet.getInput().readByte();
 				int typeId = packet.getInput().readInt();
-				// Here the first int is matched against teamId and the second against teamId.
-				if (TeamFarm.getInstance().teamId == farmId && TeamFarm.getInstance().teamId == teamId)
+				// Here the first int is matched against teamId and the second against farmId.
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == teamId)
 					TeamFarm.getInstance().updateCell(playerId, sex, octGrowth, typeId);
 				return;
 			case 22:
@@ -180,7 +180,7 @@ public final class PacketHandler4 implements ResultListener {
 				byte bitbyte4 = packet.getInput().readByte();
 				byte bitbyte5 = packet.getInput().readByte();
 				byte action = packet.getInput().readByte();
-				if (TeamFarm.getInstance().teamId == farmId && TeamFarm.getInstance().teamId == teamId) {
+				if (TeamFarm.getInstance().farmId == farmId && TeamFarm.getInstance().teamId == teamId) {
 					TeamFarm.getInstance().applyAction(playerId, bitbyte1, bitbyte2, bitbyte3,
 							bitbyte4, bitbyte5, action);
 					TeamFarm.getInstance().showMessage(null);

@@ -88,6 +88,10 @@ public class ModesTest {
         AppHarness.waitFor("playerId 1 marked ready", () -> ((Member) farm.members.elementAt(2)).ready);
         AppHarness.push("40 b:37 b:0 i:1 i:-30 i:0");
         AppHarness.waitFor("echo's update on the farm", () -> farm.updates.size() == 1);
+        AppHarness.push("40 b:21 i:70 i:3 i:1 b:1 b:7 i:5"); // echo's cell and action: team 70, farm 3
+        AppHarness.push("40 b:22 i:70 i:3 i:1 b:1 b:2 b:3 b:4 b:5 b:6");
+        AppHarness.waitFor("echo's cell and action", () -> ((java.util.Hashtable) MapTest.field(farm, "cells")).containsKey(new Integer(1))
+                && ((java.util.Hashtable) MapTest.field(farm, "actions")).containsKey(new Integer(1)));
         AppHarness.key(-5); // ready: 40 sub 19, the stand-in marks it
         AppHarness.waitFor("alice ready", () -> ((Member) farm.members.elementAt(0)).ready);
         AppHarness.push("40 b:12 i:70" + rec(1009, "erin", 30, 2).replace(" z:false", ""));
